@@ -1,0 +1,154 @@
+/*
+ * Runs one of five deferred jobs chosen by kind, each reading a target, an argument and a boolean
+ * flag from its fields. Kind 0 sets or clears the notification delegate and always completes a
+ * task. Kind 1 forwards to a state handler, kind 2 reloads events in a fragment, and kind 3 moves
+ * an indicator view. Any other kind reports a result to a callback. The two constructors differ
+ * only in the order of the flag and argument parameters.
+ */
+package app;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Binder;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.LinearLayout;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.tracks.DispatchTask;
+
+public final class DeferredAction implements Runnable {
+    public final Object argument;
+    public final boolean flag;
+    public final int kind;
+    public final Object target;
+
+    public DeferredAction(Object target, Object argument, boolean flag, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+        this.flag = flag;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                Context context = (Context) this.target;
+                t8.CompletionSource completionSource = (t8.CompletionSource) this.argument;
+                try {
+                    // Outside a binder call getCallingUid returns the app's own uid, so local
+                    // calls pass this check; a mismatch logs and returns, and the finally block
+                    // still completes the task.
+                    boolean callerIsApp = Binder.getCallingUid() == context.getApplicationInfo().uid;
+                    if (!callerIsApp) {
+                        Log.e("FirebaseMessaging", "error configuring notification delegate for package " + context.getPackageName());
+                        return;
+                    }
+                    // The preference is recorded before the delegate is touched, and is written
+                    // even when the branch below makes no change.
+                    SharedPreferences.Editor edit = g8.ViewFinder.getPreferences(context).edit();
+                    edit.putBoolean("proxy_notification_initialized", true);
+                    edit.apply();
+                    NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
+                    boolean enable = this.flag;
+                    if (enable) {
+                        aa.NotificationApi.setDelegate(notificationManager);
+                        return;
+                    } else {
+                        // Only reset the delegate when it currently points at Play services.
+                        if (!"com.google.android.gms".equals(notificationManager.getNotificationDelegate())) {
+                            return;
+                        }
+                        aa.NotificationApi.clearDelegate(notificationManager);
+                        return;
+                    }
+                } finally {
+                    // The pending task is completed on every path, failures included.
+                    completionSource.setResult(null);
+                }
+            case 1:
+                ((jd.StateHandler) this.target).handle((kd.StateUpdate) this.argument, this.flag);
+                return;
+            case 2:
+                app.ui.EventsFragment eventsFragment = (app.ui.EventsFragment) this.target;
+                String str = (String) this.argument;
+                od.EventsBinding binding = eventsFragment.binding;
+                // With no binding the job does nothing, not even stopping the refresh indicator.
+                if (binding != null) {
+                    // A false flag skips parsing and only stops the refresh indicator.
+                    if (!this.flag) {
+                        ((SwipeRefreshLayout) binding.refreshLayout).setRefreshing(false);
+                        return;
+                    }
+                    try {
+                        // The argument string is parsed as the category config; malformed JSON
+                        // lands in the catch, which stops the refresh indicator.
+                        eventsFragment.categoryConfig = new JSONObject(str);
+                        JSONArray categories = eventsFragment.viewModel.categories;
+                        // Loading starts only once the view model holds categories; otherwise the
+                        // parsed config is kept and nothing else happens.
+                        if (categories != null) {
+                            if (categories == null) {
+                                return;
+                            }
+                            // Each load bumps eventsRequestBase and hands the new value, with
+                            // categoriesRequestId, to the loader; for example a base of 3 becomes
+                            // 4 for this load.
+                            eventsFragment.eventsRequestBase++;
+                            int i = eventsFragment.categoriesRequestId;
+                            app.ui.EventsLoader loader = new app.ui.EventsLoader(eventsFragment, i, eventsFragment.eventsRequestBase, categories, eventsFragment.categoryConfig);
+                            app.data.Event.EXECUTOR.execute(new DispatchTask(categories, loader, 28));
+                            return;
+                        }
+                        return;
+                    } catch (JSONException unused) {
+                        ((SwipeRefreshLayout) eventsFragment.binding.refreshLayout).setRefreshing(false);
+                        return;
+                    }
+                }
+                return;
+            case 3:
+                fb.IndicatorHolder indicatorHolder = (fb.IndicatorHolder) this.target;
+                LinearLayout linearLayout = (LinearLayout) this.argument;
+                // The indicator copies the layout's width and x position.
+                int width = linearLayout.getWidth();
+                float translationX = linearLayout.getX();
+                View view = (View) indicatorHolder.indicator;
+                ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+                // Layout params are reset only when the width changed, avoiding a new layout pass
+                // when it already matches.
+                if (layoutParams.width != width) {
+                    layoutParams.width = width;
+                    view.setLayoutParams(layoutParams);
+                }
+                // A false flag jumps straight to the position; true animates there over 220 ms
+                // with deceleration.
+                if (!this.flag) {
+                    view.setTranslationX(translationX);
+                    return;
+                } else {
+                    view.animate().translationX(translationX).setDuration(220L).setInterpolator(new DecelerateInterpolator()).start();
+                    return;
+                }
+            default:
+                ((app.extract.ResultCallback) this.target).onResult((String) this.argument, this.flag);
+                return;
+        }
+    }
+
+    public DeferredAction(Object target, boolean flag, Object argument, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.flag = flag;
+        this.argument = argument;
+    }
+}

@@ -1,0 +1,43 @@
+/*
+ * Click listener that hands its seven captured values to a new BackgroundTask and runs it off the
+ * main thread.
+ */
+package app.dialog;
+
+import android.view.View;
+
+import java.util.concurrent.Executors;
+
+import app.callback.CallbackHolder;
+import app.data.Category;
+import app.favorites.db.DonateFeed;
+import app.favorites.db.DonateHost;
+import app.store.StoreHandle;
+
+public final class BackgroundTaskClickListener implements View.OnClickListener {
+
+    public final DonateHost host;
+    public final DonateFeed feed;
+    public final String label;
+    public final Category source;
+    public final String key;
+    public final StoreHandle store;
+    public final CallbackHolder callback;
+
+    public BackgroundTaskClickListener(DonateHost host, DonateFeed feed, String label, Category source, String key, StoreHandle store, CallbackHolder callback) {
+        this.host = host;
+        this.feed = feed;
+        this.label = label;
+        this.source = source;
+        this.key = key;
+        this.store = store;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Each click creates its own single-thread executor, so rapid repeated clicks can start
+        // several tasks that run at the same time, each with the same captured arguments.
+        Executors.newSingleThreadExecutor().execute(new BackgroundTask(host, feed, label, source, key, store, callback));
+    }
+}

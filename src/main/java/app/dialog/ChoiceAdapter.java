@@ -1,0 +1,44 @@
+/*
+ * Array adapter for the choose dialog that colours the row at the fragment's selectedIndex with
+ * selectedColor and every other row with normalColor.
+ */
+package app.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+
+import app.resources.ViewIds;
+
+public final class ChoiceAdapter extends ArrayAdapter {
+
+    public final ChooseDialogFragment owner;
+
+    public ChoiceAdapter(ChooseDialogFragment owner, Context context, int n, int n2, List list) {
+        super(context, n, n2, list);
+        this.owner = owner;
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        var v = super.getView(position, convertView, parent);
+        var txtView = (TextView) v.findViewById(ViewIds.choose_txt);
+        var i = owner.selectedIndex;
+        var normalColor = owner.normalColor;
+        var selectedColor = owner.selectedColor;
+
+        // Both branches set a colour because a recycled convertView may still carry the highlight
+        // from another position. Example: with selectedIndex 3, only position 3 gets
+        // selectedColor.
+        if (position == i) {
+            txtView.setTextColor(selectedColor);
+        } else {
+            txtView.setTextColor(normalColor);
+        }
+        return v;
+    }
+}

@@ -1,0 +1,153 @@
+/*
+ * Dialog fragment that shows a searchable list of choices. onCreateView inflates the layout and
+ * stores the list and search field in binding. onResume reads the colours, then attaches a
+ * ChoiceAdapter over items, a ChoiceItemClickListener, and a TextChangeWatcher on the search
+ * field. The adapter and listener read items, selectedIndex, the colours and controller back from
+ * this fragment, so these must be set before the list is shown.
+ */
+package app.dialog;
+
+import android.content.res.Resources;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import app.base.BaseDialogFragment;
+import app.binding.ViewFinder;
+import app.listeners2.TextChangeWatcher;
+import app.media.TaggedHolder;
+import app.resources.ColorRes;
+import app.resources.LayoutRes;
+import app.resources.ViewIds;
+import app.ui.FilterCallbacks;
+
+public class ChooseDialogFragment extends BaseDialogFragment {
+
+    public TaggedHolder binding;
+    public int normalColor;
+    public int selectedColor;
+    public final List items;
+    public final FilterCallbacks controller;
+    public final int selectedIndex;
+
+    /**
+     * The no-argument constructor leaves items and controller null, which makes onResume dismiss
+     * the dialog straight away.
+     */
+    public ChooseDialogFragment() {
+        this.items = null;
+        this.controller = null;
+        this.selectedIndex = 0;
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+
+        Resources resources = getResources();
+
+        // Value 1 is Configuration.ORIENTATION_PORTRAIT; in landscape the window keeps its default
+        // size.
+        if (resources.getConfiguration().orientation == 1) {
+            var dialog = currentDialog;
+            if (dialog != null && dialog.getWindow() != null) {
+                // Portrait: leave side margins and vertical room around the dialog
+                var n = (int)(getResources().getDisplayMetrics().density * 32.0f);
+                var height = (int)(getResources().getDisplayMetrics().density * 200.0f);
+                var n2 = getResources().getDisplayMetrics().heightPixels;
+                var n3 = n2 - height;
+                var n4 = getResources().getDisplayMetrics().widthPixels;
+                // Width is screen width minus 32dp, and height is screen height minus 200dp.
+                // Example: density 2.0 on a 1080×2340 px screen gives 1080−64 = 1016 by 2340−400 =
+                // 1940.
+                currentDialog.getWindow().setLayout(n4 - n, n3);
+            }
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        List items = this.items;
+        FilterCallbacks controller = this.controller;
+        // With no data or no controller there is nothing to show or act on, so the dialog closes
+        // and no adapter is attached.
+        if (items == null || controller == null) {
+            dismissDialog(false, false);
+            return;
+        }
+        // The colours are set before the adapter is built because getView reads them for every
+        // row.
+        this.normalColor = requireContext().getColor(ColorRes.light_white);
+        this.selectedColor = requireContext().getColor(ColorRes.app_color);
+        var choiceAdapter = new ChoiceAdapter(this, requireContext(), LayoutRes.item_choose_tab, ViewIds.choose_txt, items);
+        var listView = (ListView)this.binding.primary;
+        listView.setAdapter(choiceAdapter);
+
+        var listView2 = (ListView)this.binding.primary;
+        listView2.setOnItemClickListener(new ChoiceItemClickListener(this));
+
+        var editText = (TextInputEditText)this.binding.extra;
+        var tabSearchWatcher = new TextChangeWatcher(2, choiceAdapter);
+        editText.addTextChangedListener(tabSearchWatcher);
+    }
+
+    @Override
+    public final android.app.Dialog onCreateDialog(Bundle savedInstanceState) {
+        var dialog = super.onCreateDialog(savedInstanceState);
+
+        var window = dialog.getWindow();
+        // Throws NullPointerException if the dialog has no window.
+        Objects.requireNonNull(window);
+        var colorDrawable = new ColorDrawable(0);
+        window.setBackgroundDrawable(colorDrawable);
+        // Both a back press and a tap outside the window cancel the dialog.
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(true);
+
+        return dialog;
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        var inflate = layoutInflater.inflate(LayoutRes.dialog_choose, null, false);
+
+        // id always holds the last ID looked up, so the exception below names the first view that
+        // was missing.
+        var id = ViewIds.listView;
+        var listView = (ListView) ViewFinder.findChild(inflate, id);
+        if (listView != null) {
+            id = ViewIds.searchEditText;
+            var ti = (TextInputEditText)ViewFinder.findChild(inflate, id);
+            if (ti != null) {
+                id = ViewIds.search_input_layout;
+                var mtv = (TextInputLayout) ViewFinder.findChild(inflate, id);
+                if (mtv != null) {
+                    var root = (MaterialCardView) inflate;
+                    // primary is the ListView and extra is the search field, matching how onResume
+                    // casts them.
+                    this.binding = new TaggedHolder(root, listView, ti, 1);
+                    return root;
+                }
+            }
+        }
+        var resourceName = inflate.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    public ChooseDialogFragment(ArrayList items, int selectedIndex, FilterCallbacks controller) {
+        this.items = items;
+        this.selectedIndex = selectedIndex;
+        this.controller = controller;
+    }
+}

@@ -1,0 +1,210 @@
+/*
+ * Full-screen dialog fragment listing donation details: a text block, an ID row and two address
+ * rows, each row with a copy button. onCreate copies and trims four argument strings into fields.
+ * onCreateView shows or hides each part according to isAvailable, and copyToClipboard puts a
+ * chosen value on the clipboard. The root view dismisses on click, so taps on the transparent area
+ * around the card close the dialog.
+ */
+package app.dialog;
+
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.material.button.MaterialButton;
+
+import app.base.BaseDialogFragment;
+import app.listeners.MultiClickListener;
+import app.listeners2.FragmentClickListener;
+import app.resources.LayoutRes;
+import app.resources.ViewIds;
+
+public class DonateDialogFragment extends BaseDialogFragment {
+
+    public String donateDetails;
+    public String binanceId;
+    public String usdtAddress;
+    public String ltcAddress;
+
+    /**
+     * Fields start as empty strings, so if no arguments are supplied every part counts as
+     * unavailable.
+     */
+    public DonateDialogFragment() {
+        String NN = "";
+        this.donateDetails = NN;
+        this.binanceId = NN;
+        this.usdtAddress = NN;
+        this.ltcAddress = NN;
+    }
+
+    /**
+     * Returns true only for text that is non-empty and, after trimming, is not "no" or "null" in
+     * any letter case. Example: " NULL " gives false and "abc" gives true. n stays 1 (unavailable)
+     * unless all three checks pass.
+     */
+    public static boolean isAvailable(String str) {
+        int n = 1;
+        if (!TextUtils.isEmpty(str) && !"no".equalsIgnoreCase(str.trim()) && !"null".equalsIgnoreCase(str.trim())) {
+            n = 0;
+        }
+
+        return n != 0 ? false : true;
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        var end = currentDialog;
+        if (end != null) {
+            var window = end.getWindow();
+            if (window != null) {
+                // -1 is MATCH_PARENT in both directions, so the window covers the screen and the
+                // root view can catch taps outside the card.
+                window.setLayout(-1, -1);
+                var transparent = new ColorDrawable(0);
+                window.setBackgroundDrawable(transparent);
+            }
+        }
+    }
+
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        var dialog = super.onCreateDialog(savedInstanceState);
+
+        var window = dialog.getWindow();
+        if (window != null) {
+            var transparent = new ColorDrawable(0);
+            window.setBackgroundDrawable(transparent);
+        }
+
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(true);
+
+        return dialog;
+    }
+
+    public final void copyToClipboard(String requestedLabel, String value) {
+        if (!DonateDialogFragment.isAvailable(value)) {
+            // An unavailable value shows a toast and leaves the clipboard unchanged; 0 is
+            // Toast.LENGTH_SHORT.
+            Toast.makeText(requireContext(), requestedLabel.concat(" is not available"), 0).show();
+            return;
+        }
+
+        // Returns early with a message if the clipboard service cannot be obtained.
+        var cm = (ClipboardManager) requireContext().getSystemService("clipboard");
+        if (cm == null) {
+            Toast.makeText(requireContext(), "Clipboard service is unavailable", 0).show();
+            return;
+        }
+        // requestedLabel serves as both the clip's description and the toast prefix; for example,
+        // a label "X" gives the toast "X copied".
+        var clipData = ClipData.newPlainText(requestedLabel, value);
+        cm.setPrimaryClip(clipData);
+        Toast.makeText(requireContext(), requestedLabel.concat(" copied"), 0).show();
+    }
+
+    /**
+     * Fills one value row and its copy button. An unavailable value shows "Not available" faded to
+     * 50%, and its button is disabled at 40% with no click listener set.
+     */
+    public final void bindRow(TextView valueTextView, MaterialButton copyButton, String value, String copyLabel) {
+        final String N = "Not available";
+        if (!DonateDialogFragment.isAvailable(value)) {
+            valueTextView.setText(N);
+            valueTextView.setAlpha(0.5f);
+            copyButton.setEnabled(false);
+            copyButton.setAlpha(0.4f);
+            return;
+        }
+
+        valueTextView.setText(value);
+        valueTextView.setAlpha(1.0f);
+        copyButton.setEnabled(true);
+        copyButton.setAlpha(1.0f);
+        // Only available values get a click listener, and it is built with the value as it was at
+        // bind time.
+        copyButton.setOnClickListener(new MultiClickListener(this, copyLabel, value, 4));
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+        // Each argument is trimmed, and a missing key becomes an empty string. A null arguments
+        // bundle keeps the constructor's defaults.
+        var args = arguments;
+        if (args == null) {
+            return;
+        }
+        var s = args.getString("donateDetails");
+        String NN = "";
+        String nn = s == null ? NN : s.trim();
+        this.donateDetails = nn;
+        var s2 = args.getString("binanceId");
+        String nn2 = s2 == null ? NN : s2.trim();
+        this.binanceId = nn2;
+        var s3 = args.getString("usdtAddress");
+        String nn3 = s3 == null ? NN : s3.trim();
+        this.usdtAddress = nn3;
+        var s4 = args.getString("ltcAddress");
+        String nn4 = s4 == null ? NN : s4.trim();
+
+        this.ltcAddress = nn4;
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        var view = layoutInflater.inflate(LayoutRes.dialog_donate, viewGroup, false);
+
+        var details = (TextView) view.findViewById(ViewIds.details);
+        var binanceId = (TextView) view.findViewById(ViewIds.binance_id);
+        var usdtAddress = (TextView) view.findViewById(ViewIds.usdtAddress);
+        var ltcAddress = (TextView) view.findViewById(ViewIds.ltcAddress);
+        var binanceContainer = view.findViewById(ViewIds.binanceContainer);
+        var copyBinance = (MaterialButton) view.findViewById(ViewIds.copy_binance);
+        var copyUsdt = (MaterialButton) view.findViewById(ViewIds.copy_usdt_address);
+        var copyLtc = (MaterialButton) view.findViewById(ViewIds.copy_ltc_address);
+        var closeButton = (MaterialButton) view.findViewById(ViewIds.closeButton);
+
+        if (!DonateDialogFragment.isAvailable(this.donateDetails)) {
+            // 8 is View.GONE and 0 is View.VISIBLE, so the details block takes no space when
+            // unavailable.
+            details.setVisibility(8);
+        } else {
+            details.setText(this.donateDetails);
+            details.setVisibility(0);
+        }
+        if (!DonateDialogFragment.isAvailable(this.binanceId)) {
+            binanceContainer.setVisibility(8);
+        } else {
+            // Unlike the two address rows, an unavailable ID hides its whole container instead of
+            // showing the faded placeholder.
+            binanceContainer.setVisibility(0);
+            binanceId.setText(this.binanceId);
+            copyBinance.setOnClickListener(new DonateActionClickListener(this, 2));
+        }
+        this.bindRow(usdtAddress, copyUsdt, this.usdtAddress, "USDT Address");
+        this.bindRow(ltcAddress, copyLtc, this.ltcAddress, "LTC Address");
+        // The close button (kind 0) and the root view (kind 1) both dismiss the dialog.
+        closeButton.setOnClickListener(new DonateActionClickListener(this, 0));
+        view.setOnClickListener(new DonateActionClickListener(this, 1));
+
+        // Clicks on the card itself must not reach the dismissing root listener
+        var dialogCard = view.findViewById(ViewIds.dialogCard);
+        if (dialogCard != null) {
+            dialogCard.setOnClickListener(new FragmentClickListener(2));
+        }
+        return view;
+    }
+
+}

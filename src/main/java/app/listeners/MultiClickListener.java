@@ -1,0 +1,281 @@
+/*
+ * Runs one of six click actions picked by type, and the three Object fields hold whatever that
+ * action casts them to. The actions are: close a floating player window, switch the TV category
+ * panel, open a provider's channel list, validate a playlist form, copy donate text, or select an
+ * events chip. The constructor's fourth argument picks the action and the first three become id,
+ * chip and item. Callers must pass objects of the types the chosen case casts to, or the click
+ * fails with ClassCastException.
+ */
+package app.listeners;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.data.Provider;
+import app.dialog.DonateDialogFragment;
+import app.dialog.FormSubmitListener;
+import app.resources.Drawables;
+import app.resources.ViewIds;
+import app.ui.CategoryCallback;
+import app.ui.CategoryFragment;
+import app.ui.ChannelsFragment;
+import app.ui.EventsFragment;
+import app.ui.adapter.HighlightAdapter;
+import app.util.Prefs;
+import app.views.CategoryViews;
+
+import c2.i0_2;
+
+import com.google.android.material.chip.Chip;
+import com.google.android.material.textfield.TextInputEditText;
+import com.velromex.tv.activities.TvActivity;
+import com.velromex.tv.services.FloatingPlayer;
+import com.velromex.tv.view.TvCardButton;
+
+import h.d0_2;
+
+import java.util.ArrayList;
+
+import k1.h0_2;
+
+import t4.w0_2;
+
+public final class MultiClickListener implements View.OnClickListener {
+
+    /**
+     * Values 0 to 4 select a named case; any other value runs the events-chip branch in default.
+     */
+    public final int type;
+    /**
+     * id, chip and item are positional slots whose names fit only some cases; in case 0, for
+     * example, they hold the FloatingPlayer, the PlaybackController and the floating View.
+     */
+    public final Object id;
+    public final Object chip;
+    public final Object item;
+
+    public MultiClickListener(Object obj, Object obj2, Object obj3, int type) {
+        this.type = type;
+        this.id = obj;
+        this.chip = obj2;
+        this.item = obj3;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                {
+                    FloatingPlayer player = (FloatingPlayer) this.id;
+                    PlaybackController controller = (PlaybackController) this.chip;
+                    View floatingView = (View) this.item;
+                    ArrayList floatingViews = player.floatingViews;
+                    Activity activity = player.landscape.activity;
+                    // Any open landscape activity is finished before the window itself is removed.
+                    if (activity != null) {
+                        activity.finish();
+                    }
+                    i0_2 exoPlayer = controller.player;
+                    // The player is released only if present, and the controller's references are
+                    // then nulled, so a second close on the same controller skips this block.
+                    if (exoPlayer != null) {
+                        exoPlayer.I1();
+                        controller.player = null;
+                        controller.playerListener = null;
+                        controller.binding = null;
+                        controller.eventListener = null;
+                        controller.overlayView = null;
+                    }
+                    // The view leaves both the window manager and floatingViews, and its
+                    // controller leaves controllers, so the two lists shrink together.
+                    player.windowManager.removeView(floatingView);
+                    floatingViews.remove(floatingView);
+                    player.controllers.remove(controller);
+                    // The service stops itself when the last window closes; closing the only
+                    // window of one leaves the list empty and calls stopSelf.
+                    if (floatingViews.isEmpty()) {
+                        player.stopSelf();
+                    }
+                    return;
+                }
+            case 1:
+                {
+                    TvActivity activity = (TvActivity) this.id;
+                    TvCardButton button = (TvCardButton) this.chip;
+                    LinearLayout content = (LinearLayout) this.item;
+                    // The events button shows the activity's eventsLabel as the title; any other
+                    // button shows its own text.
+                    if (view.getId() == ViewIds.events_btn) {
+                        ((TextView) activity.binding.categoryTitle).setText(activity.eventsLabel);
+                    } else {
+                        ((TextView) activity.binding.categoryTitle).setText(button.getText().toString());
+                    }
+                    // Only one button stays selected: the previous one is cleared before the
+                    // clicked view is stored as selectedButton.
+                    View previous = activity.selectedButton;
+                    if (previous != null) {
+                        previous.setSelected(false);
+                    }
+                    activity.selectedButton = view;
+                    view.setSelected(true);
+                    activity.contentSwitcher.show(content, false);
+                    return;
+                }
+            case 2:
+                {
+                    HighlightAdapter adapter = (HighlightAdapter) this.id;
+                    Provider provider = (Provider) this.chip;
+                    String label = (String) this.item;
+                    // A provider is blocked only when it is vpnRestricted and the adapter's
+                    // settings also have blockOnVpn; then an alert names the label and nothing
+                    // else changes.
+                    if (provider.vpnRestricted && adapter.settings.blockOnVpn) {
+                        new h.f_2(adapter.context).setTitle("Access blocked for " + label + " while a VPN is connected!").b("OK", null)
+                                .c();
+                    } else {
+                        CategoryFragment fragment = ((CategoryCallback) adapter.callback).fragment;
+                        // The focused row's adapter position and view id are saved on the fragment
+                        // before the list loses focus further down.
+                        View focused = ((RecyclerView) fragment.binding.channelList).findFocus();
+                        if (focused != null) {
+                            View itemView = ((RecyclerView) fragment.binding.channelList).D(focused);
+                            if (itemView != null) {
+                                Object channelList = fragment.binding.channelList;
+                                w0_2 holder = RecyclerView.M(itemView);
+                                // Position stays -1 when no holder or owning RecyclerView is
+                                // found.
+                                int position = -1;
+                                if (holder != null) {
+                                    RecyclerView owner = holder.r;
+                                    if (owner != null) {
+                                        position = owner.J(holder);
+                                    }
+                                }
+                                fragment.focusedPosition = position;
+                                fragment.focusedViewId = focused.getId();
+                            }
+                        }
+                        String name = provider.name;
+                        String url = provider.url;
+                        String providerType = provider.type;
+                        // For type "custom" the URL is the stored api_host preference followed by
+                        // provider.url; a host "h" and url "/list" give "h/list". Every other type
+                        // uses provider.url unchanged.
+                        fragment.channelsFragment = ChannelsFragment.newInstance(name,
+                                "custom".equals(providerType)
+                                ? Prefs.get(fragment.i()).getString("api_host", "https://error_pro.com") + provider.url : url, providerType, provider.info,
+                                provider.options, provider.vpnRestricted, provider.tag);
+                        h0_2 fragmentManager = fragment.h();
+                        k1.a_2 transaction = new k1.a_2(fragmentManager);
+                        int containerId = ViewIds.channels_fm;
+                        ChannelsFragment channels = fragment.channelsFragment;
+                        // The zero check throws IllegalArgumentException before the fragment is
+                        // added to the transaction.
+                        if (containerId == 0) {
+                            throw new IllegalArgumentException("Must use non-zero containerViewId");
+                        }
+                        transaction.e(containerId, channels, null, 2);
+                        transaction.d(false);
+                        fragment.parentView.toolbar.setTitle(name);
+                        HighlightAdapter channelAdapter = fragment.adapter;
+                        // The adapter gets fragment.items again before d is called on it.
+                        channelAdapter.setItems(fragment.items);
+                        channelAdapter.d();
+                        ((FrameLayout) fragment.binding.playerContainer).setVisibility(0);
+                        ((RecyclerView) fragment.binding.channelList).setVisibility(8);
+                        ((SwipeRefreshLayout) fragment.binding.swipeRefresh).setEnabled(false);
+                        // The search query is reset, and then focus moves from the channel list to
+                        // the player container.
+                        fragment.searchQuery = "";
+                        ((RecyclerView) fragment.binding.channelList).setFocusable(false);
+                        ((RecyclerView) fragment.binding.channelList).setFocusableInTouchMode(false);
+                        ((RecyclerView) fragment.binding.channelList).setDescendantFocusability(393216);
+                        ((RecyclerView) fragment.binding.channelList).clearFocus();
+                        ((FrameLayout) fragment.binding.playerContainer).setFocusable(true);
+                        ((FrameLayout) fragment.binding.playerContainer).setFocusableInTouchMode(true);
+                        ((FrameLayout) fragment.binding.playerContainer).requestFocus();
+                    }
+                    return;
+                }
+            case 3:
+                {
+                    CategoryViews views = (CategoryViews) this.id;
+                    d0_2 dialog = (h.g_2) this.chip;
+                    FormSubmitListener listener = (FormSubmitListener) this.item;
+                    AppCompatEditText titleInput = (TextInputEditText) views.titleInput;
+                    TextInputEditText passwordInput = (TextInputEditText) views.passwordInput;
+                    TextInputEditText usernameInput = (TextInputEditText) views.usernameInput;
+                    TextInputEditText urlInput = (TextInputEditText) views.urlInput;
+                    String title = titleInput.getText().toString();
+                    // Fields are checked in order: title, URL, then credentials. The first empty
+                    // one gets an error and the method returns without dismissing the dialog.
+                    if (TextUtils.isEmpty(title)) {
+                        ((TextInputEditText) views.titleInput).setError("Enter playlist title.");
+                    } else {
+                        String url = urlInput.getText().toString();
+                        if (TextUtils.isEmpty(url)) {
+                            urlInput.setError("Mast not be empty.");
+                        } else {
+                            String username = usernameInput.getText().toString();
+                            String password = passwordInput.getText().toString();
+                            // Credentials are only required while their section is shown
+                            if (((LinearLayout) views.credentialsLayout).getVisibility() == 0) {
+                                if (TextUtils.isEmpty(username)) {
+                                    usernameInput.setError("Mast not be empty.");
+                                    return;
+                                }
+                                if (TextUtils.isEmpty(password)) {
+                                    passwordInput.setError("Mast not be empty.");
+                                    return;
+                                }
+                            }
+                            // Username and password are passed even when the credentials section
+                            // is hidden, and then they may be empty strings.
+                            listener.onSubmit(title, url, username, password);
+                            // The dialog is dismissed only after onSubmit returns.
+                            dialog.dismiss();
+                        }
+                    }
+                    return;
+                }
+            case 4:
+                ((DonateDialogFragment) this.id).copyToClipboard((String) this.chip, (String) this.item);
+                return;
+            default:
+                {
+                    EventsFragment fragment = (EventsFragment) this.id;
+                    Chip clicked = (Chip) this.chip;
+                    String category = (String) this.item;
+                    Chip current = fragment.selectedChip;
+                    // Tapping the already selected chip only re-checks it, so it can't be
+                    // unchecked that way and no reload runs.
+                    if (current == clicked) {
+                        clicked.setChecked(true);
+                    } else {
+                        // The previous chip is unchecked and gets its chip icon back, because the
+                        // selected chip hides its icon and shows the check drawable instead.
+                        if (current != null) {
+                            current.setChecked(false);
+                            fragment.selectedChip.setChipIconVisible(true);
+                        }
+                        fragment.selectedCategory = category;
+                        fragment.selectedChip = clicked;
+                        clicked.setCheckedIcon(fragment.J().getDrawable(Drawables.check_24px));
+                        clicked.setChecked(true);
+                        clicked.setChipIconVisible(false);
+                        // Events are reloaded only when the selected category actually changes.
+                        fragment.loadEvents(true);
+                    }
+                    return;
+                }
+        }
+    }
+}

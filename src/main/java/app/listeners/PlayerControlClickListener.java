@@ -1,0 +1,280 @@
+/*
+ * Routes clicks on player controls to a shared PlaybackController, with type choosing the action.
+ * The actions are play/pause, lock, mute, refresh, close, hide or show the bars, toggle landscape,
+ * and separate play and pause buttons. Every case works on the controller's fields, so flags such
+ * as playing, locked, muted and savedVolume carry over between clicks. Paired branches keep them
+ * consistent.
+ */
+package app.listeners;
+
+import app.PlayerUiHolder;
+import app.binding.FloatingPlayerBinding;
+import app.resources.Drawables;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.Toast;
+
+import c2.i0_2;
+
+import com.velromex.tv.activities.LandscapeActivity;
+import com.velromex.tv.services.FloatingPlayer;
+
+import f0.n_2;
+
+import java.util.ArrayList;
+
+public final class PlayerControlClickListener implements View.OnClickListener {
+
+    /**
+     * Values 0 to 10 pick a specific case; anything else runs the play branch in default.
+     */
+    public final int type;
+    public final PlaybackController playerController;
+
+    public PlayerControlClickListener(PlaybackController playerController, int id) {
+        this.type = id;
+        this.playerController = playerController;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                {
+                    PlaybackController controller = this.playerController;
+                    n_2 player = controller.player;
+                    if (player != null) {
+                        // This follows the controller's own playing flag rather than asking the
+                        // player. When playing with needsReload set, the stream restarts from the
+                        // saved url, name, referer, user agent and HLS flag; otherwise Y is called
+                        // and playing cleared. When not playing, f is called and playing set.
+                        if (controller.playing) {
+                            if (controller.needsReload) {
+                                controller.play(controller.streamUrl, controller.streamName, controller.referer, controller.userAgent, null, controller.isHls);
+                                controller.needsReload = false;
+                            } else {
+                                player.Y();
+                                controller.playing = false;
+                            }
+                        } else {
+                            player.f();
+                            controller.playing = true;
+                        }
+                    }
+                    return;
+                }
+            case 1:
+                {
+                    PlaybackController playbackController = this.playerController;
+                    // Locking sets controlsLocked on the gesture overlay, swaps the lock icon and
+                    // changes visibility on the title bar, centre controls and the settings, mute
+                    // and resize buttons. Unlocking reverses every step, so a control added to one
+                    // branch must be added to the other.
+                    if (!playbackController.locked) {
+                        playbackController.gestureOverlay.controlsLocked = true;
+                        playbackController.binding.lockButton.setImageResource(Drawables.ic_lock);
+                        playbackController.binding.titleBar.setVisibility(8);
+                        playbackController.binding.centerControls.setVisibility(8);
+                        playbackController.binding.settingsButton.setVisibility(8);
+                        playbackController.binding.muteButton.setVisibility(8);
+                        playbackController.binding.resizeButton.setVisibility(8);
+                        View overlay = playbackController.overlayView;
+                        // The overlay and its button are changed only when an overlayView exists.
+                        if (overlay != null) {
+                            overlay.setVisibility(8);
+                            ((ImageButton) playbackController.binding.overlayBinding.overlayButton).setVisibility(8);
+                        }
+                        playbackController.locked = true;
+                    } else {
+                        playbackController.gestureOverlay.controlsLocked = false;
+                        playbackController.binding.lockButton.setImageResource(Drawables.ic_unlock);
+                        playbackController.binding.titleBar.setVisibility(0);
+                        playbackController.binding.centerControls.setVisibility(0);
+                        playbackController.binding.settingsButton.setVisibility(0);
+                        playbackController.binding.muteButton.setVisibility(0);
+                        playbackController.binding.resizeButton.setVisibility(0);
+                        View overlay = playbackController.overlayView;
+                        if (overlay != null) {
+                            overlay.setVisibility(0);
+                            ((ImageButton) playbackController.binding.overlayBinding.overlayButton).setVisibility(0);
+                        }
+                        playbackController.locked = false;
+                    }
+                    return;
+                }
+            case 2:
+                {
+                    PlaybackController playbackController2 = this.playerController;
+                    // Muting stores player.v0 in savedVolume and passes 0.0 to S0, and unmuting
+                    // passes savedVolume back. If v0 is 0.6 on mute, unmute passes 0.6 again. U1
+                    // is called before v0 is read.
+                    if (playbackController2.muted) {
+                        playbackController2.player.S0(playbackController2.savedVolume);
+                        playbackController2.binding.muteButton.setImageResource(Drawables.volume_up_24px);
+                        playbackController2.muted = false;
+                    } else {
+                        i0_2 player = playbackController2.player;
+                        player.U1();
+                        playbackController2.savedVolume = player.v0;
+                        playbackController2.player.S0(0.0f);
+                        playbackController2.binding.muteButton.setImageResource(Drawables.volume_off_24px);
+                        playbackController2.muted = true;
+                    }
+                    return;
+                }
+            case 3:
+                {
+                    PlaybackController controller2 = this.playerController;
+                    // Reloads controller.source with true as the second argument, then shows the
+                    // Refreshing toast.
+                    controller2.load(controller2.source, true);
+                    Toast.makeText(view.getContext(), "Refreshing", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+            case 4:
+                {
+                    // Closing goes through the close button's own click handler, so every close
+                    // control takes the same path.
+                    this.playerController.binding.closeButton.callOnClick();
+                    return;
+                }
+            case 5:
+                {
+                    PlaybackController controller = this.playerController;
+                    // Hiding the bars also locks gestures and leaves showControlsButton as the way
+                    // back; case 6 reverses exactly these changes.
+                    controller.gestureOverlay.controlsLocked = true;
+                    controller.binding.topBar.setVisibility(8);
+                    controller.binding.bottomBar.setVisibility(8);
+                    controller.binding.centerControls.setVisibility(8);
+                    controller.binding.showControlsButton.setVisibility(0);
+                    return;
+                }
+            case 6:
+                {
+                    PlaybackController controller = this.playerController;
+                    controller.gestureOverlay.controlsLocked = false;
+                    controller.binding.topBar.setVisibility(0);
+                    controller.binding.bottomBar.setVisibility(0);
+                    controller.binding.centerControls.setVisibility(0);
+                    controller.binding.showControlsButton.setVisibility(8);
+                    return;
+                }
+            case 7:
+                {
+                    PlaybackController playbackController3 = this.playerController;
+                    // This is the same toggle as case 2 but for miniMuteButton; both share the
+                    // controller's muted and savedVolume.
+                    if (playbackController3.muted) {
+                        playbackController3.player.S0(playbackController3.savedVolume);
+                        playbackController3.binding.miniMuteButton.setImageResource(Drawables.volume_up_24px);
+                        playbackController3.muted = false;
+                    } else {
+                        i0_2 player = playbackController3.player;
+                        player.U1();
+                        playbackController3.savedVolume = player.v0;
+                        playbackController3.player.S0(0.0f);
+                        playbackController3.binding.miniMuteButton.setImageResource(Drawables.volume_off_24px);
+                        playbackController3.muted = true;
+                    }
+                    return;
+                }
+            case 8:
+                {
+                    PlaybackController controller3 = this.playerController;
+                    // z is the value before the flip, and the branch below acts on it, so false
+                    // here means entering landscape.
+                    boolean z = controller3.landscape;
+                    controller3.landscape = !z;
+                    // floatingState is a ConfigFetchTask used only as a five-slot holder here,
+                    // holding the FloatingPlayer, the PlaybackController, the window View, the
+                    // PlayerUiHolder and the FloatingPlayerBinding.
+                    ConfigFetchTask configFetchTask = controller3.floatingState;
+                    FloatingPlayer player2 = (FloatingPlayer) configFetchTask.fetchHandler;
+                    PlaybackController playbackController4 = (PlaybackController) configFetchTask.installationIdTask;
+                    View view3 = (View) configFetchTask.authTokenTask;
+                    PlayerUiHolder playerUiHolder = (PlayerUiHolder) configFetchTask.fetchTime;
+                    FloatingPlayerBinding floatingBinding = (FloatingPlayerBinding) configFetchTask.customSignals;
+                    int index = 0;
+                    if (!z) {
+                        // Hide every floating window and pause its playback before going landscape
+                        ArrayList views = player2.floatingViews;
+                        // Each floating window is hidden and the controller at the same index is
+                        // paused, which relies on floatingViews and controllers staying in the
+                        // same order; null entries are skipped.
+                        for (; index < views.size(); index++) {
+                            View floatingView = (View) views.get(index);
+                            if (floatingView != null) {
+                                floatingView.setVisibility(8);
+                                ((PlaybackController) player2.controllers.get(index)).pause();
+                            }
+                        }
+                        // The clicked window's controller, view, UI holder and binding are stored
+                        // on the service before LandscapeActivity is started from the application
+                        // context.
+                        player2.landscapeController = playbackController4;
+                        player2.landscapeView = view3;
+                        player2.landscapeUi = playerUiHolder;
+                        player2.landscapeBinding = floatingBinding;
+                        Intent intent = new Intent(player2.getApplicationContext(), LandscapeActivity.class);
+                        intent.setFlags(268435456);
+                        player2.getApplicationContext().startActivity(intent);
+                    } else {
+                        // Leaving landscape finishes any open activity, changes the visibility of
+                        // the close, expand and resize buttons and the landscape label, then calls
+                        // restoreFloatingViews.
+                        Activity activity = player2.landscape.activity;
+                        if (activity != null) {
+                            activity.finish();
+                        }
+                        floatingBinding.closeButton.setVisibility(0);
+                        floatingBinding.expandButton.setVisibility(0);
+                        floatingBinding.resizeButton.setVisibility(0);
+                        floatingBinding.landscapeLabel.setVisibility(8);
+                        player2.restoreFloatingViews();
+                    }
+                    return;
+                }
+            case 9:
+                {
+                    this.playerController.binding.closeButton.callOnClick();
+                    return;
+                }
+            case 10:
+                {
+                    PlaybackController controller = this.playerController;
+                    n_2 nVar = controller.player;
+                    if (nVar != null) {
+                        // Like case 0 but without the playing flag: needsReload restarts the
+                        // stream, otherwise Y is called and the pause button is swapped for the
+                        // play button.
+                        if (controller.needsReload) {
+                            controller.play(controller.streamUrl, controller.streamName, controller.referer, controller.userAgent, null, controller.isHls);
+                            controller.needsReload = false;
+                        } else {
+                            nVar.Y();
+                            controller.binding.pauseButton.setVisibility(8);
+                            controller.binding.playButton.setVisibility(0);
+                        }
+                    }
+                    return;
+                }
+            default:
+                {
+                    PlaybackController controller = this.playerController;
+                    n_2 nVar2 = controller.player;
+                    // Calls f and swaps the play button for the pause button; without a player
+                    // nothing changes.
+                    if (nVar2 != null) {
+                        nVar2.f();
+                        controller.binding.playButton.setVisibility(8);
+                        controller.binding.pauseButton.setVisibility(0);
+                    }
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+/*
+ * Handles gestures on a floating player. A confirmed single tap reads the PlayerView from the
+ * touch listener's controller and calls b when c returns true, otherwise h with g's result.
+ */
+package app.listeners;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import androidx.media3.ui.PlayerView;
+
+public final class TapGestureListener extends GestureDetector.SimpleOnGestureListener {
+
+    public final FloatingPlayerTouchListener touchListener;
+
+    public TapGestureListener(FloatingPlayerTouchListener floatingPlayerTouchListener) {
+        this.touchListener = floatingPlayerTouchListener;
+    }
+
+    @Override // android.view.GestureDetector.SimpleOnGestureListener
+    public final boolean onDown(MotionEvent event) {
+        // Returning true from onDown makes the detector keep tracking the gesture, which
+        // onSingleTapConfirmed needs in order to fire.
+        return true;
+    }
+
+    @Override // android.view.GestureDetector.SimpleOnGestureListener
+    public final boolean onSingleTapConfirmed(MotionEvent event) {
+        PlayerView playerView = (PlayerView) this.touchListener.controller.playerView;
+        if (playerView.c()) {
+            playerView.b();
+        } else {
+            playerView.h(playerView.g());
+        }
+        return true;
+    }
+}

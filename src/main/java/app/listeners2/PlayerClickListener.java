@@ -1,0 +1,241 @@
+/*
+ * Routes every tap on the player screen's controls to one shared handler. Each listener instance
+ * is built with a fixed action code, and onClick switches on that code to change the owning
+ * PlayerActivity's fields, its player and its view binding directly. Mute, pause and lock state
+ * live on the activity as isMuted, isPaused and isLocked, so every listener for the same activity
+ * reads and writes the same flags. Stream switching walks the activity's streams list by
+ * channel.streamIndex, wrapping at both ends. Any code outside 0 to 12 opens the support screen.
+ */
+package app.listeners2;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.Toast;
+
+import app.data.Category;
+import app.dialog.PlayerSettingsDialog;
+import app.resources.Drawables;
+import app.utils.Prefs;
+
+import com.velromex.tv.activities.PlayerActivity;
+
+import f0.n_2;
+
+public final class PlayerClickListener implements View.OnClickListener {
+    /**
+     * Fixed for each instance; it picks the switch branch that runs, so one class serves every
+     * button.
+     */
+    public final int action;
+    /**
+     * The owning screen; all state this handler reads or writes lives on it.
+     */
+    public final PlayerActivity activity;
+
+    public PlayerClickListener(PlayerActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (this.action) {
+            case 0:
+                // Unmuting passes back the value that the mute branch below stored in savedVolume,
+                // then restores the volume-up icon.
+                if (this.activity.isMuted) {
+                    this.activity.player.S0(this.activity.savedVolume);
+                    this.activity.binding.volumeButton.setImageResource(Drawables.volume_up_24px);
+                    this.activity.isMuted = false;
+                }
+                else {
+                    this.activity.player.U1();
+                    // player.v0 is read after U1 and stored before S0(0) is called, so the saved
+                    // value is captured before the 0 is passed.
+                    this.activity.savedVolume = this.activity.player.v0;
+                    this.activity.player.S0(0);
+                    this.activity.binding.volumeButton.setImageResource(Drawables.volume_off_24px);
+                    this.activity.isMuted = true;
+                }
+                break;
+            case 1:
+                // Refresh replays sourceUrl and always passes true as the second argument, then
+                // shows the toast.
+                this.activity.playStream(this.activity.sourceUrl, true);
+                Toast.makeText(v.getContext(), "Refreshing", Toast.LENGTH_SHORT).show();
+                break;
+            case 2:
+                this.activity.toggleOrientation();
+                break;
+            case 3:
+                this.activity.enterPipMode();
+                break;
+            case 4:
+                // With no streams there is nothing to cycle to; this check also keeps size() - 1
+                // from being -1 below.
+                if (this.activity.streams == null || this.activity.streams.isEmpty()) {
+                    break;
+                }
+
+                int ind1 = this.activity.channel.streamIndex;
+                // Steps back with wraparound: with 3 streams, index 0 or any negative index
+                // becomes 2, and index 2 becomes 1.
+                if (ind1 <= 0) {
+                    ind1 = this.activity.streams.size() - 1;
+                }
+                else {
+                    --ind1;
+                }
+                // The new index, name and url are written back to the activity before playStream,
+                // so the next cycle starts from this stream.
+                this.activity.channel.streamIndex = ind1;
+                Category nextCategory = this.activity.streams.get(ind1);
+                this.activity.channelName = nextCategory.name;
+                this.activity.retryCount = 0;
+                // Only the type "custom" passes true as playStream's second argument.
+                boolean isCustomQuality = nextCategory.type.equals("custom");
+                this.activity.channel.streamUrl = nextCategory.url;
+                this.activity.playStream(this.activity.channel.streamUrl, isCustomQuality);
+                break;
+            case 5:
+                if (this.activity.streams == null || this.activity.streams.isEmpty()) {
+                    break;
+                }
+
+                int ind2 = this.activity.channel.streamIndex;
+                boolean isCustomQuality2;
+                // Steps forward with wraparound: with 3 streams, index 2 becomes 0 and index 0
+                // becomes 1; an index at or past the end also resets to 0.
+                if (ind2 >= (this.activity.streams.size() - 1)) {
+                    ind2 = 0;
+                }
+                else {
+                    ++ind2;
+                }
+                this.activity.channel.streamIndex = ind2;
+                Category nextCategory2 = this.activity.streams.get(ind2);
+                this.activity.channelName = nextCategory2.name;
+                this.activity.retryCount = 0;
+                isCustomQuality2 = nextCategory2.type.equals("custom");
+                this.activity.channel.streamUrl = nextCategory2.url;
+                this.activity.playStream(this.activity.channel.streamUrl, isCustomQuality2);
+                break;
+            case 6:
+                this.activity.openFloatingPlayer();
+                break;
+            case 7:
+                final n_2 player;
+                // Nothing happens while player is null.
+                if ((player = this.activity.player) != null) {
+                    this.activity.isPaused = false;
+                    // When needsReload is set, the player is rebuilt from the stored media url,
+                    // headers and DRM license rather than resumed. The flag is then cleared so the
+                    // next tap takes the Y branch. The play and pause buttons are swapped only in
+                    // that resume branch.
+                    if (this.activity.needsReload) {
+                        this.activity.initPlayer(this.activity.mediaUrl, this.activity.userAgent, this.activity.referer, this.activity.origin, null, this.activity.drmLicense);
+                        this.activity.needsReload = false;
+                    }
+                    else {
+                        player.Y();
+                        this.activity.binding.playButton.setVisibility(android.view.View.GONE);
+                        this.activity.binding.pauseButton.setVisibility(android.view.View.VISIBLE);
+                    }
+                }
+                break;
+            case 8:
+                final n_2 player2;
+                if ((player2 = this.activity.player) != null) {
+                    // Calls f on the player, then sets isPaused and shows the play button in place
+                    // of the pause button.
+                    player2.f();
+                    this.activity.isPaused = true;
+                    this.activity.binding.pauseButton.setVisibility(android.view.View.GONE);
+                    this.activity.binding.playButton.setVisibility(android.view.View.VISIBLE);
+                }
+                break;
+            case 9:
+                // Locking sets gestureController.locked and hides every control group, the volume
+                // button and the overlay; unlocking reverses each step. Both branches set isLocked
+                // and gestureController.locked together.
+                if (this.activity.isLocked) {
+                    this.activity.gestureController.locked = false;
+                    this.activity.binding.lockButton.setImageResource(Drawables.ic_unlock);
+                    this.activity.binding.topControls.setVisibility(android.view.View.VISIBLE);
+                    this.activity.binding.bottomControls.setVisibility(android.view.View.VISIBLE);
+                    this.activity.binding.leftControls.setVisibility(android.view.View.VISIBLE);
+                    this.activity.binding.volumeButton.setVisibility(android.view.View.VISIBLE);
+                    this.activity.binding.rightControls.setVisibility(android.view.View.VISIBLE);
+                    // overlayView can be null, so the overlay and its button are touched only when
+                    // the overlay exists.
+                    if (this.activity.overlayView != null) {
+                        this.activity.overlayView.setVisibility(android.view.View.VISIBLE);
+                        ((ImageButton) this.activity.overlayBinding.overlayButton).setVisibility(android.view.View.VISIBLE);
+                    }
+                    this.activity.isLocked = false;
+                }
+                else {
+                    this.activity.gestureController.locked = true;
+                    this.activity.binding.lockButton.setImageResource(Drawables.ic_lock);
+                    this.activity.binding.topControls.setVisibility(android.view.View.GONE);
+                    this.activity.binding.bottomControls.setVisibility(android.view.View.GONE);
+                    this.activity.binding.leftControls.setVisibility(android.view.View.GONE);
+                    this.activity.binding.volumeButton.setVisibility(android.view.View.GONE);
+                    this.activity.binding.rightControls.setVisibility(android.view.View.GONE);
+                    if (this.activity.overlayView != null) {
+                        this.activity.overlayView.setVisibility(android.view.View.GONE);
+                        ((ImageButton) this.activity.overlayBinding.overlayButton).setVisibility(android.view.View.GONE);
+                    }
+                    this.activity.isLocked = true;
+                }
+                break;
+            case 10:
+                // Cycles the resize mode 0 → 3 → 4 → 0 and updates the button icon at each step.
+                // Modes 1 and 2 match no branch and leave both the mode and the icon unchanged.
+                final int resizeMode = this.activity.playerView.getResizeMode();
+                if (resizeMode != 0) {
+                    if (resizeMode == 3) {
+                        this.activity.playerView.setResizeMode(4);
+                        this.activity.binding.resizeButton.setImageResource(Drawables.mode_fit);
+                    }
+                    else if (resizeMode == 4) {
+                        this.activity.playerView.setResizeMode(0);
+                        this.activity.binding.resizeButton.setImageResource(Drawables.mode_fill);
+                    }
+                }
+                else {
+                    this.activity.playerView.setResizeMode(3);
+                    this.activity.binding.resizeButton.setImageResource(Drawables.mode_crop);
+                }
+                break;
+            case 11:
+                // The dialog is built only when a player exists. It is kept on the activity as
+                // settingsDialog, with a PlayerDialogCallback using action 1.
+                if (this.activity.player != null) {
+                    this.activity.settingsDialog = PlayerSettingsDialog.newInstance(this.activity.player, new PlayerDialogCallback(this.activity, 1));
+                    this.activity.settingsDialog.T(this.activity.o(), null);
+                }
+                break;
+            case 12:
+                try {
+                    // Opens channel.externalUrl in whatever app handles ACTION_VIEW; if no app
+                    // does, the exception message is shown as a toast.
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(this.activity.channel.externalUrl));
+                    this.activity.startActivity(intent);
+                }
+                catch (ActivityNotFoundException e) {
+                    Toast.makeText(this.activity, e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+                break;
+            default:
+                // Every code not matched above, including negative codes and codes above 12, opens
+                // support.
+                Prefs.openSupport(this.activity);
+                break;
+        }
+    }
+}

@@ -1,0 +1,60 @@
+/*
+ * Runnable posted by PlayerGestureListener.scheduleSeek that, one second later, hides the seek
+ * overlay card, clears the owner's seek state, restores the player UI if wasPlaying is set, and
+ * optionally seeks. It reads and writes the owner's public fields directly, and it runs on the
+ * main looper like the touch handling.
+ */
+package app.resources;
+
+import android.view.View;
+
+import androidx.cardview.widget.CardView;
+import androidx.media3.ui.PlayerView;
+
+import c2.i0_2;
+
+import l4.w_2;
+
+public final class SeekOverlayHider implements Runnable {
+    public final PlayerGestureListener owner;
+    public final int token;
+    public final long positionMs;
+
+    public SeekOverlayHider(PlayerGestureListener owner, int token, long positionMs) {
+        this.owner = owner;
+        this.token = token;
+        this.positionMs = positionMs;
+    }
+
+    @Override
+    public void run() {
+        PlayerView playerView = owner.playerView;
+
+        // Only acts if the pending seek index is still the one it was scheduled with.
+        if (token == owner.pendingSeekIndex) {
+            owner.ignoreGesture = false;
+            ((CardView) owner.overlayBinding.w).setVisibility(View.GONE);
+            // Clearing the index makes other queued hiders with the same token do nothing, unless
+            // that token was itself -1.
+            owner.pendingSeekIndex = -1;
+            owner.seekOffsetMs = 0;
+            if (owner.wasPlaying) {
+                l4.r_2 playerUI = playerView.D;
+                if (playerUI != null) {
+                    w_2 mediaController = playerUI.u;
+                    if (mediaController != null) {
+                        mediaController.f();
+                    }
+                }
+                playerView.h(playerView.g());
+            }
+            // A position of -5 means no seek.
+            if (positionMs != -5) {
+                f0.n_2 player = (f0.n_2) owner.player;
+                // Runs after the UI restore, passing the result of e0() and positionMs to n1 on
+                // the owner's player.
+                player.n1(((i0_2) player).e0(), positionMs, false);
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+/*
+ * Handles a click for a VideoFragment with one of two actions fixed at construction: code 0 opens
+ * the fragment's url with ACTION_VIEW, and any other code restarts playback.
+ */
+package app.ui;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+public final class ActionClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final VideoFragment owner;
+    
+    public ActionClickListener(VideoFragment owner, int v) {
+        this.action = v;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            case 0:
+                VideoFragment self = owner;
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    Uri uri = Uri.parse(self.url);
+                    intent.setData(uri);
+                    self.I().startActivity(intent);
+                } catch (ActivityNotFoundException ex) {
+                    String message = ex.getMessage();
+                    Toast.makeText(self.I(), message, Toast.LENGTH_SHORT).show();
+                }
+                return;
+            default:
+                VideoFragment self2 = owner;
+                int errorCode = self2.errorCode;
+                // Playback restarts only for an errorCode of 0 or below; for example, 0 starts it
+                // and 3 leaves the click with no effect.
+                if (errorCode <= 0) {
+                    self2.startPlayback();
+                }
+        }
+    }
+}

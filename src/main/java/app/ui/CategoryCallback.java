@@ -1,0 +1,110 @@
+/*
+ * One class serves a CategoryFragment in three roles: it receives the raw text of the category
+ * file, receives the parsed list from a background task, and acts as the pull-to-refresh listener.
+ * onResult parses the text as a JSON array and, if it is non-empty, hands it to a DispatchTask on
+ * Provider.executor with a fresh instance of this class. The task's result comes back through
+ * onCategoriesLoaded, which builds or refreshes the grid adapter. Both result paths first check
+ * that the fragment still has a context and a view binding, since results can arrive after the
+ * view is gone.
+ */
+package app.ui;
+
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.callback.LoadCallback;
+import app.data.AppConfig;
+import app.data.Provider;
+import app.extract.ResultCallback;
+import app.tracks.DispatchTask;
+import app.ui.adapter.HighlightAdapter;
+
+import com.velromex.tv.manager.CustomLayoutManager;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public final class CategoryCallback implements ResultCallback, h5.j_2, LoadCallback {
+
+    public final CategoryFragment fragment;
+
+    public CategoryCallback(CategoryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a() {
+        // Called on the swipe gesture, because F registers this object as the refresh listener; it
+        // reloads the same file.
+        fragment.loadCategories();
+    }
+
+    @Override
+    public final void onCategoriesLoaded(Object obj) {
+        List categories = (List) obj;
+        CategoryFragment fragment = this.fragment;
+        if (fragment.i() == null || fragment.binding == null) {
+            return;
+        }
+        ((SwipeRefreshLayout) fragment.binding.swipeRefresh).setRefreshing(false);
+        // The full list is kept on the fragment so setTitle can filter it later.
+        fragment.categories = categories;
+        if (categories.isEmpty()) {
+            ((LinearLayout) fragment.binding.noCategoryLayout).setVisibility(0);
+            return;
+        }
+        // The first result creates the adapter and a grid of 6 columns in landscape or 3 in
+        // portrait. Later results keep the adapter, replace its list and call j0(0) on the list.
+        if (fragment.adapter == null) {
+            AppConfig config = fragment.app.config;
+            fragment.adapter = new HighlightAdapter(fragment.i(), fragment.categories, config.showAds, config.forceUpdate, new CategoryCallback(fragment));
+            ((RecyclerView) fragment.binding.recyclerView).setAdapter(fragment.adapter);
+            int spanCount = fragment.isLandscape() ? 6 : 3;
+            CustomLayoutManager layoutManager = new CustomLayoutManager(spanCount, fragment.adapter);
+            ((RecyclerView) fragment.binding.recyclerView).setLayoutManager(layoutManager);
+            fragment.app.applyBottomPadding((RecyclerView) fragment.binding.recyclerView);
+        } else {
+            fragment.adapter.submitList(fragment.categories);
+            fragment.adapter.d();
+            ((RecyclerView) fragment.binding.recyclerView).j0(0);
+        }
+        // A query entered before any list existed was stored in pendingQuery; replaying it through
+        // setTitle filters the new list.
+        if (!fragment.pendingQuery.isEmpty()) {
+            String query = fragment.pendingQuery;
+            fragment.setTitle(query);
+        }
+        ((LinearLayout) fragment.binding.noCategoryLayout).setVisibility(8);
+        ((RecyclerView) fragment.binding.recyclerView).setVisibility(0);
+    }
+
+    @Override
+    public final void onResult(String data, boolean isSuccess) {
+        CategoryFragment fragment = this.fragment;
+        if (fragment.i() == null || fragment.binding == null) {
+            return;
+        }
+        if (isSuccess) {
+            try {
+                fragment.categoriesJson = new JSONArray(data);
+                // An empty array shows the no-category layout without starting a parse; a parse
+                // error or a failed load only stops the spinner.
+                if (fragment.categoriesJson.length() > 0) {
+                    // Parse the categories off the main thread
+                    Provider.executor.execute(new DispatchTask(fragment.categoriesJson, new CategoryCallback(fragment), 23));
+                } else {
+                    ((LinearLayout) fragment.binding.noCategoryLayout).setVisibility(0);
+                    ((SwipeRefreshLayout) fragment.binding.swipeRefresh).setRefreshing(false);
+                }
+            } catch (JSONException e) {
+                ((SwipeRefreshLayout) fragment.binding.swipeRefresh).setRefreshing(false);
+            }
+        } else {
+            ((SwipeRefreshLayout) fragment.binding.swipeRefresh).setRefreshing(false);
+        }
+    }
+}

@@ -1,0 +1,281 @@
+/*
+ * Shows a searchable grid of categories, or sports categories when the isSports argument is set,
+ * loaded from a text file through DataLoader and CategoryCallback. While a ChooseState child is
+ * set, back, title, ready and search calls are forwarded to it. Closing it on back returns to the
+ * grid and restores focus through CategoryRunnable. setTitle doubles as the search filter: it
+ * matches names case-insensitively and remembers the query in pendingQuery, so a query entered
+ * before loading finishes is applied once the list arrives.
+ */
+package app.ui;
+
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.data.Provider;
+import app.extract.DataLoader;
+import app.resources.LayoutRes;
+import app.resources.ViewIds;
+import app.ui.adapter.HighlightAdapter;
+
+import com.velromex.tv.activities.MainActivity;
+import com.velromex.tv.app.ProApplication;
+import com.velromex.tv.manager.CustomLayoutManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+
+public class CategoryFragment extends OrientationFragment {
+
+    public CategoryViews binding;
+    public boolean isSports;
+    /**
+     * The full, unfiltered list from the last load; it stays null until the first load completes,
+     * and setTitle uses that to defer filtering.
+     */
+    public List categories;
+    public String emptyMessage;
+    public HighlightAdapter adapter;
+    public JSONArray categoriesJson;
+    public ProApplication app;
+    /**
+     * The last search text; an empty string means no filter is active.
+     */
+    public String pendingQuery = "";
+
+    public ChooseState childFragment;
+    /**
+     * The grid index to refocus when the child closes; -1 means the list itself takes focus.
+     */
+    public int focusedIndex = -1;
+    /**
+     * A view id inside the item at focusedIndex; -1 targets the whole item.
+     */
+    public int focusedOffset = -1;
+
+    @Override
+    public final void A(boolean hidden) {
+        // Only when becoming visible with a child whose p() holds does a transaction call i on the
+        // child and commit with d(false).
+        if (!hidden && this.childFragment != null) {
+            k1.h0_2 fragManager = h();
+            ChooseState chooseState = this.childFragment;
+            if (chooseState != null && chooseState.p()) {
+                k1.a_2 fragTrans = new k1.a_2(fragManager);
+                fragTrans.i(this.childFragment);
+                fragTrans.d(false);
+            }
+        }
+    }
+
+    @Override
+    public final void F() {
+        // Shows the spinner and starts the first load, then registers a CategoryCallback so
+        // pull-to-refresh reloads the same file.
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) binding.swipeRefresh;
+        swipeRefreshLayout.setRefreshing(true);
+        loadCategories();
+        ((SwipeRefreshLayout) binding.swipeRefresh).setOnRefreshListener(new CategoryCallback(this));
+    }
+
+    @Override
+    public final boolean onBackPressed() {
+        if (childFragment != null) {
+            // The child decides whether it can close; if it cannot, it consumed the back press and
+            // the grid stays hidden.
+            boolean canClose = childFragment.onBackPressed();
+            MainActivity.ginIssue81Category(this, canClose);
+            if (!canClose) {
+                return false;
+            }
+            // Closing restores the section title, hides the child frame and makes the grid
+            // focusable again; 262144 is ViewGroup.FOCUS_AFTER_DESCENDANTS.
+            app.titleData.b(isSports ? "Sports" : "Categories");
+            ((FrameLayout) binding.channelsFrame).setVisibility(8);
+            ((RecyclerView) binding.recyclerView).setVisibility(0);
+            ((SwipeRefreshLayout) binding.swipeRefresh).setEnabled(true);
+            ((RecyclerView) binding.recyclerView).setFocusable(true);
+            ((RecyclerView) binding.recyclerView).setFocusableInTouchMode(true);
+            ((RecyclerView) binding.recyclerView).setDescendantFocusability(262144);
+            k1.h0_2 fragManager = h();
+            k1.a_2 fragTrans = new k1.a_2(fragManager);
+            fragTrans.g(childFragment);
+            fragTrans.d(false);
+            // The reference is cleared after g removes the child, so later calls stop forwarding
+            // to it.
+            childFragment = null;
+            int index = focusedIndex;
+            // With no saved index the list just takes focus. Otherwise g0(index) is called and
+            // action 0 is posted, which re-posts itself before requesting focus.
+            if (index == -1) {
+                ((RecyclerView) binding.recyclerView).requestFocus();
+                return false;
+            } else {
+                int col = focusedOffset;
+                ((RecyclerView) binding.recyclerView).g0(index);
+                ((RecyclerView) binding.recyclerView).post(new CategoryRunnable(this, index, col, 0));
+            }
+            return false;
+        }
+        // The result is false whenever a child existed and true only when there was none.
+        return true;
+    }
+
+    @Override
+    public final String getTitle() {
+        if (childFragment != null) {
+            return childFragment.getTitle();
+        }
+        return title;
+    }
+
+    @Override
+    public final void applyLayout(int spanCount) {
+        // A new manager is built because CustomLayoutManager takes the span count and adapter in
+        // its constructor; bottom padding is reapplied only if app is set.
+        CustomLayoutManager layoutManager = new CustomLayoutManager(spanCount, adapter);
+        ((RecyclerView) binding.recyclerView).setLayoutManager(layoutManager);
+        if (app != null) {
+            app.applyBottomPadding((RecyclerView) binding.recyclerView);
+        }
+    }
+
+    @Override
+    public final void onReady() {
+        if (childFragment != null) {
+            childFragment.onReady();
+            return;
+        }
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) binding.swipeRefresh;
+        swipeRefreshLayout.setRefreshing(true);
+        loadCategories();
+    }
+
+    @Override
+    public final void setTitle(String title) {
+        if (childFragment != null) {
+            childFragment.setTitle(title);
+            return;
+        }
+        // Before the first load the query is only stored; onCategoriesLoaded replays it.
+        if (categories == null) {
+            this.pendingQuery = title;
+            return;
+        }
+        
+        // Clearing a non-empty query restores the full list. An empty query with none stored falls
+        // to the loop below, where every non-null name matches the empty string.
+        boolean emptyAndClear = title.isEmpty() && !pendingQuery.isEmpty();
+
+        if (emptyAndClear) {
+            this.pendingQuery = "";
+            HighlightAdapter adapter = this.adapter;
+            adapter.submitList(categories);
+            adapter.d();
+            ((RecyclerView) binding.recyclerView).setVisibility(0);
+            ((LinearLayout) binding.noCategoryLayout).setVisibility(8);
+            ((TextView) binding.notAvailableText).setText(emptyMessage);
+        } else {
+            List results = new ArrayList();
+            for (Provider cat : (List<Provider>) categories) {
+                // Both sides are lower-cased, so "Foot" matches "Football" and "American
+                // football"; entries with a null name never match.
+                if (cat.name != null && cat.name.toLowerCase().contains(title.toLowerCase())) {
+                    results.add(cat);
+                }
+            }
+            boolean emptyFilter = results.isEmpty();
+            // No match hides the grid and shows a not-found text; emptyMessage is put back only
+            // when the query is cleared.
+            if (emptyFilter) {
+                ((RecyclerView) binding.recyclerView).setVisibility(8);
+                ((LinearLayout) binding.noCategoryLayout).setVisibility(0);
+                ((TextView) binding.notAvailableText).setText("No Category Found.");
+            } else {
+                ((RecyclerView) binding.recyclerView).setVisibility(0);
+                ((LinearLayout) binding.noCategoryLayout).setVisibility(8);
+                HighlightAdapter adapter2 = this.adapter;
+                adapter2.submitList(results);
+                adapter2.d();
+            }
+            // The query is stored after filtering, so the next clear is detected by the check
+            // above.
+            this.pendingQuery = title;
+        }
+    }
+
+    public final void loadCategories() {
+        // The file name, sports.txt or categories.txt, goes through DataLoader.resolve first;
+        // CategoryCallback.onResult receives the outcome.
+        DataLoader.load(i(), DataLoader.resolve(i(), isSports ? "sports.txt" : "categories.txt"), new CategoryCallback(this));
+    }
+
+    @Override
+    public final void u(Bundle savedInstanceState) {
+        super.u(savedInstanceState);
+        // Without the bundle in A, isSports keeps its default false and the regular section is
+        // used.
+        BaseBundle bundle = A;
+        if (bundle != null) {
+            isSports = bundle.getBoolean("isSports");
+        }
+        if (isSports) {
+            title = "Sports";
+            emptyMessage = "Sports Categories not Available!";
+        } else {
+            title = "Categories";
+            emptyMessage = "Categories not Available!";
+        }
+        app = ProApplication.instance;
+    }
+
+    @Override
+    public final View v(LayoutInflater inflater, ViewGroup container) {
+        // id is updated before each lookup, so the exception below names the first required view
+        // that is missing.
+        View rootView = inflater.inflate(LayoutRes.fragment_category, (ViewGroup) null, false);
+        int id = ViewIds.channels_fm;
+        FrameLayout frameLayout = (FrameLayout) g8.g_2.i(rootView, id);
+        
+        if (frameLayout != null) {
+            id = ViewIds.no_cat_layout;
+            LinearLayout linearLayout = (LinearLayout) g8.g_2.i(rootView, id);
+            
+            if (linearLayout != null) {
+                id = ViewIds.not_available;
+                TextView textView = (TextView) g8.g_2.i(rootView, id);
+                
+                if (textView != null) {
+                    id = ViewIds.recycler_view;
+                    RecyclerView recyclerView = (RecyclerView) g8.g_2.i(rootView, id);
+                    
+                    if (recyclerView != null) {
+                        // The inflated root is itself the SwipeRefreshLayout and is returned as
+                        // the fragment's view.
+                        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) rootView;
+                        CategoryViews viewsBinding = new CategoryViews(0);
+                        viewsBinding.channelsFrame = frameLayout;
+                        viewsBinding.noCategoryLayout = linearLayout;
+                        viewsBinding.notAvailableText = textView;
+                        viewsBinding.recyclerView = recyclerView;
+                        viewsBinding.swipeRefresh = swipeRefreshLayout;
+                        this.binding = viewsBinding;
+                        return swipeRefreshLayout;
+                    }
+                }
+            }
+        }
+        String resourceName = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+}

@@ -1,0 +1,86 @@
+/*
+ * Handles three kinds of event for one ChooseState host. A chip selection filters the host's
+ * categories into its adapter. A loaded category list ends the refresh and shows either the list
+ * or the empty text, and a() asks the host to reload. All state lives on the host, and this object
+ * keeps only the reference.
+ */
+package app.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipGroup;
+
+import app.data.Category;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class FilterCallbacks implements h5.j_2, wc.a_2, f9.i {
+    public final ChooseState host;
+
+    public FilterCallbacks(ChooseState host) {
+        this.host = host;
+    }
+
+    @Override
+    public void l(ChipGroup group, ArrayList selectedChipIds) {
+        if (selectedChipIds.isEmpty()) {
+            return;
+        }
+        // Only the first selected chip counts; its Integer tag, if it has one, becomes the host's
+        // selected category id even when no filtering follows.
+        Chip selectedChip = (Chip) group.findViewById((Integer) selectedChipIds.get(0));
+        if (selectedChip == null) {
+            return;
+        }
+        var chipTag = selectedChip.getTag();
+        if (chipTag instanceof Integer) {
+            host.selectedCategoryId = (Integer) chipTag;
+        }
+        var filter = selectedChip.getText().toString();
+        if (filter == null || host.adapter == null || host.categories == null) {
+            return;
+        }
+        // Chip text drives the filter: "All" restores the full list, and any other label keeps
+        // categories whose description equals it exactly, so chip "Games" keeps only categories
+        // described "Games".
+        if ("All".equals(filter)) {
+            host.adapter.setItems(host.categories);
+            return;
+        }
+        var filtered = new ArrayList<Category>();
+        for (Category category : (List<Category>) host.categories) {
+            if (category.description != null && category.description.equals(filter)) {
+                filtered.add(category);
+            }
+        }
+        host.adapter.setItems(filtered);
+    }
+
+    @Override
+    public void b(Object response) {
+        List categories = (List) response;
+        // Responses that arrive after the host's binding is gone, or while i() returns null, are
+        // dropped.
+        if (host.binding == null || host.i() == null) {
+            return;
+        }
+        ((SwipeRefreshLayout) host.binding.refreshLayout).setRefreshing(false);
+        if (!categories.isEmpty()) {
+            host.showCategories(categories);
+            return;
+        }
+        ((RecyclerView) host.binding.recyclerView).setVisibility(View.GONE);
+        ((TextView) host.binding.emptyTxt).setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void a() {
+        host.reload();
+    }
+}

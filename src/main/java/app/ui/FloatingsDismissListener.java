@@ -1,0 +1,38 @@
+/*
+ * Saves the floatings preference when the dialog closes, folding the switch and the spinner into
+ * one int.
+ */
+package app.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.widget.Spinner;
+import android.widget.Switch;
+
+import app.common.Prefs;
+import app.widget.SettingsViewHolder;
+
+public final class FloatingsDismissListener implements DialogInterface.OnDismissListener {
+   public final SettingsViewHolder holder;
+   public final Context context;
+   public FloatingsDismissListener(SettingsViewHolder viewHolder, Context mContext) {
+      this.holder = viewHolder;
+      this.context = mContext;
+   }
+
+   @Override
+   public final void onDismiss(DialogInterface dialogInterface) {
+      SettingsViewHolder holder1 = this.holder;
+      int position = 0;
+      if (((Switch)holder1.switchToggle).isChecked()) {
+         position = ((Spinner)holder1.spinner).getSelectedItemPosition();
+      } else {
+         position = -1;
+      }
+
+      // The +1 shift makes 0 mean off: with the switch off, -1+1 gives 0, while spinner index 2
+      // with the switch on gives 3; an unselected spinner (-1) also stores 0.
+      ++position;
+      Prefs.getEditor(this.context).putInt("floatings", position).apply();
+   }
+}

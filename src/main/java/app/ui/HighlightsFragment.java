@@ -1,0 +1,194 @@
+/*
+ * Shows the highlights screen. loadContent requests two text files through FileLoader.
+ * ResultCallbacks parses them, builds the event list and fills the category and item lists held by
+ * binding, reading and writing this fragment's public fields directly. v() must set binding before
+ * F() runs; after w() clears it, late load results are ignored by ResultCallbacks.onLoaded.
+ * setTitle searches the full list by team, category and event name.
+ */
+package app.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.actions.ClickAction;
+import app.binding.HighlightsBinding;
+import app.data.Event;
+import app.data.ScoredEvent;
+import app.extract.FileLoader;
+import app.resources.LayoutRes;
+import app.resources.ViewIds;
+import app.ui.adapter.HighlightAdapter;
+
+import com.velromex.tv.app.ProApplication;
+import com.velromex.tv.manager.CustomLayoutManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class HighlightsFragment extends OrientationFragment {
+    /**
+     * Full event list from the last successful load; it stays null until then, and setTitle does
+     * nothing while it is null.
+     */
+    public List allItems;
+    public HighlightAdapter adapter;
+    /**
+     * List left by the category filter in ResultCallbacks; setTitle neither reads nor updates it.
+     */
+    public List filteredItems;
+    public HighlightsBinding binding;
+    public ProApplication app;
+    /**
+     * Filled from highlights.txt, parsed as a JSON array by the kind-1 callback.
+     */
+    public JSONArray categoriesJson;
+    /**
+     * Filled from event_cats.txt, parsed as a JSON object by the kind-3 callback; it also decides
+     * which event names can match a category filter.
+     */
+    public JSONObject highlightsJson;
+
+    @Override
+    public final void F() {
+        // The spinner is turned on before the loads start, so it stays visible until a
+        // ResultCallbacks method stops it.
+        refreshable = true;
+        ((SwipeRefreshLayout) binding.refreshLayout).setRefreshing(true);
+        app = ProApplication.instance;
+        
+        // Loads start here; the kind-0 callback set as refresh listener below calls loadContent
+        // again on each refresh.
+        loadContent();
+
+        // Initialize retry function
+        ((SwipeRefreshLayout) binding.refreshLayout).setOnRefreshListener(new ResultCallbacks(this, 0));
+        ((SwipeRefreshLayout) binding.refreshLayout).setOnClickListener(new ClickAction(14, this));
+    }
+
+    @Override
+    public final void applyLayout(int i) {
+        // Only 3 selects the three-column grid, matching the landscape setup in
+        // ResultCallbacks.onLoaded; every other value gives a single vertical list.
+        if (i == 3) {
+            ((RecyclerView) binding.itemsView).setLayoutManager(new CustomLayoutManager(3, adapter));
+        } else {
+            ((RecyclerView) binding.itemsView).setLayoutManager(new LinearLayoutManager(1));
+        }
+        if (app != null) app.applyBottomPadding((RecyclerView) binding.itemsView);
+    }
+
+    @Override
+    public final void onReady() {
+        ((SwipeRefreshLayout) this.binding.refreshLayout).setRefreshing(true);
+        // Shows the spinner again and reloads both files, which replace allItems when processing
+        // finishes.
+        loadContent();
+    }
+
+    @Override
+    public final void setTitle(String query) {
+        List list = this.allItems;
+        if (list == null) return;
+
+        // An empty query restores every item and hides the empty message.
+        if (query.isEmpty()) {
+            adapter.setItems(this.allItems);
+            adapter.d();
+            ((RecyclerView) binding.itemsView).setVisibility(View.VISIBLE);
+            ((TextView) binding.emptyView).setVisibility(View.GONE);
+            return;
+        }
+
+        ArrayList filtered = new ArrayList();
+        // Each of the four fields is matched by lower-cased substring. Example: query "Mad"
+        // becomes "mad" and keeps an event whose teamAName is "Real Madrid".
+        String queryLower = query.toLowerCase();
+
+        // Searches always run over allItems, so a category picked earlier is not kept in the
+        // results.
+        for (Object obj : list) {
+            Event scored = (ScoredEvent) obj;
+            String teamA = scored.teamAName.toLowerCase();
+            String teamB = scored.teamBName.toLowerCase();
+            
+            if (teamA.contains(queryLower) || 
+                teamB.contains(queryLower) || 
+                scored.category.toLowerCase().contains(queryLower) || 
+                scored.eventName.toLowerCase().contains(queryLower)) {
+                filtered.add(scored);
+            }
+        }
+
+        // With no match the list is hidden, but the adapter keeps its previous items.
+        if (filtered.isEmpty()) {
+            ((RecyclerView) binding.itemsView).setVisibility(View.GONE);
+            ((TextView) binding.emptyView).setVisibility(View.VISIBLE);
+            return;
+        }
+
+        ((RecyclerView) binding.itemsView).setVisibility(View.VISIBLE);
+        ((TextView) binding.emptyView).setVisibility(View.GONE);
+        
+        adapter.setItems(filtered);
+        adapter.d();
+    }
+
+    public final void loadContent() {
+        // Each file gets its own callback kind: event_cats.txt with 3 becomes highlightsJson and
+        // highlights.txt with 1 becomes categoriesJson. Which one finishes first does not matter.
+        FileLoader.load(i(), FileLoader.resolve(i(), "event_cats.txt"), new ResultCallbacks(this, 3));
+        FileLoader.load(i(), FileLoader.resolve(i(), "highlights.txt"), new ResultCallbacks(this, 1));
+    }
+
+    @Override
+    public final void u(Bundle bundle) {
+        super.u(bundle);
+        title = "Highlights";
+    }
+
+    @Override
+    public final View v(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        // Inflated without a parent; i tracks the last id looked up, so the exception names the
+        // first missing view.
+        View inflate = layoutInflater.inflate(LayoutRes.fragment_highlights, null, false);
+        int i = ViewIds.cats_recycler_view;
+        RecyclerView recyclerView = (RecyclerView) g8.g_2.i(inflate, i);
+        if (recyclerView != null) {
+            i = ViewIds.not_available;
+            TextView textView = (TextView) g8.g_2.i(inflate, i);
+            if (textView != null) {
+                i = ViewIds.recycler_view;
+                RecyclerView recyclerView2 = (RecyclerView) g8.g_2.i(inflate, i);
+                if (recyclerView2 != null) {
+                    i = ViewIds.refresh_layout;
+                    SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) g8.g_2.i(inflate, i);
+                    if (swipeRefreshLayout != null) {
+                        // HighlightsBinding holds the category list, empty message, item list and
+                        // refresh layout that ResultCallbacks updates.
+                        this.binding = new HighlightsBinding((RelativeLayout) inflate, recyclerView, textView, recyclerView2, swipeRefreshLayout);
+                        return inflate;
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+    }
+
+    @Override
+    public final void w() {
+        // Clearing binding makes ResultCallbacks.onLoaded drop results that arrive later.
+        Y = true;
+        this.binding = null;
+    }
+}

@@ -1,0 +1,93 @@
+/*
+ * Base fragment holding a title and two layout flags. On each configuration change it picks a
+ * layout code from the orientation and the flags and hands it to applyLayout, which subclasses
+ * override; the default does nothing.
+ */
+package app.ui;
+
+import android.content.res.Configuration;
+import android.os.Build;
+
+import app.device.DeviceUtils;
+import k1.t_2;
+
+public abstract class OrientationFragment extends t_2 {
+    public String title;
+    public boolean altLayout = false;
+    public boolean forceLayout = false;
+
+    public boolean onBackPressed() {
+        return true;
+    }
+
+    public void applyLayout(int layout) {}
+
+    public String getTitle() {
+        return title;
+    }
+
+    // Landscape counts only when the activity is not in multi-window mode
+    public final boolean isLandscape() {
+        boolean landscape;
+        int sdkInt;
+
+        try {
+            // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE; an IllegalStateException while
+            // reading it yields false.
+            landscape = l().getConfiguration().orientation == 2;
+            sdkInt = Build.VERSION.SDK_INT;
+        } catch (IllegalStateException e) {
+            return false;
+        }
+
+        boolean inMultiWindow = false;
+
+        // Multi-window exists from API 24; below that, or if the check throws, the fragment is
+        // treated as full-window.
+        if (sdkInt >= 24) {
+            try {
+                inMultiWindow = DeviceUtils.isInMultiWindow(I());
+            } catch (Exception e) {
+                inMultiWindow = false;
+            }
+        }
+
+        return landscape && !inMultiWindow;
+    }
+
+    @Override
+    public final void onConfigurationChanged(Configuration newConfig) {
+        Y = true;
+        // forceLayout outranks altLayout: landscape gives 3, 7 or 6, and portrait gives 1, 4 or 3.
+        // For example, portrait with only altLayout set gives 4.
+        if (isLandscape()) {
+            if (forceLayout) {
+                this.applyLayout(3);
+            } else {
+                int layout;
+                if (altLayout) {
+                    layout = 7;
+                } else {
+                    layout = 6;
+                }
+
+                this.applyLayout(layout);
+            }
+        } else if (forceLayout) {
+            this.applyLayout(1);
+        } else {
+            int layout;
+            if (altLayout) {
+                layout = 4;
+            } else {
+                layout = 3;
+            }
+
+            this.applyLayout(layout);
+        }
+    }
+
+    public void onReady() {}
+    
+    public void setTitle(String newTitle) {}
+}

@@ -1,0 +1,414 @@
+/*
+ * Shows a full-screen, non-cancelable prompt to update the app and drives the download and
+ * install. u copies the release URL, APK path, changelog, version code and dismiss listener out of
+ * an UpdateViewModel, and decides whether the remind-later button is offered. v inflates the
+ * layout and fails fast if any required child is missing. F fills the views and wires the buttons.
+ * The update button runs startDownload while downloadStarted is false and installApk after that,
+ * and showMessage routes every user-facing error into a toast on the main thread.
+ */
+package app.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.NestedScrollView;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.progressindicator.LinearProgressIndicator;
+
+import app.binding.ComponentGroup;
+import app.download.DownloadJob;
+import app.exec.SerialExecutor;
+import app.extract.ProgressListener;
+import app.queue.QueuedRunnable;
+import app.queue.TaskQueue;
+import app.resources.LayoutRes;
+import app.resources.StringIds;
+import app.resources.ViewIds;
+import app.tracks.DispatchTask;
+import app.update.UpdateInstaller;
+import app.viewmodel.UpdateViewModel;
+
+import j4.t0_2;
+
+import java.nio.charset.StandardCharsets;
+
+public class UpdateDialog extends k1.l_2 {
+    public ComponentGroup binding;
+    public String apkPath;
+    public String releaseUrl;
+    public String changelog;
+    public int versionCode;
+    public UpdateInstaller installer;
+    /**
+     * Gets this class's name when the user picks remind-later before any download has begun; it
+     * may be null, and every use checks for that.
+     */
+    public DismissListener updateInfo;
+    /**
+     * Read by both button handlers: once true, the update button calls installApk and the
+     * remind-later button ignores taps.
+     */
+    public boolean downloadStarted;
+    public boolean downloadCancelled;
+    
+    public int remindLaterState = 1; // 0 shows the remind-later button, 1 hides it
+
+    /**
+     * Bound to the main looper so showMessage can post toasts from worker threads; x removes
+     * everything still queued on it.
+     */
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    @Override
+    public final void u(Bundle savedInstanceState) {
+        super.u(savedInstanceState);
+        x0 = false;
+        Dialog dialog = C0;
+        if (dialog != null) {
+            // C0 may still be null here, so the call is guarded; once set, back presses and
+            // outside touches stop closing the dialog, and the buttons become the way out.
+            dialog.setCancelable(false);
+        }
+        var activity = I();
+        var store = activity.d();
+        var factory = activity.i();
+        var extras = activity.c();
+        t0_2 provider = new t0_2(store, factory, extras);
+        var viewModelClass = oe.n_2.a(UpdateViewModel.class);
+        String className = viewModelClass.b();
+        if (className == null) {
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
+        }
+        // The key follows the androidx default-key format built from the class name, so repeated
+        // lookups through the activity's store get the same UpdateViewModel instance.
+        UpdateViewModel viewModel = (UpdateViewModel) provider.B(viewModelClass,
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
+        releaseUrl = viewModel.releaseUrl;
+        apkPath = viewModel.apkPath;
+        changelog = viewModel.changelog;
+        versionCode = viewModel.versionCode;
+        updateInfo = viewModel.dismissListener;
+        String optionalVersionCodes = viewModel.optionalVersionCodes;
+        // Reset to hidden before each parse, so the button shows only when the current version
+        // code is listed.
+        remindLaterState = 1;
+        if (!TextUtils.isEmpty(optionalVersionCodes)) {
+            // For optionalVersionCodes "12, 15,x" and versionCode 15, "12" misses, " 15" trims to
+            // 15 and matches, which sets the state to 0 and leaves u at once; an entry like "x" is
+            // skipped by the catch instead of aborting the scan.
+            for (String code : optionalVersionCodes.split(",")) {
+                try {
+                    if (Integer.parseInt(code.trim()) == versionCode) {
+                        remindLaterState = 0;
+                        return;
+                    }
+                } catch (NumberFormatException ignored) {
+                }
+            }
+        }
+    }
+
+    @Override
+    public final View v(LayoutInflater inflater, ViewGroup container) {
+        var v = inflater.inflate(LayoutRes.fragment_update, container, false);
+        // Every required child is checked in turn; the first missing one is reported
+        int id;
+        // Six of these lookups (changelog card, close button, hero card, message text, update
+        // layout and scroll view) only check that the view exists and are not kept in the binding.
+        lookup:
+        {
+            id = ViewIds.changeLogLay;
+            if ((MaterialCardView) g8.g_2.i(v, id) == null) {
+                break lookup;
+            }
+            id = ViewIds.changelog_txt;
+            TextView changelogTxt = (TextView) g8.g_2.i(v, id);
+            if (changelogTxt == null) {
+                break lookup;
+            }
+            id = ViewIds.close_btn;
+            if ((ImageButton) g8.g_2.i(v, id) == null) {
+                break lookup;
+            }
+            id = ViewIds.download_progress;
+            LinearProgressIndicator downloadProgress = (LinearProgressIndicator) g8.g_2.i(v, id);
+            if (downloadProgress == null) {
+                break lookup;
+            }
+            id = ViewIds.hero_card;
+            if ((MaterialCardView) g8.g_2.i(v, id) == null) {
+                break lookup;
+            }
+            id = ViewIds.later_btn;
+            MaterialButton laterBtn = (MaterialButton) g8.g_2.i(v, id);
+            if (laterBtn == null) {
+                break lookup;
+            }
+            id = ViewIds.message_txt_update;
+            if ((TextView) g8.g_2.i(v, id) == null) {
+                break lookup;
+            }
+            id = ViewIds.percent_txt;
+            TextView percentTxt = (TextView) g8.g_2.i(v, id);
+            if (percentTxt == null) {
+                break lookup;
+            }
+            id = ViewIds.progress_container;
+            LinearLayout progressContainer = (LinearLayout) g8.g_2.i(v, id);
+            if (progressContainer == null) {
+                break lookup;
+            }
+            id = ViewIds.size_txt;
+            TextView sizeTxt = (TextView) g8.g_2.i(v, id);
+            if (sizeTxt == null) {
+                break lookup;
+            }
+            id = ViewIds.update_btn;
+            MaterialButton updateBtn = (MaterialButton) g8.g_2.i(v, id);
+            if (updateBtn == null) {
+                break lookup;
+            }
+            id = ViewIds.update_container;
+            LinearLayout updateContainer = (LinearLayout) g8.g_2.i(v, id);
+            if (updateContainer == null) {
+                break lookup;
+            }
+            id = ViewIds.update_ly;
+            if ((LinearLayout) g8.g_2.i(v, id) == null) {
+                break lookup;
+            }
+            id = ViewIds.update_scroll;
+            if ((NestedScrollView) g8.g_2.i(v, id) == null) {
+                break lookup;
+            }
+            id = ViewIds.update_txt;
+            TextView updateTxt = (TextView) g8.g_2.i(v, id);
+            if (updateTxt == null) {
+                break lookup;
+            }
+            id = ViewIds.web_btn;
+            MaterialButton webBtn = (MaterialButton) g8.g_2.i(v, id);
+            if (webBtn == null) {
+                break lookup;
+            }
+            // Reached only when every lookup succeeded; the root is cast to ConstraintLayout, so a
+            // layout with a different root type fails here with ClassCastException.
+            ConstraintLayout root = (ConstraintLayout) v;
+            ComponentGroup group = new ComponentGroup();
+            group.changelogTxt = changelogTxt;
+            group.downloadProgress = downloadProgress;
+            group.laterBtn = laterBtn;
+            group.percentTxt = percentTxt;
+            group.progressContainer = progressContainer;
+            group.sizeTxt = sizeTxt;
+            group.updateBtn = updateBtn;
+            group.updateContainer = updateContainer;
+            group.updateTxt = updateTxt;
+            group.webBtn = webBtn;
+            binding = group;
+            return root;
+        }
+        // id still holds the view that failed its lookup, so the message names the first missing
+        // child by its resource name.
+        throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
+    }
+
+    @Override
+    public final void D() {
+        super.D();
+        Dialog dialog = C0;
+        // Returns quietly when there is no dialog or window yet, and the default window styling
+        // stays.
+        if (dialog == null || dialog.getWindow() == null) {
+            return;
+        }
+        var window = dialog.getWindow();
+        // A transparent background and a match-parent layout let the layout draw edge to edge,
+        // while FLAG_DIM_BEHIND with dimAmount 0.75 darkens whatever sits behind the dialog.
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        var params = window.getAttributes();
+        params.dimAmount = .75f;
+        window.setAttributes(params);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+    }
+
+    @Override
+    public final void F() {
+        ((TextView) binding.updateTxt).setText("Update " + l().getString(StringIds.app_name));
+
+        String displayChangelog = parseChangelog(changelog);
+        // The "no" test here catches a Base64 payload that decodes to "no", which parseChangelog
+        // returns unchanged; in either case the changelog view is hidden rather than shown empty.
+        if (TextUtils.isEmpty(displayChangelog) || "no".equalsIgnoreCase(displayChangelog)) {
+            ((TextView) binding.changelogTxt).setVisibility(View.GONE);
+        } else {
+            ((TextView) binding.changelogTxt).setText(displayChangelog);
+            ((TextView) binding.changelogTxt).setVisibility(View.VISIBLE);
+        }
+
+        ((MaterialButton) binding.laterBtn).setOnClickListener(v -> {
+            // After a download has begun the button ignores taps; otherwise it records the
+            // cancellation, tells the dismiss listener, then hides and disables itself so it
+            // cannot fire twice.
+            if (!downloadStarted) {
+                downloadCancelled = true;
+                if (updateInfo != null) {
+                    updateInfo.onDismiss(UpdateDialog.class.getName());
+                }
+                v.setVisibility(View.GONE);
+                v.setEnabled(false);
+            }
+        });
+        // remindLaterState comes from u: it is 0 only when the current version code appeared in
+        // the optional list.
+        if (remindLaterState == 0) {
+            ((MaterialButton) binding.laterBtn).setText("Remind me later");
+            ((MaterialButton) binding.laterBtn).setVisibility(View.VISIBLE);
+        } else {
+            ((MaterialButton) binding.laterBtn).setVisibility(View.GONE);
+        }
+
+        // The web button shows only when a release URL exists, and its handler reads releaseUrl at
+        // tap time.
+        if (TextUtils.isEmpty(releaseUrl)) {
+            ((MaterialButton) binding.webBtn).setVisibility(View.GONE);
+        } else {
+            ((MaterialButton) binding.webBtn).setVisibility(View.VISIBLE);
+            ((MaterialButton) binding.webBtn).setOnClickListener(v -> {
+                // When i() returns null the tap is ignored.
+                Context context = i();
+                if (context == null) {
+                    return;
+                }
+                try {
+                    // Any failure, such as no activity able to handle the URL, becomes a toast
+                    // with the exception message, or with a fixed fallback when that message is
+                    // empty.
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(releaseUrl)));
+                } catch (Exception e) {
+                    showMessage(TextUtils.isEmpty(e.getMessage())
+                            ? "Unable to open release link"
+                            : e.getMessage());
+                }
+            });
+        }
+
+        ((MaterialButton) binding.updateBtn).setOnClickListener(v -> {
+            // One button serves both steps, and downloadStarted is checked at tap time.
+            if (downloadStarted) {
+                installApk();
+            } else {
+                startDownload();
+            }
+        });
+
+        ((LinearLayout) binding.progressContainer).setVisibility(View.GONE);
+        ((LinearProgressIndicator) binding.downloadProgress).setProgress(0);
+        ((TextView) binding.percentTxt).setText("0%");
+        ((TextView) binding.sizeTxt).setText("");
+    }
+
+    @Override
+    public final void x() {
+        // Removing all callbacks before nulling binding keeps a toast posted by showMessage from
+        // running after the view is gone; a null token matches every pending message.
+        mainHandler.removeCallbacksAndMessages(null);
+        binding = null;
+        super.x();
+    }
+
+    public final void startDownload() {
+        // installer must be set before this runs, since its queue is read at once; the job reports
+        // to a ProgressListener that holds this dialog.
+        UpdateInstaller currentInstaller = installer;
+        ProgressListener listener = new ProgressListener(this);
+        DownloadJob job = new DownloadJob(currentInstaller, listener);
+        TaskQueue queue = (TaskQueue) currentInstaller.queue;
+        // The runnable is handed to the queue's SerialExecutor while holding queue.lock, so
+        // submissions made under that lock are serialized with one another.
+        synchronized (queue.lock) {
+            ((SerialExecutor) queue.executor).execute(new QueuedRunnable(queue, job, 0));
+        }
+    }
+
+    public final void installApk() {
+        // A missing installer or an empty apkPath is reported to the user instead of attempting
+        // the install.
+        if (installer == null || TextUtils.isEmpty(apkPath)) {
+            showMessage("Downloaded APK is unavailable");
+            return;
+        }
+        var context = i();
+        if (context == null) {
+            return;
+        }
+        try {
+            // resolveApk turns the stored path into what launchInstaller needs for this context,
+            // and any exception from either becomes a toast.
+            UpdateInstaller.launchInstaller(context, UpdateInstaller.resolveApk(context, apkPath));
+        } catch (Exception e) {
+            showMessage(TextUtils.isEmpty(e.getMessage())
+                    ? "Unable to open the installer"
+                    : e.getMessage());
+        }
+    }
+
+    public final void showMessage(String message) {
+        if (TextUtils.isEmpty(message)) {
+            return;
+        }
+        var activity = g();
+        if (activity == null) {
+            return;
+        }
+        // Toasts are created directly on the main thread; from any other thread the message is
+        // posted to mainHandler inside a DispatchTask, which x can still cancel.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        } else {
+            mainHandler.post(new DispatchTask(this, message, 9));
+        }
+    }
+
+    /**
+     * Returns null for empty input or for "null" or "no" in any case after trimming; otherwise
+     * tries Base64 and prefers the decoded UTF-8 text, falling back to the trimmed input when
+     * decoding throws or yields blank text.
+     */
+    private String parseChangelog(String changelog) {
+        if (TextUtils.isEmpty(changelog)) {
+            return null;
+        }
+        var parsed = changelog.trim();
+        if ("null".equalsIgnoreCase(parsed) || "no".equalsIgnoreCase(parsed)) {
+            return null;
+        }
+        try {
+            var decoded = new String(Base64.decode(parsed, Base64.DEFAULT), StandardCharsets.UTF_8).trim();
+            return TextUtils.isEmpty(decoded) ? parsed : decoded;
+        } catch (IllegalArgumentException e) {
+            return parsed;
+        }
+    }
+}

@@ -1,0 +1,66 @@
+/*
+ * Runs one of three actions for a ChooseState owner, chosen by taskId. Task 0 reads
+ * owner.sourceFile on whatever thread runs it and posts the text to the UI thread in a
+ * DispatchTask; on IOException it posts task 1 instead. Task 1 stops the refresh and swaps the
+ * list for the empty text, and any other id scrolls the chip row back to its start.
+ */
+package app.ui;
+
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.tracks.DispatchTask;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+
+public final class ViewTask implements Runnable {
+    public final int taskId;
+    public final ChooseState owner;
+
+    public ViewTask(ChooseState owner, int taskId) {
+        this.taskId = taskId;
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        switch (taskId) {
+            case 0:
+                ChooseState v = this.owner;
+                StringBuilder stringBuilder = new StringBuilder();
+                try {
+                    try(FileReader streamReader = new FileReader(v.sourceFile)) {
+                        BufferedReader bReader = new BufferedReader(streamReader);
+                        String line;
+                        // readLine strips line endings and each line gets "\n" added, so a file
+                        // holding "a\r\nb" becomes "a\nb\n".
+                        while ((line = bReader.readLine()) != null) {
+                            stringBuilder.append(line);
+                            stringBuilder.append("\n");
+                        }
+                        v.I().runOnUiThread(new DispatchTask(v, stringBuilder, 7));
+                    }
+                } catch(IOException e) {
+                    // The failure is shown through task 1 on the UI thread, because task 1 changes
+                    // views.
+                    v.I().runOnUiThread(new ViewTask(v, 1));
+                }
+                break;
+            case 1:
+                ChooseState v2 = this.owner;
+                ((SwipeRefreshLayout) v2.binding.refreshLayout).setRefreshing(false);
+                ((RecyclerView) v2.binding.recyclerView).setVisibility(View.GONE);
+                ((TextView) v2.binding.emptyTxt).setVisibility(View.VISIBLE);
+                break;
+            default:
+                ((HorizontalScrollView) this.owner.binding.chipScroll).fullScroll(HorizontalScrollView.FOCUS_LEFT);
+                break;
+        }
+    }
+}

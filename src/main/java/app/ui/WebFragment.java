@@ -1,0 +1,110 @@
+/*
+ * Shows a web page whose URL and title come from the fragment arguments. u reads the "url" and
+ * "title" arguments, and v inflates a SwipeRefreshLayout around a WebView that must be present. F
+ * configures the WebView (JavaScript, DOM storage, no file access, mixed-content compatibility, a
+ * fixed mobile user agent) and starts loading with the refresh spinner on. onReady reloads the
+ * page, and handleBackPress walks the WebView history before resetting to a blank page.
+ */
+package app.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.holders.SettingsViewHolder;
+import app.listeners2.ChromeClient;
+import app.resources.LayoutRes;
+import app.resources.ViewIds;
+
+public class WebFragment extends OrientationFragment {
+    public String title2, url;
+    public SettingsViewHolder binding;
+
+
+    @Override
+    public final void u(Bundle savedInstanceState) {
+        super.u(savedInstanceState);
+        // Arguments are read only when A is non-null; without them url and title2 stay null.
+        if (A != null) {
+            url = A.getString("url");
+            title2 = A.getString("title");
+        }
+    }
+
+    @Override
+    public final View v(LayoutInflater inflater, ViewGroup container) {
+        // Inflated without a parent; the SwipeRefreshLayout root also serves as the holder's
+        // refresh layout.
+        var v = inflater.inflate(LayoutRes.fragment_web, null, false);
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) v;
+        int webViewId = ViewIds.web_view;
+        WebView webView = (WebView) g8.g_2.i(v, webViewId);
+        if (webView == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(webViewId)));
+        }
+        binding = new SettingsViewHolder(layout, layout, webView, 6);
+        return layout;
+    }
+
+    @Override
+    public final void F() {
+        // Copies the argument title into the inherited title field.
+        title = title2;
+
+        ((WebView) binding.webView).getSettings().setJavaScriptEnabled(true);
+        ((WebView) binding.webView).getSettings().setDomStorageEnabled(true);
+        ((WebView) binding.webView).getSettings().setLoadsImagesAutomatically(true);
+        ((WebView) binding.webView).setWebViewClient(new WebViewClient());
+        ((WebView) binding.webView).getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        ((WebView) binding.webView).getSettings().setAllowContentAccess(true);
+        ((WebView) binding.webView).getSettings().setAllowFileAccess(false);
+        ((WebView) binding.webView).getSettings().setDisplayZoomControls(false);
+        ((WebView) binding.webView).getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+        ((WebView) binding.webView).getSettings().setUserAgentString("Mozilla/5.0 (Linux; Android 13; Mobile) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Mobile Safari/537.36");
+        ((WebView) binding.webView).setWebChromeClient(new ChromeClient(2, this));
+
+        // The literal "no" turns loading off and leaves the WebView empty, with no spinner
+        // started.
+        if (!"no".equals(url)) {
+            url = url;
+            ((SwipeRefreshLayout) binding.refreshLayout).setRefreshing(true);
+            ((WebView) binding.webView).loadUrl(url);
+        }
+    }
+
+    @Override
+    public final void onReady() {
+        ((WebView) binding.webView).reload();
+    }
+
+    @Override
+    public final boolean handleBackPress() {
+        // Worked cases: history [about:blank, A] at index 1 has a blank previous entry, so history
+        // is cleared, about:blank is loaded and true is returned; history [A, B] at index 1 goes
+        // back to A and returns false; a single page with no back step is reset the same way and
+        // returns true.
+        var currentHistory = ((WebView) binding.webView).copyBackForwardList();
+        var currentIndex = currentHistory.getCurrentIndex();
+        // A blank previous entry means there is no real page to go back to
+        if (currentIndex > 0 && "about:blank".equals(currentHistory.getItemAtIndex(currentIndex - 1).getUrl())) {
+            ((WebView) binding.webView).stopLoading();
+            ((WebView) binding.webView).clearHistory();
+            ((WebView) binding.webView).loadUrl("about:blank");
+            return true;
+        } else if (((WebView) binding.webView).canGoBack()) {
+            ((WebView) binding.webView).goBack();
+        } else {
+            ((WebView) binding.webView).stopLoading();
+            ((WebView) binding.webView).clearHistory();
+            ((WebView) binding.webView).loadUrl("about:blank");
+            return true;
+        }
+        return false;
+    }
+}

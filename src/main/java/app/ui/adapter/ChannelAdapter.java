@@ -1,0 +1,129 @@
+/*
+ * Lists Category channels as cards. channels is a private copy that updateList swaps wholesale,
+ * followed by a full redraw. Binding sets the title, loads an image or a fallback icon, and
+ * attaches a UrlOpenListener for clicks and a ChannelLongClickListener for long presses. The
+ * long-press path reads this adapter's public activity, app, selectedUrl and playerListener, so
+ * those must be set before a long press.
+ */
+package app.ui.adapter;
+
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.data.Category;
+import app.resources.DrawableRes;
+import app.resources.LayoutRes;
+import app.resources.ViewIds;
+import app.ui.FilterCallbacks;
+
+import checks.NullChecks;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.google.android.material.card.MaterialCardView;
+import com.velromex.tv.app.ProApplication;
+
+import compat.CompatActivity;
+import compat.DialogBuilder;
+import image.ImageLoader;
+import k1.h0_2;
+import store.StoreHandle;
+import util.UrlOpenListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import recycler.ItemAdapter;
+import recycler.ItemViewHolder;
+
+public final class ChannelAdapter extends ItemAdapter {
+    public StoreHandle playerListener;
+    public FilterCallbacks filterCallbacks;
+    public String selectedUrl;
+    public boolean active;
+    public final CompatActivity activity;
+    public final ProApplication app;
+
+    public ArrayList channels;
+
+    public final h0_2 navController;
+
+    public ChannelAdapter(CompatActivity context, h0_2 navController, List<Category> channelList) {
+        this.activity = context;
+        this.navController = navController;
+        // Copied, so later changes to the caller's list stay hidden until updateList.
+        this.channels = new ArrayList(channelList);
+        this.app = ProApplication.instance;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.channels.size();
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        return (long) position;
+    }
+
+    @Override
+    public final int getItemViewType(int position) {
+        // Every position is its own view type, so a holder is only ever reused for the same
+        // position.
+        return position;
+    }
+
+    @Override
+    public final void onBindViewHolder(ItemViewHolder holder, int position) {
+        ChannelViewHolder channelViewHolder = (ChannelViewHolder) holder;
+        MaterialCardView cardView = channelViewHolder.card;
+        cardView.setSelected(true);
+        ImageView imageView = channelViewHolder.image;
+        Category category = (Category) this.channels.get(position);
+        // The title shows category.id, while category.name is used below as the image source.
+        channelViewHolder.title.setText(category.id);
+        channelViewHolder.title.setSelected(true);
+        String str = category.name;
+        CompatActivity activity = this.activity;
+        // With no name, the bundled DrawableRes.icon is loaded through Glide; the check makes sure
+        // the activity is present before the request starts.
+        if (str == null) {
+            NullChecks.checkNotNull(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
+            RequestManager requestManager = Glide.get(activity).y.c(activity);
+            Integer num = DrawableRes.icon;
+            requestManager.as(Drawable.class).load(num).into(imageView);
+        } else {
+            ImageLoader.load(activity, category.name, imageView);
+        }
+        // New listeners on each bind keep a recycled card tied to its current category; the click
+        // listener gets the value 1.
+        cardView.setOnClickListener(new UrlOpenListener(this, category, 1));
+        cardView.setOnLongClickListener(new ChannelLongClickListener(this, category));
+    }
+
+    @Override
+    public final ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.item_channel, viewGroup, false);
+        ChannelViewHolder channelViewHolder = new ChannelViewHolder(inflate);
+        channelViewHolder.card = (MaterialCardView) inflate.findViewById(ViewIds.channel_card);
+        channelViewHolder.title = (TextView) inflate.findViewById(ViewIds.channel_text_view);
+        channelViewHolder.image = (ImageView) inflate.findViewById(ViewIds.channel_img);
+        return channelViewHolder;
+    }
+
+    public final void updateList(List list) {
+        this.channels = new ArrayList(list);
+        // There is no diff, so every row is rebound.
+        notifyDataSetChanged();
+    }
+
+    public final void showVpnBlockedDialog(String name) {
+        // Called with category.id from the long-press path, and the id appears in the title; the
+        // OK button gets no listener of its own.
+        new DialogBuilder(this.activity).setTitle("Access blocked for " + name + " while a vpn connected!").setPositiveButton("OK", null).show();
+    }
+}

@@ -1,0 +1,39 @@
+/*
+ * Handles a long press on a channel card. If the category has hasLive set and the app reports
+ * networkConnected, it shows the adapter's blocked dialog for the category id. Otherwise it runs a
+ * TaskRunnable on a new single-thread executor, using the adapter's activity, selectedUrl and
+ * playerListener.
+ */
+package app.ui.adapter;
+
+import android.view.View;
+
+import app.data.Category;
+import app.task.TaskRunnable;
+
+import java.util.concurrent.Executors;
+
+public final class ChannelLongClickListener implements View.OnLongClickListener {
+
+    public final ChannelAdapter adapter;
+
+    public final Category category;
+
+    public ChannelLongClickListener(ChannelAdapter channelAdapter, Category category) {
+        this.adapter = channelAdapter;
+        this.category = category;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        ChannelAdapter channelAdapter = this.adapter;
+        Category category = this.category;
+        if (category.hasLive && channelAdapter.app.networkConnected) {
+            channelAdapter.showVpnBlockedDialog(category.id);
+        } else {
+            Executors.newSingleThreadExecutor().execute(new TaskRunnable(channelAdapter.activity, category, channelAdapter.selectedUrl, channelAdapter.playerListener));
+        }
+        // Returning true consumes the press, so the card's normal click does not fire as well.
+        return true;
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Row holder with a BannerBinding field that the constructor leaves null for the creator to set.
+ */
+package app.ui.adapter;
+
+import android.view.View;
+
+import databinding.BannerBinding;
+
+import recycler.ItemViewHolder;
+
+public final class TileViewHolder extends ItemViewHolder {
+    public BannerBinding binding;
+
+    public TileViewHolder(View view) {
+        super(view);
+    }
+}

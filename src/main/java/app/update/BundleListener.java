@@ -1,0 +1,7 @@
+package app.update;
+
+import android.os.Bundle;
+
+public interface BundleListener {
+    void onEvent(String str, Bundle bundle);
+}
