@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.tracks.DispatchTask;
+import app.dispatch.DispatchTask;
 
 public final class DeferredAction implements Runnable {
     public final Object argument;
@@ -41,52 +41,15 @@ public final class DeferredAction implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 0:
-                Context context = (Context) this.target;
-                t8.CompletionSource completionSource = (t8.CompletionSource) this.argument;
-                try {
-                    // Outside a binder call getCallingUid returns the app's own uid, so local
-                    // calls pass this check; a mismatch logs and returns, and the finally block
-                    // still completes the task.
-                    boolean callerIsApp = Binder.getCallingUid() == context.getApplicationInfo().uid;
-                    if (!callerIsApp) {
-                        Log.e("FirebaseMessaging", "error configuring notification delegate for package " + context.getPackageName());
-                        return;
-                    }
-                    // The preference is recorded before the delegate is touched, and is written
-                    // even when the branch below makes no change.
-                    SharedPreferences.Editor edit = g8.ViewFinder.getPreferences(context).edit();
-                    edit.putBoolean("proxy_notification_initialized", true);
-                    edit.apply();
-                    NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
-                    boolean enable = this.flag;
-                    if (enable) {
-                        aa.NotificationApi.setDelegate(notificationManager);
-                        return;
-                    } else {
-                        // Only reset the delegate when it currently points at Play services.
-                        if (!"com.google.android.gms".equals(notificationManager.getNotificationDelegate())) {
-                            return;
-                        }
-                        aa.NotificationApi.clearDelegate(notificationManager);
-                        return;
-                    }
-                } finally {
-                    // The pending task is completed on every path, failures included.
-                    completionSource.setResult(null);
-                }
-            case 1:
-                ((jd.StateHandler) this.target).handle((kd.StateUpdate) this.argument, this.flag);
-                return;
             case 2:
                 app.ui.EventsFragment eventsFragment = (app.ui.EventsFragment) this.target;
                 String str = (String) this.argument;
-                od.EventsBinding binding = eventsFragment.binding;
+                app.databinding.EventsBinding binding = eventsFragment.binding;
                 // With no binding the job does nothing, not even stopping the refresh indicator.
                 if (binding != null) {
                     // A false flag skips parsing and only stops the refresh indicator.
                     if (!this.flag) {
-                        ((SwipeRefreshLayout) binding.refreshLayout).setRefreshing(false);
+                        ((SwipeRefreshLayout) binding.swipeRefresh).setRefreshing(false);
                         return;
                     }
                     try {
@@ -111,7 +74,7 @@ public final class DeferredAction implements Runnable {
                         }
                         return;
                     } catch (JSONException unused) {
-                        ((SwipeRefreshLayout) eventsFragment.binding.refreshLayout).setRefreshing(false);
+                        ((SwipeRefreshLayout) eventsFragment.binding.swipeRefresh).setRefreshing(false);
                         return;
                     }
                 }

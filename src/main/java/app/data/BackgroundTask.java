@@ -7,7 +7,6 @@
  */
 package app.data;
 
-import android.graphics.drawable.Drawable;
 import android.util.Log;
 
 import com.velromex.tv.app.ProApplication;
@@ -21,16 +20,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u4.w_2;
+import androidx.room.RoomDatabase;
 
-import app.common.StateStore;
 import app.compare.Comparators;
 import app.ui.ResultCallbacks;
-import app.extract.ImageCallback;
 import app.favorites.db.DonateFeed;
-import app.favorites.db.FavoriteInserter;
+import app.favorites.db.FavoriteData;
 import app.favorites.db.FeedCacheWriter;
-import app.favorites.db.FeedEntity;
 
 public final class BackgroundTask implements Runnable {
     public final int kind;
@@ -118,7 +114,7 @@ public final class BackgroundTask implements Runnable {
                         int priority = event.priority;
                         if (priority == 1) {
                             pinned.put(index, event);
-                        } else if (priority == -1) {
+                        } else {
                             highlightEvents.add(event);
                         }
                     }
@@ -137,25 +133,7 @@ public final class BackgroundTask implements Runnable {
                     }
                     events = ordered;
                 }
-                callback.onEventsReady(events);
-                return;
-            }
-
-            case 2: {
-                StateStore store = (StateStore) first;
-                store.put((String) second, Boolean.FALSE);
-                return;
-            }
-            case 3: {
-                // The image callback is told first, and only then is a drawable of type s6.b_2
-                // started.
-                ImageCallback imageCallback = (ImageCallback) first;
-                Drawable drawable = (Drawable) second;
-                imageCallback.onImageReady(drawable, true);
-                if (drawable instanceof s6.b_2) {
-                    ((s6.b_2) drawable).start();
-                    return;
-                }
+                callback.onLoaded(events);
                 return;
             }
 
@@ -166,22 +144,24 @@ public final class BackgroundTask implements Runnable {
                     // Any failure in opening the database or queuing a write is caught and logged,
                     // so exceptions do not escape run().
                     DonateFeed donateDao = AppDatabase.getInstance(ProApplication.instance.getApplicationContext()).favoriteDao();
-                    FeedEntity donateFeedEntity = new FeedEntity(null, null, null, null, null);
-                    w_2 database = (w_2) donateDao.db;
+                    FavoriteData donateFeedEntity = new FavoriteData(null, null, null, null, null);
+                    RoomDatabase database = donateDao.db;
                     // An empty FeedEntity is queued through FavoriteInserter before the content
                     // write, for every path.
-                    ma.b_2.O(database, false, true, new FavoriteInserter(donateDao, donateFeedEntity, 0));
+                    donateDao.insertData(donateFeedEntity);
                     // The path suffix selects the FeedCacheWriter mode (1 events, 0 event
                     // categories, 3 categories, 2 highlights); any other path writes nothing
                     // beyond the empty entity but still logs success.
                     if (path.endsWith("/events.txt")) {
-                        ma.b_2.O(database, false, true, new FeedCacheWriter(content, 1));
+                        database.runInTransaction(new FeedCacheWriter(content, 1));
                     } else if (path.endsWith("/event_cats.txt")) {
-                        ma.b_2.O(database, false, true, new FeedCacheWriter(content, 0));
+                        database.runInTransaction(new FeedCacheWriter(content, 0));
                     } else if (path.endsWith("/categories.txt")) {
-                        ma.b_2.O(database, false, true, new FeedCacheWriter(content, 3));
+                        database.runInTransaction(new FeedCacheWriter(content, 3));
+                    } else if (path.endsWith("/sports.txt")) {
+                        database.runInTransaction(new FeedCacheWriter(content, 4));
                     } else if (path.endsWith("/highlights.txt")) {
-                        ma.b_2.O(database, false, true, new FeedCacheWriter(content, 2));
+                        database.runInTransaction(new FeedCacheWriter(content, 2));
                     }
 
                     Log.i("EVENT_CACHE", "Saved cache: " + path.substring(path.lastIndexOf(47) + 1));

@@ -11,12 +11,12 @@ import java.util.concurrent.Executors;
 import app.callback.CallbackHolder;
 import app.data.Category;
 import app.favorites.db.DonateFeed;
-import app.favorites.db.DonateHost;
+import app.favorites.db.FavoriteChannel;
 import app.store.StoreHandle;
 
 public final class BackgroundTaskClickListener implements View.OnClickListener {
 
-    public final DonateHost host;
+    public final FavoriteChannel host;
     public final DonateFeed feed;
     public final String label;
     public final Category source;
@@ -24,7 +24,7 @@ public final class BackgroundTaskClickListener implements View.OnClickListener {
     public final StoreHandle store;
     public final CallbackHolder callback;
 
-    public BackgroundTaskClickListener(DonateHost host, DonateFeed feed, String label, Category source, String key, StoreHandle store, CallbackHolder callback) {
+    public BackgroundTaskClickListener(FavoriteChannel host, DonateFeed feed, String label, Category source, String key, StoreHandle store, CallbackHolder callback) {
         this.host = host;
         this.feed = feed;
         this.label = label;

@@ -34,7 +34,7 @@ public final class ChoiceAdapter extends ArrayAdapter {
         // Both branches set a colour because a recycled convertView may still carry the highlight
         // from another position. Example: with selectedIndex 3, only position 3 gets
         // selectedColor.
-        if (position == i) {
+        if (i >= 0 && i < owner.items.size() && owner.items.get(i).equals(getItem(position))) {
             txtView.setTextColor(selectedColor);
         } else {
             txtView.setTextColor(normalColor);

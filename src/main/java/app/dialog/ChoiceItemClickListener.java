@@ -16,7 +16,7 @@ import com.google.android.material.chip.ChipGroup;
 import java.util.ArrayList;
 
 import app.resources.ViewIds;
-import app.tracks.DispatchTask;
+import app.dispatch.DispatchTask;
 
 public final class ChoiceItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -48,6 +48,6 @@ public final class ChoiceItemClickListener implements AdapterView.OnItemClickLis
         }
 
         // This runs even when no chip matched.
-        owner.dismissDialog(false, false);
+        owner.dismiss();
     }
 }

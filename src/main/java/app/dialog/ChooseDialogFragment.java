@@ -23,18 +23,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import app.base.BaseDialogFragment;
-import app.binding.ViewFinder;
+import androidx.fragment.app.DialogFragment;
+
 import app.listeners2.TextChangeWatcher;
-import app.media.TaggedHolder;
 import app.resources.ColorRes;
 import app.resources.LayoutRes;
 import app.resources.ViewIds;
 import app.ui.FilterCallbacks;
 
-public class ChooseDialogFragment extends BaseDialogFragment {
+public class ChooseDialogFragment extends DialogFragment {
 
-    public TaggedHolder binding;
+    public ChooseBinding binding;
     public int normalColor;
     public int selectedColor;
     public final List items;
@@ -60,7 +59,7 @@ public class ChooseDialogFragment extends BaseDialogFragment {
         // Value 1 is Configuration.ORIENTATION_PORTRAIT; in landscape the window keeps its default
         // size.
         if (resources.getConfiguration().orientation == 1) {
-            var dialog = currentDialog;
+            var dialog = getDialog();
             if (dialog != null && dialog.getWindow() != null) {
                 // Portrait: leave side margins and vertical room around the dialog
                 var n = (int)(getResources().getDisplayMetrics().density * 32.0f);
@@ -71,19 +70,20 @@ public class ChooseDialogFragment extends BaseDialogFragment {
                 // Width is screen width minus 32dp, and height is screen height minus 200dp.
                 // Example: density 2.0 on a 1080×2340 px screen gives 1080−64 = 1016 by 2340−400 =
                 // 1940.
-                currentDialog.getWindow().setLayout(n4 - n, n3);
+                dialog.getWindow().setLayout(n4 - n, n3);
             }
         }
     }
 
     @Override
     public final void onResume() {
+        super.onResume();
         List items = this.items;
         FilterCallbacks controller = this.controller;
         // With no data or no controller there is nothing to show or act on, so the dialog closes
         // and no adapter is attached.
         if (items == null || controller == null) {
-            dismissDialog(false, false);
+            dismiss();
             return;
         }
         // The colours are set before the adapter is built because getView reads them for every
@@ -119,24 +119,24 @@ public class ChooseDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         var inflate = layoutInflater.inflate(LayoutRes.dialog_choose, null, false);
 
         // id always holds the last ID looked up, so the exception below names the first view that
         // was missing.
         var id = ViewIds.listView;
-        var listView = (ListView) ViewFinder.findChild(inflate, id);
+        var listView = (ListView) inflate.findViewById(id);
         if (listView != null) {
             id = ViewIds.searchEditText;
-            var ti = (TextInputEditText)ViewFinder.findChild(inflate, id);
+            var ti = (TextInputEditText)inflate.findViewById(id);
             if (ti != null) {
                 id = ViewIds.search_input_layout;
-                var mtv = (TextInputLayout) ViewFinder.findChild(inflate, id);
+                var mtv = (TextInputLayout) inflate.findViewById(id);
                 if (mtv != null) {
                     var root = (MaterialCardView) inflate;
                     // primary is the ListView and extra is the search field, matching how onResume
                     // casts them.
-                    this.binding = new TaggedHolder(root, listView, ti, 1);
+                    this.binding = new ChooseBinding(root, listView, ti);
                     return root;
                 }
             }

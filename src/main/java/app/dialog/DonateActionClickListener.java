@@ -20,11 +20,11 @@ public final class DonateActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                this.owner.dismissDialog(false, false);
+                this.owner.dismiss();
                 break;
             }
             case 1: {
-                this.owner.dismissDialog(false, false);
+                this.owner.dismiss();
                 break;
             }
             default: {

@@ -19,15 +19,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.google.android.material.button.MaterialButton;
 
-import app.base.BaseDialogFragment;
 import app.listeners.MultiClickListener;
 import app.listeners2.FragmentClickListener;
 import app.resources.LayoutRes;
 import app.resources.ViewIds;
 
-public class DonateDialogFragment extends BaseDialogFragment {
+public class DonateDialogFragment extends DialogFragment {
 
     public String donateDetails;
     public String binanceId;
@@ -63,7 +64,7 @@ public class DonateDialogFragment extends BaseDialogFragment {
     @Override
     public final void onStart() {
         super.onStart();
-        var end = currentDialog;
+        var end = getDialog();
         if (end != null) {
             var window = end.getWindow();
             if (window != null) {
@@ -142,7 +143,7 @@ public class DonateDialogFragment extends BaseDialogFragment {
 
         // Each argument is trimmed, and a missing key becomes an empty string. A null arguments
         // bundle keeps the constructor's defaults.
-        var args = arguments;
+        var args = getArguments();
         if (args == null) {
             return;
         }
@@ -163,7 +164,7 @@ public class DonateDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         var view = layoutInflater.inflate(LayoutRes.dialog_donate, viewGroup, false);
 
         var details = (TextView) view.findViewById(ViewIds.details);

@@ -9,8 +9,8 @@ import android.view.View;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import app.category.CategoryViews;
-import app.prefs.Prefs;
+import app.views.CategoryViews;
+import app.utils.Prefs;
 
 public final class FillTextClickListener implements View.OnClickListener {
 
@@ -31,19 +31,19 @@ public final class FillTextClickListener implements View.OnClickListener {
         // constructor.
         switch (kind) {
             case 0: {
-                ((TextInputEditText)owner.thirdInput).setText(Prefs.readValue(context));
+                ((TextInputEditText)owner.usernameInput).setText(Prefs.readValue(context));
                 break;
             }
             case 1: {
-                ((TextInputEditText)owner.secondInput).setText(Prefs.readValue(context));
+                ((TextInputEditText)owner.urlInput).setText(Prefs.readValue(context));
                 break;
             }
             case 2: {
-                ((TextInputEditText)owner.fourthInput).setText(Prefs.readValue(context));
+                ((TextInputEditText)owner.passwordInput).setText(Prefs.readValue(context));
                 break;
             }
             default: {
-                ((TextInputEditText)owner.firstInput).setText(Prefs.readValue(context));
+                ((TextInputEditText)owner.titleInput).setText(Prefs.readValue(context));
                 break;
             }
         }

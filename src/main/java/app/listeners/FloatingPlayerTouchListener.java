@@ -17,15 +17,13 @@ import android.widget.RelativeLayout;
 
 import com.velromex.tv.services.FloatingPlayer;
 
-import mf.o_2;
-
 public final class FloatingPlayerTouchListener implements View.OnTouchListener {
 
     public final PlayerUiHolder controller;
     public final WindowManager.LayoutParams layoutParams;
     public final View layout;
     public final FloatingPlayer player;
-    public final o_2 gestureDetector;
+    public final GestureDetector gestureDetector;
 
     /**
      * Raw screen coordinates are used because coordinates relative to the view would shift as the
@@ -41,11 +39,11 @@ public final class FloatingPlayerTouchListener implements View.OnTouchListener {
         this.layoutParams = layoutParams;
         this.layout = layout;
         this.controller = controller;
-        this.gestureDetector = new o_2(player.getApplicationContext(), new TapGestureListener(this));
+        this.gestureDetector = new GestureDetector(player.getApplicationContext(), new TapGestureListener(this));
     }
 
     public final boolean handleGesture(View view, MotionEvent event) {
-        return ((GestureDetector) gestureDetector.u).onTouchEvent(event);
+        return gestureDetector.onTouchEvent(event);
     }
 
     @Override

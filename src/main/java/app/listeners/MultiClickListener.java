@@ -26,13 +26,13 @@ import app.resources.Drawables;
 import app.resources.ViewIds;
 import app.ui.CategoryCallback;
 import app.ui.CategoryFragment;
-import app.ui.ChannelsFragment;
+import app.ui.ChooseState;
 import app.ui.EventsFragment;
 import app.ui.adapter.HighlightAdapter;
-import app.util.Prefs;
+import app.utils.Prefs;
 import app.views.CategoryViews;
 
-import c2.i0_2;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.textfield.TextInputEditText;
@@ -40,13 +40,11 @@ import com.velromex.tv.activities.TvActivity;
 import com.velromex.tv.services.FloatingPlayer;
 import com.velromex.tv.view.TvCardButton;
 
-import h.d0_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 import java.util.ArrayList;
 
-import k1.h0_2;
-
-import t4.w0_2;
 
 public final class MultiClickListener implements View.OnClickListener {
 
@@ -83,11 +81,11 @@ public final class MultiClickListener implements View.OnClickListener {
                     if (activity != null) {
                         activity.finish();
                     }
-                    i0_2 exoPlayer = controller.player;
+                    ExoPlayer exoPlayer = controller.player;
                     // The player is released only if present, and the controller's references are
                     // then nulled, so a second close on the same controller skips this block.
                     if (exoPlayer != null) {
-                        exoPlayer.I1();
+                        exoPlayer.release();
                         controller.player = null;
                         controller.playerListener = null;
                         controller.binding = null;
@@ -119,12 +117,12 @@ public final class MultiClickListener implements View.OnClickListener {
                         ((TextView) activity.binding.categoryTitle).setText(button.getText().toString());
                     }
                     // Only one button stays selected: the previous one is cleared before the
-                    // clicked view is stored as selectedButton.
-                    View previous = activity.selectedButton;
+                    // clicked view is stored as selectedView.
+                    View previous = activity.selectedView;
                     if (previous != null) {
                         previous.setSelected(false);
                     }
-                    activity.selectedButton = view;
+                    activity.selectedView = view;
                     view.setSelected(true);
                     activity.contentSwitcher.show(content, false);
                     return;
@@ -137,78 +135,78 @@ public final class MultiClickListener implements View.OnClickListener {
                     // A provider is blocked only when it is vpnRestricted and the adapter's
                     // settings also have blockOnVpn; then an alert names the label and nothing
                     // else changes.
-                    if (provider.vpnRestricted && adapter.settings.blockOnVpn) {
-                        new h.f_2(adapter.context).setTitle("Access blocked for " + label + " while a VPN is connected!").b("OK", null)
-                                .c();
+                    if (provider.hasVpnDetection && adapter.app.networkConnected) {
+                        new AlertDialog.Builder(adapter.context).setTitle("Access blocked for " + label + " while a VPN is connected!").setPositiveButton("OK", null)
+                                .show();
                     } else {
-                        CategoryFragment fragment = ((CategoryCallback) adapter.callback).fragment;
+                        CategoryFragment fragment = ((CategoryCallback) adapter.listener).fragment;
                         // The focused row's adapter position and view id are saved on the fragment
                         // before the list loses focus further down.
-                        View focused = ((RecyclerView) fragment.binding.channelList).findFocus();
+                        View focused = ((RecyclerView) fragment.binding.recyclerView).findFocus();
                         if (focused != null) {
-                            View itemView = ((RecyclerView) fragment.binding.channelList).D(focused);
+                            View itemView = ((RecyclerView) fragment.binding.recyclerView).findContainingItemView(focused);
                             if (itemView != null) {
-                                Object channelList = fragment.binding.channelList;
-                                w0_2 holder = RecyclerView.M(itemView);
+                                Object channelList = fragment.binding.recyclerView;
+                                RecyclerView.ViewHolder holder = ((RecyclerView) channelList).getChildViewHolder(itemView);
                                 // Position stays -1 when no holder or owning RecyclerView is
                                 // found.
                                 int position = -1;
                                 if (holder != null) {
-                                    RecyclerView owner = holder.r;
+                                    RecyclerView owner = (RecyclerView) channelList;
                                     if (owner != null) {
-                                        position = owner.J(holder);
+                                        position = owner.getChildAdapterPosition(itemView);
                                     }
                                 }
-                                fragment.focusedPosition = position;
-                                fragment.focusedViewId = focused.getId();
+                                fragment.focusedIndex = position;
+                                fragment.focusedOffset = focused.getId();
                             }
                         }
                         String name = provider.name;
-                        String url = provider.url;
+                        String url = provider.api;
                         String providerType = provider.type;
                         // For type "custom" the URL is the stored api_host preference followed by
                         // provider.url; a host "h" and url "/list" give "h/list". Every other type
                         // uses provider.url unchanged.
-                        fragment.channelsFragment = ChannelsFragment.newInstance(name,
+                        fragment.childFragment = ChooseState.newInstance(name,
                                 "custom".equals(providerType)
-                                ? Prefs.get(fragment.i()).getString("api_host", "https://error_pro.com") + provider.url : url, providerType, provider.info,
-                                provider.options, provider.vpnRestricted, provider.tag);
-                        h0_2 fragmentManager = fragment.h();
-                        k1.a_2 transaction = new k1.a_2(fragmentManager);
+                                ? Prefs.get(fragment.getContext()).getString("api_host", "https://error_pro.com") + provider.api : url, providerType, provider.xorKey,
+                                provider.hasHeader, provider.hasVpnDetection, provider.customUa);
+                        androidx.fragment.app.FragmentManager fragmentManager = fragment.getChildFragmentManager();
+                        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                         int containerId = ViewIds.channels_fm;
-                        ChannelsFragment channels = fragment.channelsFragment;
+                        ChooseState channels = fragment.childFragment;
                         // The zero check throws IllegalArgumentException before the fragment is
                         // added to the transaction.
                         if (containerId == 0) {
                             throw new IllegalArgumentException("Must use non-zero containerViewId");
                         }
-                        transaction.e(containerId, channels, null, 2);
-                        transaction.d(false);
-                        fragment.parentView.toolbar.setTitle(name);
+                        transaction.replace(containerId, channels);
+                        transaction.commit();
+                        fragment.app.titleBar.setValue(name);
                         HighlightAdapter channelAdapter = fragment.adapter;
                         // The adapter gets fragment.items again before d is called on it.
-                        channelAdapter.setItems(fragment.items);
-                        channelAdapter.d();
-                        ((FrameLayout) fragment.binding.playerContainer).setVisibility(0);
-                        ((RecyclerView) fragment.binding.channelList).setVisibility(8);
+                        channelAdapter.submitList(fragment.categories);
+                        channelAdapter.notifyDataSetChanged();
+                        ((FrameLayout) fragment.binding.channelsFrame).setVisibility(0);
+                        ((RecyclerView) fragment.binding.recyclerView).setVisibility(8);
                         ((SwipeRefreshLayout) fragment.binding.swipeRefresh).setEnabled(false);
                         // The search query is reset, and then focus moves from the channel list to
                         // the player container.
-                        fragment.searchQuery = "";
-                        ((RecyclerView) fragment.binding.channelList).setFocusable(false);
-                        ((RecyclerView) fragment.binding.channelList).setFocusableInTouchMode(false);
-                        ((RecyclerView) fragment.binding.channelList).setDescendantFocusability(393216);
-                        ((RecyclerView) fragment.binding.channelList).clearFocus();
-                        ((FrameLayout) fragment.binding.playerContainer).setFocusable(true);
-                        ((FrameLayout) fragment.binding.playerContainer).setFocusableInTouchMode(true);
-                        ((FrameLayout) fragment.binding.playerContainer).requestFocus();
+                        fragment.pendingQuery = "";
+                        ((RecyclerView) fragment.binding.recyclerView).setFocusable(false);
+                        ((RecyclerView) fragment.binding.recyclerView).setFocusableInTouchMode(false);
+                        ((RecyclerView) fragment.binding.recyclerView).setDescendantFocusability(393216);
+                        ((RecyclerView) fragment.binding.recyclerView).clearFocus();
+                        ((FrameLayout) fragment.binding.channelsFrame).setFocusable(true);
+                        ((FrameLayout) fragment.binding.channelsFrame).setFocusableInTouchMode(true);
+                        ((FrameLayout) fragment.binding.channelsFrame).requestFocus();
                     }
                     return;
                 }
             case 3:
                 {
                     CategoryViews views = (CategoryViews) this.id;
-                    d0_2 dialog = (h.g_2) this.chip;
+                    AppCompatDialog dialog = (AlertDialog) this.chip;
                     FormSubmitListener listener = (FormSubmitListener) this.item;
                     AppCompatEditText titleInput = (TextInputEditText) views.titleInput;
                     TextInputEditText passwordInput = (TextInputEditText) views.passwordInput;
@@ -266,13 +264,13 @@ public final class MultiClickListener implements View.OnClickListener {
                             current.setChecked(false);
                             fragment.selectedChip.setChipIconVisible(true);
                         }
-                        fragment.selectedCategory = category;
+                        fragment.allCategoryLabel = category;
                         fragment.selectedChip = clicked;
-                        clicked.setCheckedIcon(fragment.J().getDrawable(Drawables.check_24px));
+                        clicked.setCheckedIcon(fragment.requireContext().getDrawable(Drawables.check_24px));
                         clicked.setChecked(true);
                         clicked.setChipIconVisible(false);
                         // Events are reloaded only when the selected category actually changes.
-                        fragment.loadEvents(true);
+                        fragment.filterByCategory(true);
                     }
                     return;
                 }

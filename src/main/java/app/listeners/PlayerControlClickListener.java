@@ -17,12 +17,10 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import c2.i0_2;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import com.velromex.tv.activities.LandscapeActivity;
 import com.velromex.tv.services.FloatingPlayer;
-
-import f0.n_2;
 
 import java.util.ArrayList;
 
@@ -45,7 +43,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
             case 0:
                 {
                     PlaybackController controller = this.playerController;
-                    n_2 player = controller.player;
+                    ExoPlayer player = controller.player;
                     if (player != null) {
                         // This follows the controller's own playing flag rather than asking the
                         // player. When playing with needsReload set, the stream restarts from the
@@ -56,11 +54,11 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                                 controller.play(controller.streamUrl, controller.streamName, controller.referer, controller.userAgent, null, controller.isHls);
                                 controller.needsReload = false;
                             } else {
-                                player.Y();
+                                player.play();
                                 controller.playing = false;
                             }
                         } else {
-                            player.f();
+                            player.pause();
                             controller.playing = true;
                         }
                     }
@@ -112,14 +110,13 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                     // passes savedVolume back. If v0 is 0.6 on mute, unmute passes 0.6 again. U1
                     // is called before v0 is read.
                     if (playbackController2.muted) {
-                        playbackController2.player.S0(playbackController2.savedVolume);
+                        playbackController2.player.setVolume(playbackController2.savedVolume);
                         playbackController2.binding.muteButton.setImageResource(Drawables.volume_up_24px);
                         playbackController2.muted = false;
                     } else {
-                        i0_2 player = playbackController2.player;
-                        player.U1();
-                        playbackController2.savedVolume = player.v0;
-                        playbackController2.player.S0(0.0f);
+                        ExoPlayer player = playbackController2.player;
+                        playbackController2.savedVolume = player.getVolume();
+                        playbackController2.player.setVolume(0.0f);
                         playbackController2.binding.muteButton.setImageResource(Drawables.volume_off_24px);
                         playbackController2.muted = true;
                     }
@@ -169,14 +166,13 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                     // This is the same toggle as case 2 but for miniMuteButton; both share the
                     // controller's muted and savedVolume.
                     if (playbackController3.muted) {
-                        playbackController3.player.S0(playbackController3.savedVolume);
+                        playbackController3.player.setVolume(playbackController3.savedVolume);
                         playbackController3.binding.miniMuteButton.setImageResource(Drawables.volume_up_24px);
                         playbackController3.muted = false;
                     } else {
-                        i0_2 player = playbackController3.player;
-                        player.U1();
-                        playbackController3.savedVolume = player.v0;
-                        playbackController3.player.S0(0.0f);
+                        ExoPlayer player = playbackController3.player;
+                        playbackController3.savedVolume = player.getVolume();
+                        playbackController3.player.setVolume(0.0f);
                         playbackController3.binding.miniMuteButton.setImageResource(Drawables.volume_off_24px);
                         playbackController3.muted = true;
                     }
@@ -246,7 +242,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
             case 10:
                 {
                     PlaybackController controller = this.playerController;
-                    n_2 nVar = controller.player;
+                    ExoPlayer nVar = controller.player;
                     if (nVar != null) {
                         // Like case 0 but without the playing flag: needsReload restarts the
                         // stream, otherwise Y is called and the pause button is swapped for the
@@ -255,9 +251,9 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                             controller.play(controller.streamUrl, controller.streamName, controller.referer, controller.userAgent, null, controller.isHls);
                             controller.needsReload = false;
                         } else {
-                            nVar.Y();
-                            controller.binding.pauseButton.setVisibility(8);
-                            controller.binding.playButton.setVisibility(0);
+                            nVar.play();
+                            controller.binding.playButton.setVisibility(8);
+                            controller.binding.pauseButton.setVisibility(0);
                         }
                     }
                     return;
@@ -265,13 +261,13 @@ public final class PlayerControlClickListener implements View.OnClickListener {
             default:
                 {
                     PlaybackController controller = this.playerController;
-                    n_2 nVar2 = controller.player;
-                    // Calls f and swaps the play button for the pause button; without a player
-                    // nothing changes.
+                    ExoPlayer nVar2 = controller.player;
+                    // Calls pause and swaps the pause button for the play button; without a
+                    // player nothing changes.
                     if (nVar2 != null) {
-                        nVar2.f();
-                        controller.binding.playButton.setVisibility(8);
-                        controller.binding.pauseButton.setVisibility(0);
+                        nVar2.pause();
+                        controller.binding.pauseButton.setVisibility(8);
+                        controller.binding.playButton.setVisibility(0);
                     }
                     return;
                 }

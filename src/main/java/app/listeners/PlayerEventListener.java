@@ -14,7 +14,20 @@ import app.PlayerUiHolder;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import c2.i0_2;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import com.velromex.tv.activities.PlayerActivity;
 
@@ -24,26 +37,7 @@ import views.PlayerViewHolder;
 
 import app.ui.VideoFragment;
 
-import s1.a1_2;
-import s1.k1_2;
-import s1.l0_2;
-import s1.o0_2;
-import s1.q0_2;
-import s1.q1_2;
-import s1.s1_2;
-import s1.u0_2;
-import s1.v0_2;
-import s1.w1_2;
-import s1.x0_2;
-import s1.y0_2;
-import s1.z0_2;
-
-import v1.a0_2;
-import v1.b0_2;
-import v1.c0_2;
-import v1.d0_2;
-
-public final class PlayerEventListener implements z0_2 {
+public final class PlayerEventListener implements Player.Listener {
     /**
      * Cast to the type chosen by kind inside each handler; a target of another type throws
      * ClassCastException when a handler reaches its cast.
@@ -70,7 +64,7 @@ public final class PlayerEventListener implements z0_2 {
      * case.
      */
     @Override
-    public final void D(int playbackState) {
+    public final void onPlaybackStateChanged(int playbackState) {
         switch (kind) {
             case 0: {
                 PlaybackController controller = (PlaybackController)target;
@@ -121,9 +115,9 @@ public final class PlayerEventListener implements z0_2 {
                 // State 4 makes the fragment's player run n1 with e0()'s result, 0L and false,
                 // then Y(); the return skips the state 2 check.
                 if (playbackState == 4) {
-                    i0_2 engine = fragment.player;
-                    engine.n1(engine.e0(), 0L, false);
-                    fragment.player.Y();
+                    ExoPlayer engine = fragment.player;
+                    engine.seekTo(engine.getCurrentMediaItemIndex(), 0L);
+                    fragment.player.play();
                     return;
                 }
                 // removeCallbacksAndMessages(null) drops every pending callback and message on the
@@ -142,7 +136,7 @@ public final class PlayerEventListener implements z0_2 {
      * case.
      */
     @Override
-    public final void z(o0_2 playbackState) {
+    public final void onMediaMetadataChanged(MediaMetadata playbackState) {
         switch (kind) {
             case 0: {
 
@@ -159,7 +153,7 @@ public final class PlayerEventListener implements z0_2 {
     }
 
     @Override
-    public final void A(float volume) {
+    public final void onVolumeChanged(float volume) {
         switch (kind) {
             case 0: {
 
@@ -180,38 +174,7 @@ public final class PlayerEventListener implements z0_2 {
      * target to h7.h_2.
      */
     @Override
-    public final void C(y0_2 event) {
-        switch (kind) {
-            case 0: {
-
-                break;
-            }
-            case 1: {
-
-                break;
-            }
-            case 2: {
-
-                break;
-            }
-            default: {
-                // Calls a() on the holder's g, h, i and j fields in that order, each cast to its
-                // own type; a field of another type throws ClassCastException before the later
-                // calls run.
-                h7.h_2 holder = (h7.h_2)target;
-
-                ((a0_2)holder.g).a();
-                ((b0_2)holder.h).a();
-                ((c0_2)holder.i).a();
-                ((d0_2)holder.j).a();
-
-                break;
-            }
-        }
-    }
-
-    @Override
-    public final void E(int repeatMode, l0_2 override) {
+    public final void onEvents(Player player, Player.Events event) {
         switch (kind) {
             case 0: {
 
@@ -229,7 +192,25 @@ public final class PlayerEventListener implements z0_2 {
     }
 
     @Override
-    public final void F(o0_2 playbackState) {
+    public final void onMediaItemTransition(MediaItem override, int repeatMode) {
+        switch (kind) {
+            case 0: {
+
+                break;
+            }
+            case 1: {
+
+                break;
+            }
+            case 2: {
+
+                break;
+            }
+        }
+    }
+
+    @Override
+    public final void onPlaylistMetadataChanged(MediaMetadata playbackState) {
         switch (kind) {
             case 0: {
 
@@ -250,7 +231,7 @@ public final class PlayerEventListener implements z0_2 {
      * Position changes are ignored for every kind.
      */
     @Override
-    public final void G(a1_2 oldPos, a1_2 newPos, int reason) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPos, Player.PositionInfo newPos, int reason) {
         switch (kind) {
             case 0: {
 
@@ -268,7 +249,7 @@ public final class PlayerEventListener implements z0_2 {
     }
 
     @Override
-    public final void H(v0_2 mediaItem) {
+    public final void onPlaybackParametersChanged(PlaybackParameters mediaItem) {
         switch (kind) {
             case 0: {
 
@@ -290,7 +271,7 @@ public final class PlayerEventListener implements z0_2 {
      * retries and error screens are driven only from j.
      */
     @Override
-    public final void I(u0_2 error) {
+    public final void onPlayerErrorChanged(PlaybackException error) {
         switch (kind) {
             case 0: {
 
@@ -308,7 +289,7 @@ public final class PlayerEventListener implements z0_2 {
     }
 
     @Override
-    public final void J(boolean isPlaying) {
+    public final void onIsPlayingChanged(boolean isPlaying) {
         switch (kind) {
             case 0: {
 
@@ -326,7 +307,7 @@ public final class PlayerEventListener implements z0_2 {
     }
 
     @Override
-    public final void K(k1_2 timeline, int reason) {
+    public final void onTimelineChanged(Timeline timeline, int reason) {
         switch (kind) {
             case 0: {
 
@@ -344,7 +325,7 @@ public final class PlayerEventListener implements z0_2 {
     }
 
     @Override
-    public final void L(int width, int height) {
+    public final void onSurfaceSizeChanged(int width, int height) {
         switch (kind) {
             case 0: {
 
@@ -362,7 +343,7 @@ public final class PlayerEventListener implements z0_2 {
     }
 
     @Override
-    public final void Q(boolean shuffleEnabled) {
+    public final void onShuffleModeEnabledChanged(boolean shuffleEnabled) {
         switch (kind) {
             case 0: {
 
@@ -383,7 +364,7 @@ public final class PlayerEventListener implements z0_2 {
      * Loading changes are ignored; the loaders are toggled only by state 2 in D.
      */
     @Override
-    public final void a(boolean loading) {
+    public final void onIsLoadingChanged(boolean loading) {
         switch (kind) {
             case 0: {
 
@@ -401,7 +382,7 @@ public final class PlayerEventListener implements z0_2 {
     }
 
     @Override
-    public final void c(int mediaItemIndex) {
+    public final void onRepeatModeChanged(int mediaItemIndex) {
         switch (kind) {
             case 0: {
 
@@ -419,7 +400,7 @@ public final class PlayerEventListener implements z0_2 {
     }
 
     @Override
-    public final void d(int index) {
+    public final void onPlaybackSuppressionReasonChanged(int index) {
         switch (kind) {
             case 0: {
 
@@ -437,7 +418,7 @@ public final class PlayerEventListener implements z0_2 {
     }
 
     @Override
-    public final void e(w1_2 videoSize) {
+    public final void onVideoSizeChanged(VideoSize videoSize) {
         switch (kind) {
             case 0: {
 
@@ -455,7 +436,7 @@ public final class PlayerEventListener implements z0_2 {
     }
 
     @Override
-    public final void f(int rotation) {
+    public final void onAudioSessionIdChanged(int rotation) {
         switch (kind) {
             case 0: {
 
@@ -473,7 +454,7 @@ public final class PlayerEventListener implements z0_2 {
     }
 
     @Override
-    public final void g(boolean muted) {
+    public final void onSkipSilenceEnabledChanged(boolean muted) {
         switch (kind) {
             case 0: {
 
@@ -491,7 +472,7 @@ public final class PlayerEventListener implements z0_2 {
     }
 
     @Override
-    public final void h(int lastMediaItemIndex) {
+    public final void onPositionDiscontinuity(int lastMediaItemIndex) {
         switch (kind) {
             case 0: {
 
@@ -509,7 +490,7 @@ public final class PlayerEventListener implements z0_2 {
     }
 
     @Override
-    public final void i(s1.d_2 cueGroup) {
+    public final void onAudioAttributesChanged(AudioAttributes cueGroup) {
         switch (kind) {
             case 0: {
 
@@ -532,31 +513,31 @@ public final class PlayerEventListener implements z0_2 {
      * set, ends in the error screen. Kind 2 leaves the whole decision to the fragment.
      */
     @Override
-    public final void j(u0_2 error) {
+    public final void onPlayerError(PlaybackException error) {
         switch (kind) {
 
             // ================= PlaybackController =================
             case 0: {
                 PlaybackController controller = (PlaybackController) target;
-                int code = error.u;
+                int code = error.errorCode;
 
                 // Code 1002 neither checks stopRetrying nor counts toward retryCount, so it is
                 // retried each time it arrives.
                 if (code == 1002) {
 
-                    controller.player.a0();
+                    controller.player.seekToDefaultPosition();
 
                     // Retry immediately
-                    controller.player.e();
-                    controller.player.Y();
+                    controller.player.prepare();
+                    controller.player.play();
 
                 }
                 else if (code == 2004 && !controller.stopRetrying && controller.retryCount < 3) {
 
                     // Retry with a limit so a failing stream does not loop forever
-                    controller.player.a0();
-                    controller.player.e();
-                    controller.player.Y();
+                    controller.player.seekToDefaultPosition();
+                    controller.player.prepare();
+                    controller.player.play();
 
                     // Trace: retryCount goes 0, 1, 2, 3 over three 2004 errors; the fourth fails
                     // the retryCount < 3 test and falls to the else branch, unless D saw state 3
@@ -585,23 +566,23 @@ public final class PlayerEventListener implements z0_2 {
                 // error views.
                 if (view == null) break;
 
-                int code = error.u;
+                int code = error.errorCode;
 
                 if (code == 1002) {
 
-                    activity.player.a0();
+                    activity.player.seekToDefaultPosition();
 
                     // Retry immediately
-                    activity.player.e();
-                    activity.player.Y();
+                    activity.player.prepare();
+                    activity.player.play();
                 }
                 else if (code == 2004 && !activity.stopRetrying && activity.retryCount < 3) {
 
                     // Same retry sequence and three-try limit as kind 0, counted on the activity's
                     // own retryCount.
-                    activity.player.a0();
-                    activity.player.e();
-                    activity.player.Y();
+                    activity.player.seekToDefaultPosition();
+                    activity.player.prepare();
+                    activity.player.play();
                     activity.retryCount++;
                 }
                 else {
@@ -639,7 +620,7 @@ public final class PlayerEventListener implements z0_2 {
      * Ignored for every kind.
      */
     @Override
-    public final void n(boolean canMove) {
+    public final void onLoadingChanged(boolean canMove) {
         switch (kind) {
             case 0: {
 
@@ -657,7 +638,7 @@ public final class PlayerEventListener implements z0_2 {
     }
 
     @Override
-    public final void o() {
+    public final void onRenderedFirstFrame() {
         switch (kind) {
             case 0: {
 
@@ -675,7 +656,7 @@ public final class PlayerEventListener implements z0_2 {
     }
 
     @Override
-    public final void p(u1.c_2 metadata) {
+    public final void onCues(CueGroup metadata) {
         switch (kind) {
             case 0: {
 
@@ -693,7 +674,7 @@ public final class PlayerEventListener implements z0_2 {
     }
 
     @Override
-    public final void q(s1_2 change) {
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters change) {
         switch (kind) {
             case 0: {
 
@@ -711,7 +692,7 @@ public final class PlayerEventListener implements z0_2 {
     }
 
     @Override
-    public final void r(x0_2 info) {
+    public final void onAvailableCommandsChanged(Player.Commands info) {
         switch (kind) {
             case 0: {
 
@@ -732,7 +713,7 @@ public final class PlayerEventListener implements z0_2 {
      * Receives a q0_2 error, but no kind acts on it.
      */
     @Override
-    public final void s(q0_2 error) {
+    public final void onMetadata(Metadata error) {
         switch (kind) {
             case 0: {
 
@@ -750,7 +731,7 @@ public final class PlayerEventListener implements z0_2 {
     }
 
     @Override
-    public final void t(List cues) {
+    public final void onCues(List<Cue> cues) {
         switch (kind) {
             case 0: {
 
@@ -771,7 +752,7 @@ public final class PlayerEventListener implements z0_2 {
      * Nothing happens here; state changes reach the screens only through D.
      */
     @Override
-    public final void v(int state, boolean playsWhenReady) {
+    public final void onDeviceVolumeChanged(int state, boolean playsWhenReady) {
         switch (kind) {
             case 0: {
 
@@ -789,7 +770,7 @@ public final class PlayerEventListener implements z0_2 {
     }
 
     @Override
-    public final void x(int visibility, boolean visible) {
+    public final void onPlayWhenReadyChanged(boolean visible, int visibility) {
         switch (kind) {
             case 0: {
 
@@ -810,7 +791,7 @@ public final class PlayerEventListener implements z0_2 {
      * Track changes are ignored for every kind, like the other empty callbacks above.
      */
     @Override
-    public final void y(q1_2 tracks) {
+    public final void onTracksChanged(Tracks tracks) {
         switch (kind) {
             case 0: {
 

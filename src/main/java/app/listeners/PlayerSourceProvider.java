@@ -4,24 +4,24 @@
  */
 package app.listeners;
 
-import h2.n_2;
-import h2.o_2;
+import androidx.media3.common.MediaItem;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManager;
+import androidx.media3.exoplayer.drm.DrmSessionManager;
+import androidx.media3.exoplayer.drm.DrmSessionManagerProvider;
 
-import s1.l0_2;
-
-public final class PlayerSourceProvider implements o_2 {
+public final class PlayerSourceProvider implements DrmSessionManagerProvider {
 
     public final int type;
-    public final h2.f_2 source;
+    public final DefaultDrmSessionManager source;
 
-    public PlayerSourceProvider(h2.f_2 source, int id) {
+    public PlayerSourceProvider(DefaultDrmSessionManager source, int id) {
         this.type = id;
         this.source = source;
     }
 
     // Every media item is served by the same prepared source
-    @Override // h2.o_2
-    public final n_2 i(l0_2 mediaItem) {
+    @Override // DrmSessionManagerProvider
+    public final DrmSessionManager get(MediaItem mediaItem) {
         return source;
     }
 }

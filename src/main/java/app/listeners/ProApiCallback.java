@@ -40,7 +40,7 @@ public final class ProApiCallback implements ResultCallback, StreamSelectListene
     }
 
     @Override // app.extract.ResultCallback
-    public void resultCallback(String data, boolean found) {
+    public void onResult(String data, boolean found) {
         // The two types differ only in that type 0 logs data first. Found data is loaded with
         // false; otherwise a fixed stream is played with no referer or user agent.
         switch (this.type) {

@@ -17,7 +17,7 @@ public final class RetryTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                owner.delegate.g0(0);
+                owner.delegate.scrollToPosition(0);
                 break;
             default:
                 if (owner.stopRetrying) {

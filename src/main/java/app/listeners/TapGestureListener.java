@@ -27,10 +27,10 @@ public final class TapGestureListener extends GestureDetector.SimpleOnGestureLis
     @Override // android.view.GestureDetector.SimpleOnGestureListener
     public final boolean onSingleTapConfirmed(MotionEvent event) {
         PlayerView playerView = (PlayerView) this.touchListener.controller.playerView;
-        if (playerView.c()) {
-            playerView.b();
+        if (playerView.isControllerFullyVisible()) {
+            playerView.hideController();
         } else {
-            playerView.h(playerView.g());
+            playerView.showController();
         }
         return true;
     }

@@ -22,7 +22,7 @@ import app.utils.Prefs;
 
 import com.velromex.tv.activities.PlayerActivity;
 
-import f0.n_2;
+import androidx.media3.exoplayer.ExoPlayer;
 
 public final class PlayerClickListener implements View.OnClickListener {
     /**
@@ -47,16 +47,15 @@ public final class PlayerClickListener implements View.OnClickListener {
                 // Unmuting passes back the value that the mute branch below stored in savedVolume,
                 // then restores the volume-up icon.
                 if (this.activity.isMuted) {
-                    this.activity.player.S0(this.activity.savedVolume);
+                    this.activity.player.setVolume(this.activity.savedVolume);
                     this.activity.binding.volumeButton.setImageResource(Drawables.volume_up_24px);
                     this.activity.isMuted = false;
                 }
                 else {
-                    this.activity.player.U1();
-                    // player.v0 is read after U1 and stored before S0(0) is called, so the saved
-                    // value is captured before the 0 is passed.
-                    this.activity.savedVolume = this.activity.player.v0;
-                    this.activity.player.S0(0);
+                    // The volume is stored before 0 is set, so the saved value is captured
+                    // before the 0 is passed.
+                    this.activity.savedVolume = this.activity.player.getVolume();
+                    this.activity.player.setVolume(0);
                     this.activity.binding.volumeButton.setImageResource(Drawables.volume_off_24px);
                     this.activity.isMuted = true;
                 }
@@ -127,7 +126,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                 this.activity.openFloatingPlayer();
                 break;
             case 7:
-                final n_2 player;
+                final ExoPlayer player;
                 // Nothing happens while player is null.
                 if ((player = this.activity.player) != null) {
                     this.activity.isPaused = false;
@@ -140,18 +139,18 @@ public final class PlayerClickListener implements View.OnClickListener {
                         this.activity.needsReload = false;
                     }
                     else {
-                        player.Y();
+                        player.play();
                         this.activity.binding.playButton.setVisibility(android.view.View.GONE);
                         this.activity.binding.pauseButton.setVisibility(android.view.View.VISIBLE);
                     }
                 }
                 break;
             case 8:
-                final n_2 player2;
+                final ExoPlayer player2;
                 if ((player2 = this.activity.player) != null) {
                     // Calls f on the player, then sets isPaused and shows the play button in place
                     // of the pause button.
-                    player2.f();
+                    player2.pause();
                     this.activity.isPaused = true;
                     this.activity.binding.pauseButton.setVisibility(android.view.View.GONE);
                     this.activity.binding.playButton.setVisibility(android.view.View.VISIBLE);
@@ -216,7 +215,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                 // settingsDialog, with a PlayerDialogCallback using action 1.
                 if (this.activity.player != null) {
                     this.activity.settingsDialog = PlayerSettingsDialog.newInstance(this.activity.player, new PlayerDialogCallback(this.activity, 1));
-                    this.activity.settingsDialog.T(this.activity.o(), null);
+                    this.activity.settingsDialog.show(this.activity.getSupportFragmentManager(), null);
                 }
                 break;
             case 12:

@@ -1,32 +1,26 @@
 /*
- * Watches text edits for three kinds of target, chosen by the action code: a TvActivity's search
- * input, a SearchView, or a ChoiceAdapter to filter. Only onTextChanged acts. The target is stored
- * as Object and cast on every call, so the code and the target's type must match or a
+ * Watches text edits for two kinds of target, chosen by the action code: a TvActivity's search
+ * input, or a ChoiceAdapter to filter (code 1 was SearchView's own watcher; the main screen's
+ * search goes through app.search.SearchQueryListener). Only onTextChanged acts. The target is
+ * stored as Object and cast on every call, so the code and the target's type must match or a
  * ClassCastException follows.
  */
 package app.listeners2;
 
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.widget.ImageView;
 
-import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
 
 import app.dialog.ChoiceAdapter;
-import app.search.SearchQueryListener;
 import app.ui.OrientationFragment;
 
-import com.velromex.tv.activities.MainActivity;
 import com.velromex.tv.activities.TvActivity;
-
-import k1.t_2;
 
 public final class TextChangeWatcher implements TextWatcher {
     public final int action;
     /**
-     * Its runtime type must match action: TvActivity for 0, SearchView for 1, ChoiceAdapter for
-     * any other code.
+     * Its runtime type must match action: TvActivity for 0, ChoiceAdapter for any other code.
      */
     public final Object target;
 
@@ -106,47 +100,12 @@ public final class TextChangeWatcher implements TextWatcher {
                     else {
                         activity.searchState = 0;
                     }
-                    final t_2 frag;
+                    final Fragment frag;
                     if ((frag = activity.fragmentNavigator.currentFragment) instanceof OrientationFragment) {
                         ((OrientationFragment)frag).setTitle(queryValue);
                     }
                 }
                 return;
-            }
-            case 1: {
-                final SearchView searchView = (SearchView) this.target;
-                // The text is read from J into u0, and v receives true when that text is
-                // non-empty.
-                searchView.u0 = searchView.J.getText();
-                final boolean textEmpty = TextUtils.isEmpty(searchView.u0);
-                searchView.v(textEmpty ^ true);
-                // b needs s0 set, l0 clear and empty text. When b holds, O is hidden and Q is
-                // shown; otherwise Q is hidden and O keeps its current visibility.
-                final boolean b = searchView.s0 && !searchView.l0 && textEmpty;
-                // the go button is only hidden when the voice button is shown
-                if (b) {
-                    searchView.O.setVisibility(8);
-                }
-                final ImageView voiceButton = searchView.Q;
-                int visibility;
-                if (b) {
-                    visibility = 0;
-                }
-                else {
-                    visibility = 8;
-                }
-                voiceButton.setVisibility(visibility);
-                // r and u run only after both visibilities are set.
-                searchView.r();
-                searchView.u();
-                // The listener in h0 is told only when the text differs from t0, and its target
-                // must be a MainActivity. t0 is updated afterwards even when h0 is null, so the
-                // same text twice in a row notifies once.
-                if (searchView.h0 != null && !TextUtils.equals(query, searchView.t0)) {
-                    MainActivity.onSearchQuery((MainActivity) ((SearchQueryListener)searchView.h0).target, query.toString());
-                }
-                searchView.t0 = query.toString();
-                break;
             }
             // Any other code passes the text to the ChoiceAdapter's filter.
             default: {

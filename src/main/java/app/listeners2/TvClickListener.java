@@ -10,12 +10,11 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.Fragment;
 
 import app.ui.OrientationFragment;
 
 import com.velromex.tv.activities.TvActivity;
-
-import k1.t_2;
 
 public final class TvClickListener implements View.OnClickListener {
     public final int action;
@@ -41,7 +40,7 @@ public final class TvClickListener implements View.OnClickListener {
                 this.activity.fragmentNavigator.updateFragment();
                 break;
             case 1:
-                final t_2 ag;
+                final Fragment ag;
                 // Only an OrientationFragment gets onReady; any other fragment, or none, leaves
                 // the click with no effect.
                 if ((ag = this.activity.fragmentNavigator.currentFragment) instanceof OrientationFragment) {

@@ -2,9 +2,9 @@ package app.render;
 
 import app.ui.adapter.BannerAdapter;
 
-import base.BaseFilter;
+import androidx.recyclerview.widget.GridLayoutManager;
 
-public final class DrawCondition extends BaseFilter {
+public final class DrawCondition extends GridLayoutManager.SpanSizeLookup {
     public final int value;
     public final BannerAdapter owner;
 
@@ -15,7 +15,7 @@ public final class DrawCondition extends BaseFilter {
 
     // Returns the configured value only at the footer position while the helper is enabled.
     @Override
-    public final int resolveValue(int i) {
+    public final int getSpanSize(int i) {
         BannerAdapter adapter = this.owner;
         if (i != adapter.footerIndex || !adapter.helper.isEnabled()) {
             return 1;

@@ -21,23 +21,21 @@ import android.view.View;
 import android.view.WindowMetrics;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
-
-import c2.i0_2;
 
 import app.binding.ServiceRegistry;
 
 import java.util.Formatter;
 import java.util.Locale;
 
-import l4.w_2;
-
 import app.dispatch.ControllerVisibilityHandler;
 
 public final class PlayerGestureListener implements View.OnTouchListener {
-    public final mf.o_2 gestureDetector;
-    public final h.i activity;
+    public final GestureDetector gestureDetector;
+    public final AppCompatActivity activity;
     /**
      * Holds the down event and gesture type read by onTouch; as a field initializer it exists
      * before the constructor body passes it to the detector.
@@ -57,7 +55,7 @@ public final class PlayerGestureListener implements View.OnTouchListener {
      */
     public final Formatter formatter;
     public final StringBuilder stringBuilder;
-    public c2.r_2 player;
+    public ExoPlayer player;
     /**
      * -1 marks no recorded touch and ACTION_UP restores it; classification reads the down point
      * from gestureTracker.downEvent instead.
@@ -78,13 +76,17 @@ public final class PlayerGestureListener implements View.OnTouchListener {
      * still matches.
      */
     public boolean ignoreGesture;
+    /**
+     * Set while the player screen is locked; GestureState then ignores swipes.
+     */
+    public boolean locked;
 
     @SuppressLint("ClickableViewAccessibility")
-    public PlayerGestureListener(h.i activity, ServiceRegistry overlayBinding, PlayerView playerView, i0_2 player) {
+    public PlayerGestureListener(AppCompatActivity activity, ServiceRegistry overlayBinding, PlayerView playerView, ExoPlayer player) {
         this.activity = activity;
         this.overlayBinding = overlayBinding;
         this.playerView = playerView;
-        this.gestureDetector = new mf.o_2(activity, gestureTracker);
+        this.gestureDetector = new GestureDetector(activity, gestureTracker);
         this.player = player;
         this.stringBuilder = new StringBuilder();
         this.formatter = new Formatter(stringBuilder, Locale.getDefault());
@@ -231,14 +233,7 @@ public final class PlayerGestureListener implements View.OnTouchListener {
                         // Restores the UI only if wasPlaying is set and seekSkipped is not;
                         // neither flag is changed here.
                         if (owner.wasPlaying && !owner.seekSkipped) {
-                            l4.r_2 playerUI = owner.playerView.D;
-                            if (playerUI != null) {
-                                w_2 mediaController = playerUI.u;
-                                if (mediaController != null) {
-                                    mediaController.f();
-                                }
-                            }
-                            owner.playerView.h(owner.playerView.g());
+                            owner.playerView.showController();
                         }
                     }
 
@@ -249,7 +244,7 @@ public final class PlayerGestureListener implements View.OnTouchListener {
                     break;
             }
         }
-        ((GestureDetector) owner.gestureDetector.u).onTouchEvent(event);
+        owner.gestureDetector.onTouchEvent(event);
 
         return true;
     }

@@ -9,11 +9,8 @@ package app.resources;
 import android.view.View;
 
 import androidx.cardview.widget.CardView;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
-
-import c2.i0_2;
-
-import l4.w_2;
 
 public final class SeekOverlayHider implements Runnable {
     public final PlayerGestureListener owner;
@@ -39,21 +36,13 @@ public final class SeekOverlayHider implements Runnable {
             owner.pendingSeekIndex = -1;
             owner.seekOffsetMs = 0;
             if (owner.wasPlaying) {
-                l4.r_2 playerUI = playerView.D;
-                if (playerUI != null) {
-                    w_2 mediaController = playerUI.u;
-                    if (mediaController != null) {
-                        mediaController.f();
-                    }
-                }
-                playerView.h(playerView.g());
+                playerView.showController();
             }
             // A position of -5 means no seek.
             if (positionMs != -5) {
-                f0.n_2 player = (f0.n_2) owner.player;
-                // Runs after the UI restore, passing the result of e0() and positionMs to n1 on
-                // the owner's player.
-                player.n1(((i0_2) player).e0(), positionMs, false);
+                ExoPlayer player = owner.player;
+                // Runs after the UI restore: seeks the owner's player to positionMs in the current item.
+                player.seekTo(player.getCurrentMediaItemIndex(), positionMs);
             }
         }
     }

@@ -29,10 +29,10 @@ public final class ActionClickListener implements View.OnClickListener {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     Uri uri = Uri.parse(self.url);
                     intent.setData(uri);
-                    self.I().startActivity(intent);
+                    self.requireActivity().startActivity(intent);
                 } catch (ActivityNotFoundException ex) {
                     String message = ex.getMessage();
-                    Toast.makeText(self.I(), message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(self.requireActivity(), message, Toast.LENGTH_SHORT).show();
                 }
                 return;
             default:

@@ -14,11 +14,11 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.callback.LoadCallback;
+import app.callbacks.LoadCallback;
 import app.data.AppConfig;
 import app.data.Provider;
 import app.extract.ResultCallback;
-import app.tracks.DispatchTask;
+import app.dispatch.DispatchTask;
 import app.ui.adapter.HighlightAdapter;
 
 import com.velromex.tv.manager.CustomLayoutManager;
@@ -28,7 +28,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public final class CategoryCallback implements ResultCallback, h5.j_2, LoadCallback {
+public final class CategoryCallback implements ResultCallback, SwipeRefreshLayout.OnRefreshListener, LoadCallback {
 
     public final CategoryFragment fragment;
 
@@ -37,17 +37,17 @@ public final class CategoryCallback implements ResultCallback, h5.j_2, LoadCallb
     }
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
         // Called on the swipe gesture, because F registers this object as the refresh listener; it
         // reloads the same file.
         fragment.loadCategories();
     }
 
     @Override
-    public final void onCategoriesLoaded(Object obj) {
+    public final void onLoaded(Object obj) {
         List categories = (List) obj;
         CategoryFragment fragment = this.fragment;
-        if (fragment.i() == null || fragment.binding == null) {
+        if (fragment.getContext() == null || fragment.binding == null) {
             return;
         }
         ((SwipeRefreshLayout) fragment.binding.swipeRefresh).setRefreshing(false);
@@ -61,7 +61,7 @@ public final class CategoryCallback implements ResultCallback, h5.j_2, LoadCallb
         // portrait. Later results keep the adapter, replace its list and call j0(0) on the list.
         if (fragment.adapter == null) {
             AppConfig config = fragment.app.config;
-            fragment.adapter = new HighlightAdapter(fragment.i(), fragment.categories, config.showAds, config.forceUpdate, new CategoryCallback(fragment));
+            fragment.adapter = new HighlightAdapter(fragment.getContext(), fragment.categories, config.showAds, config.forceUpdate, new CategoryCallback(fragment));
             ((RecyclerView) fragment.binding.recyclerView).setAdapter(fragment.adapter);
             int spanCount = fragment.isLandscape() ? 6 : 3;
             CustomLayoutManager layoutManager = new CustomLayoutManager(spanCount, fragment.adapter);
@@ -69,8 +69,8 @@ public final class CategoryCallback implements ResultCallback, h5.j_2, LoadCallb
             fragment.app.applyBottomPadding((RecyclerView) fragment.binding.recyclerView);
         } else {
             fragment.adapter.submitList(fragment.categories);
-            fragment.adapter.d();
-            ((RecyclerView) fragment.binding.recyclerView).j0(0);
+            fragment.adapter.notifyDataSetChanged();
+            ((RecyclerView) fragment.binding.recyclerView).smoothScrollToPosition(0);
         }
         // A query entered before any list existed was stored in pendingQuery; replaying it through
         // setTitle filters the new list.
@@ -85,7 +85,7 @@ public final class CategoryCallback implements ResultCallback, h5.j_2, LoadCallb
     @Override
     public final void onResult(String data, boolean isSuccess) {
         CategoryFragment fragment = this.fragment;
-        if (fragment.i() == null || fragment.binding == null) {
+        if (fragment.getContext() == null || fragment.binding == null) {
             return;
         }
         if (isSuccess) {
@@ -95,7 +95,7 @@ public final class CategoryCallback implements ResultCallback, h5.j_2, LoadCallb
                 // error or a failed load only stops the spinner.
                 if (fragment.categoriesJson.length() > 0) {
                     // Parse the categories off the main thread
-                    Provider.executor.execute(new DispatchTask(fragment.categoriesJson, new CategoryCallback(fragment), 23));
+                    Provider.EXECUTOR.execute(new DispatchTask(fragment.categoriesJson, new CategoryCallback(fragment), 23));
                 } else {
                     ((LinearLayout) fragment.binding.noCategoryLayout).setVisibility(0);
                     ((SwipeRefreshLayout) fragment.binding.swipeRefresh).setRefreshing(false);

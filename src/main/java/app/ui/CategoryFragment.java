@@ -17,11 +17,13 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.data.Provider;
-import app.extract.DataLoader;
+import app.extract.ExtractFiles;
 import app.resources.LayoutRes;
 import app.resources.ViewIds;
 import app.ui.adapter.HighlightAdapter;
@@ -64,22 +66,22 @@ public class CategoryFragment extends OrientationFragment {
     public int focusedOffset = -1;
 
     @Override
-    public final void A(boolean hidden) {
+    public final void onHiddenChanged(boolean hidden) {
         // Only when becoming visible with a child whose p() holds does a transaction call i on the
         // child and commit with d(false).
         if (!hidden && this.childFragment != null) {
-            k1.h0_2 fragManager = h();
+            FragmentManager fragManager = getChildFragmentManager();
             ChooseState chooseState = this.childFragment;
-            if (chooseState != null && chooseState.p()) {
-                k1.a_2 fragTrans = new k1.a_2(fragManager);
-                fragTrans.i(this.childFragment);
-                fragTrans.d(false);
+            if (chooseState != null && chooseState.isHidden()) {
+                FragmentTransaction fragTrans = fragManager.beginTransaction();
+                fragTrans.show(this.childFragment);
+                fragTrans.commit();
             }
         }
     }
 
     @Override
-    public final void F() {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Shows the spinner and starts the first load, then registers a CategoryCallback so
         // pull-to-refresh reloads the same file.
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) binding.swipeRefresh;
@@ -100,17 +102,17 @@ public class CategoryFragment extends OrientationFragment {
             }
             // Closing restores the section title, hides the child frame and makes the grid
             // focusable again; 262144 is ViewGroup.FOCUS_AFTER_DESCENDANTS.
-            app.titleData.b(isSports ? "Sports" : "Categories");
+            app.titleBar.setValue(isSports ? "Sports" : "Categories");
             ((FrameLayout) binding.channelsFrame).setVisibility(8);
             ((RecyclerView) binding.recyclerView).setVisibility(0);
             ((SwipeRefreshLayout) binding.swipeRefresh).setEnabled(true);
             ((RecyclerView) binding.recyclerView).setFocusable(true);
             ((RecyclerView) binding.recyclerView).setFocusableInTouchMode(true);
             ((RecyclerView) binding.recyclerView).setDescendantFocusability(262144);
-            k1.h0_2 fragManager = h();
-            k1.a_2 fragTrans = new k1.a_2(fragManager);
-            fragTrans.g(childFragment);
-            fragTrans.d(false);
+            FragmentManager fragManager = getChildFragmentManager();
+            FragmentTransaction fragTrans = fragManager.beginTransaction();
+            fragTrans.remove(childFragment);
+            fragTrans.commit();
             // The reference is cleared after g removes the child, so later calls stop forwarding
             // to it.
             childFragment = null;
@@ -122,7 +124,7 @@ public class CategoryFragment extends OrientationFragment {
                 return false;
             } else {
                 int col = focusedOffset;
-                ((RecyclerView) binding.recyclerView).g0(index);
+                ((RecyclerView) binding.recyclerView).scrollToPosition(index);
                 ((RecyclerView) binding.recyclerView).post(new CategoryRunnable(this, index, col, 0));
             }
             return false;
@@ -181,7 +183,7 @@ public class CategoryFragment extends OrientationFragment {
             this.pendingQuery = "";
             HighlightAdapter adapter = this.adapter;
             adapter.submitList(categories);
-            adapter.d();
+            adapter.notifyDataSetChanged();
             ((RecyclerView) binding.recyclerView).setVisibility(0);
             ((LinearLayout) binding.noCategoryLayout).setVisibility(8);
             ((TextView) binding.notAvailableText).setText(emptyMessage);
@@ -206,7 +208,7 @@ public class CategoryFragment extends OrientationFragment {
                 ((LinearLayout) binding.noCategoryLayout).setVisibility(8);
                 HighlightAdapter adapter2 = this.adapter;
                 adapter2.submitList(results);
-                adapter2.d();
+                adapter2.notifyDataSetChanged();
             }
             // The query is stored after filtering, so the next clear is detected by the check
             // above.
@@ -217,15 +219,15 @@ public class CategoryFragment extends OrientationFragment {
     public final void loadCategories() {
         // The file name, sports.txt or categories.txt, goes through DataLoader.resolve first;
         // CategoryCallback.onResult receives the outcome.
-        DataLoader.load(i(), DataLoader.resolve(i(), isSports ? "sports.txt" : "categories.txt"), new CategoryCallback(this));
+        ExtractFiles.load(getContext(), ExtractFiles.cachePath(getContext(), isSports ? "sports.txt" : "categories.txt"), new CategoryCallback(this));
     }
 
     @Override
-    public final void u(Bundle savedInstanceState) {
-        super.u(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without the bundle in A, isSports keeps its default false and the regular section is
         // used.
-        BaseBundle bundle = A;
+        BaseBundle bundle = getArguments();
         if (bundle != null) {
             isSports = bundle.getBoolean("isSports");
         }
@@ -240,24 +242,24 @@ public class CategoryFragment extends OrientationFragment {
     }
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // id is updated before each lookup, so the exception below names the first required view
         // that is missing.
         View rootView = inflater.inflate(LayoutRes.fragment_category, (ViewGroup) null, false);
         int id = ViewIds.channels_fm;
-        FrameLayout frameLayout = (FrameLayout) g8.g_2.i(rootView, id);
+        FrameLayout frameLayout = (FrameLayout) rootView.findViewById(id);
         
         if (frameLayout != null) {
             id = ViewIds.no_cat_layout;
-            LinearLayout linearLayout = (LinearLayout) g8.g_2.i(rootView, id);
+            LinearLayout linearLayout = (LinearLayout) rootView.findViewById(id);
             
             if (linearLayout != null) {
                 id = ViewIds.not_available;
-                TextView textView = (TextView) g8.g_2.i(rootView, id);
+                TextView textView = (TextView) rootView.findViewById(id);
                 
                 if (textView != null) {
                     id = ViewIds.recycler_view;
-                    RecyclerView recyclerView = (RecyclerView) g8.g_2.i(rootView, id);
+                    RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id);
                     
                     if (recyclerView != null) {
                         // The inflated root is itself the SwipeRefreshLayout and is returned as

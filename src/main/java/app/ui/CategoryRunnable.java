@@ -13,15 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.events.EventsCache;
 
-import j4.t0_2;
-
 import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import t4.w0_2;
+import kotlin.Triple;
 
 public final class CategoryRunnable implements Runnable {
 
@@ -42,13 +40,13 @@ public final class CategoryRunnable implements Runnable {
         switch (action) {
             case 1:
                 CategoryFragment catFragment = (CategoryFragment) fragment;
-                w0_2 holder = ((RecyclerView) catFragment.binding.recyclerView).H(position);
+                RecyclerView.ViewHolder holder = ((RecyclerView) catFragment.binding.recyclerView).findViewHolderForAdapterPosition(position);
                 // A null holder means no attached view exists for that position yet, so focus
                 // falls back to the list itself.
                 if (holder == null) {
                     ((RecyclerView) catFragment.binding.recyclerView).requestFocus();
                 } else {
-                    View itemView = holder.a;
+                    View itemView = holder.itemView;
                     // column -1 targets the whole item. Otherwise it is a view id inside the item,
                     // and a missing or unfocusable child falls back to the item view.
                     View focusTarget = (column == -1) ? itemView : itemView.findViewById(column);
@@ -67,17 +65,17 @@ public final class CategoryRunnable implements Runnable {
                 eventsFrag.loadTask = null;
                 // Results are applied only while the binding exists, o() holds and position still
                 // equals categoriesRequestId, so a result from an older request is dropped.
-                if (eventsFrag.binding != null && eventsFrag.o() && position == eventsFrag.categoriesRequestId) {
-                    t0_2 result = EventsCache.latest;
+                if (eventsFrag.binding != null && eventsFrag.isAdded() && position == eventsFrag.categoriesRequestId) {
+                    Triple result = EventsCache.latest;
                     if (result != null) {
-                        Map eventsMap = (Map) result.x;
+                        Map eventsMap = (Map) result.getThird();
                         int limit = column;
                         // Cached categories are applied only when column equals eventsRequestBase.
                         // The follow-up runnable is posted either way with the same ids and
                         // result, which may be null.
                         if (limit == eventsFrag.eventsRequestBase) {
-                            eventsFrag.categoryConfig = (JSONObject) result.w;
-                            eventsFrag.viewModel.items = (JSONArray) result.v;
+                            eventsFrag.categoryConfig = (JSONObject) result.getSecond();
+                            eventsFrag.viewModel.categories = (JSONArray) result.getFirst();
                             List allEvents = (List) eventsMap.get("All");
                             // True only when the "All" entry exists and is non-empty.
                             eventsFrag.hasCategoryData = allEvents != null && !allEvents.isEmpty();

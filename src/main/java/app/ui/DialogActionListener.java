@@ -10,7 +10,7 @@ import android.app.ActivityManager;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import k1.t_2;
+import androidx.fragment.app.Fragment;
 
 public final class DialogActionListener implements DialogInterface.OnClickListener {
 
@@ -26,14 +26,14 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         switch (action) {
             case 0:
-                t_2 self = owner;
-                if (self.g() != null) {
-                    self.g().finish();
+                Fragment self = owner;
+                if (self.getActivity() != null) {
+                    self.getActivity().finish();
                 }
                 return;
             default:
                 SettingsFragment self2 = owner;
-                Activity activity = self2.g();
+                Activity activity = self2.getActivity();
                 if (activity != null) {
                     try {
                         // The system call wipes the app's stored data and ends its process; if it

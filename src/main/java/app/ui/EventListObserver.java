@@ -9,16 +9,17 @@ package app.ui;
 
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
 
 import app.data.Category;
 import app.data.Event;
-import app.tracks.DispatchTask;
+import app.dispatch.DispatchTask;
 import app.ui.adapter.ChannelAdapter;
 
 import com.velromex.tv.manager.CustomLayoutManager;
 
-import app.handles.StoreHandle;
+import app.store.StoreHandle;
 
 import app.events.EventsListener;
 
@@ -37,7 +38,7 @@ public final class EventListObserver implements Observer, EventsListener {
         // The argument is cast to List<Event> without a check, and favourites must not be null,
         // because isEmpty is called on it.
         List<Event> favourites = (List<Event>) arg;
-        if (owner.binding == null || owner.i() == null) return;
+        if (owner.binding == null || owner.getContext() == null) return;
 
         owner.favourites = favourites;
 
@@ -57,17 +58,17 @@ public final class EventListObserver implements Observer, EventsListener {
             // The adapter and its layout manager are created only once, with 7 columns in
             // landscape and 4 otherwise; later lists just update the items.
             if (owner.adapter == null) {
-                owner.adapter = new ChannelAdapter( owner.g(),owner.h(), owner.favourites
+                owner.adapter = new ChannelAdapter( (AppCompatActivity) owner.getActivity(),owner.getChildFragmentManager(), owner.favourites
                 );
 
                 owner.adapter.playerListener = new StoreHandle(28);
 
-                owner.adapter.selected = true;
+                owner.adapter.active = true;
                 owner.binding.recyclerView.setAdapter(owner.adapter);
 
-                owner.J();
+                owner.requireContext();
                 owner.binding.recyclerView.setLayoutManager(
-                        new CustomLayoutManager(owner.isLandscape() ? 7 : 4)
+                        new CustomLayoutManager(owner.isLandscape() ? 7 : 4, null)
                 );
 
                 if (owner.app != null)
@@ -80,7 +81,7 @@ public final class EventListObserver implements Observer, EventsListener {
     @Override
     public void onEventsReceived(Object eventsArg) {
         List<Event> events = (List<Event>) eventsArg;
-        if (owner.binding == null || owner.i() == null) return;
+        if (owner.binding == null || owner.getContext() == null) return;
 
         // A null or empty list is stored as a new empty list, so latestEvents is never left null
         // on this path.

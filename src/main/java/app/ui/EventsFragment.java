@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,7 +57,7 @@ import app.categories.CategoryAdapter;
 
 import app.databinding.EventsBinding;
 
-import app.cache.EventCache;
+import app.events.EventsCache;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -123,7 +124,7 @@ public class EventsFragment extends OrientationFragment {
      * disabled.
      */
     @Override
-    public final void setInteractive(boolean locked) {
+    public final void onHiddenChanged(boolean locked) {
         if (binding != null) {
 
             binding.messageCard.setFocusable(!locked);
@@ -132,8 +133,8 @@ public class EventsFragment extends OrientationFragment {
     }
 
     @Override
-    public final void setupViews() {
-        app = (ProApplication) I().getApplication();
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        app = (ProApplication) requireActivity().getApplication();
 
         forceLayout = true;
 
@@ -147,14 +148,14 @@ public class EventsFragment extends OrientationFragment {
         binding.recyclerView.setItemAnimator(null);
         binding.eventTypeRv.setItemAnimator(null);
 
-        J();
+        requireContext();
         // On the first setup eventsAdapter is still null, so the landscape grid receives null;
         // showEvents sets the layout manager again once it creates the adapter.
         binding.recyclerView.setLayoutManager(
                 isLandscape()
                         ? new CustomLayoutManager(3, eventsAdapter)
                         : new LinearLayoutManager(
-                        J(),
+                        requireContext(),
                         LinearLayoutManager.VERTICAL,
                         false
                 )
@@ -162,13 +163,13 @@ public class EventsFragment extends OrientationFragment {
 
         binding.eventTypeRv.setLayoutManager(
                 new LinearLayoutManager(
-                        J(),
+                        requireContext(),
                         LinearLayoutManager.HORIZONTAL,
                         false
                 )
         );
 
-        binding.swipeRefresh.setOnRefreshListener(new CategoryCallback(this));
+        binding.swipeRefresh.setOnRefreshListener(new EventsRefreshListener(this));
 
         binding.swipeRefresh.setRefreshing(true);
 
@@ -177,25 +178,25 @@ public class EventsFragment extends OrientationFragment {
         int localCatReq = ++categoriesRequestId;
         int localEventsRequestBase = eventsRequestBase;
 
-        Context context = J();
+        Context context = requireContext();
         // The shared event cache is preloaded only once per process
-        if (!EventCache.started) {
+        if (!EventsCache.started) {
             // The flag is set before the preload is queued, so a second setupViews sees it and
             // does not queue another.
-            EventCache.started = true;
+            EventsCache.started = true;
             Context applicationContext = context.getApplicationContext();
-            int preloadId = EventCache.preloadId;
-            EventCache.executor.execute(new PreloadTask(preloadId, 4, applicationContext));
+            int preloadId = EventsCache.mode;
+            EventsCache.executor.execute(new PreloadTask(preloadId, 4, applicationContext));
         }
 
         loadTask = new CategoryRunnable(this, localCatReq, localEventsRequestBase, 2);
 
         // If the cache is not ready, the runnable waits in EventCache.pending; x removes it from
         // there when the view goes away.
-        if (EventCache.ready) {
+        if (EventsCache.ready) {
             loadTask.run();
         } else {
-            EventCache.pending.add(loadTask);
+            EventsCache.pending.add(loadTask);
         }
     }
 
@@ -208,14 +209,14 @@ public class EventsFragment extends OrientationFragment {
     @Override
     public final void applyLayout(int orientation) {
 
-        if (binding == null || !o()) return;
+        if (binding == null || !isAdded()) return;
 
-        J();
+        requireContext();
         binding.recyclerView.setLayoutManager(
                 orientation == 3
                         ? new CustomLayoutManager(3,eventsAdapter)
                         : new LinearLayoutManager(
-                        J(),
+                        requireContext(),
                         LinearLayoutManager.VERTICAL,
                         false
                 )
@@ -305,9 +306,9 @@ public class EventsFragment extends OrientationFragment {
             // contents, then notify it.
             if (categoryAdapter == null) {
                 categoryAdapter = new CategoryAdapter(
-                        J(),
+                        requireContext(),
                         groups,
-                        new CategoryCallback(this)
+                        new CategorySelectCallback(this)
                 );
 
                 categoryAdapter.items = new ArrayList<>(groups);
@@ -322,7 +323,7 @@ public class EventsFragment extends OrientationFragment {
         }
         // Passes false, so loading new data does not ask for a scroll reset.
         filterByCategory(false);
-        binding.swipeRefresh.setRefreshing(false);
+        if (binding != null) binding.swipeRefresh.setRefreshing(false);
     }
 
     /**
@@ -332,7 +333,7 @@ public class EventsFragment extends OrientationFragment {
      */
     public final void loadEvents() {
 
-        if (!o() || binding == null)
+        if (!isAdded() || binding == null)
             return;
 
         // The pre-increment gives every call a distinct id, so a callback holding an earlier one
@@ -347,22 +348,22 @@ public class EventsFragment extends OrientationFragment {
 
         updateLoadingVisibility();
 
-        if (o()) {
+        if (isAdded()) {
 
             ExtractFiles.load(
-                    J(),
+                    requireContext(),
                     ExtractFiles.cachePath(
-                            J(),
+                            requireContext(),
                             "event_cats.txt"
                     ),
-                    new CategoryCallback(this)
+                    new EventCatsCallback(this)
             );
         }
 
         ExtractFiles.load(
-                J(),
+                requireContext(),
                 ExtractFiles.cachePath(
-                        J(),
+                        requireContext(),
                         "events.txt"
                 ),
                 new EventsCallback(localCategoriesRequestId, localRequestId, this)
@@ -394,7 +395,7 @@ public class EventsFragment extends OrientationFragment {
             boolean scrollToTop
     ) {
 
-        if (binding == null || !o())
+        if (binding == null || !isAdded())
             return;
 
         ArrayList<Event> safeEvents = new ArrayList<>(events);
@@ -404,7 +405,7 @@ public class EventsFragment extends OrientationFragment {
         if (eventsAdapter == null) {
 
             eventsAdapter = new EventAdapter(
-                    I(),
+                    (AppCompatActivity) requireActivity(),
                     safeEvents,
                     viewModel.adId1,
                     viewModel.adId2
@@ -412,12 +413,12 @@ public class EventsFragment extends OrientationFragment {
 
             binding.recyclerView.setAdapter(eventsAdapter);
 
-            J();
+            requireContext();
             binding.recyclerView.setLayoutManager(
                     isLandscape()
                             ? new CustomLayoutManager(3,eventsAdapter)
                             : new LinearLayoutManager(
-                            J(),
+                            requireContext(),
                             LinearLayoutManager.VERTICAL,
                             false
                     )
@@ -427,7 +428,7 @@ public class EventsFragment extends OrientationFragment {
             // Every tracked countdown is cancelled and both lists are cleared before the items are
             // swapped, so timers started for the old rows stop.
             ArrayList<CountDownTimer> liveTimers = eventsAdapter.liveTimers;
-            ArrayList<CountDownTimer> timers = eventsAdapter.timers;
+            ArrayList<CountDownTimer> timers = eventsAdapter.countdownTimers;
             for (CountDownTimer timer : timers)
                 if (timer != null) timer.cancel();
             for (CountDownTimer timer : liveTimers)
@@ -435,7 +436,7 @@ public class EventsFragment extends OrientationFragment {
             timers.clear();
             liveTimers.clear();
 
-            eventsAdapter.updateItems(safeEvents);
+            eventsAdapter.submitList(safeEvents);
             eventsAdapter.notifyDataSetChanged();
         }
 
@@ -451,7 +452,7 @@ public class EventsFragment extends OrientationFragment {
         );
 
         if (scrollToTop && !empty) {
-            binding.recyclerView.g0(0);
+            binding.recyclerView.scrollToPosition(0);
         }
         app.applyBottomPadding(binding.recyclerView);
     }
@@ -464,7 +465,7 @@ public class EventsFragment extends OrientationFragment {
      */
     public final void buildCategoryChips(Map<String, Integer> counts) {
 
-        if (binding == null || !o())
+        if (binding == null || !isAdded())
             return;
 
         // The LinkedHashMap copy keeps the caller's order and leaves the caller's map unchanged
@@ -497,11 +498,7 @@ public class EventsFragment extends OrientationFragment {
 
         for (Map.Entry<String, Integer> entry : safeCounts.entrySet()) {
             String label = entry.getKey();
-            LayoutInflater f0 = this.f0;
-            if(f0==null){
-                f0=z(null);
-                this.f0=f0;
-            }
+            LayoutInflater f0 = getLayoutInflater();
                 View chipView = f0.inflate(LayoutRes.item_chip,null, false);
                 // The inflated root must exist and be a Chip; otherwise an exception is thrown
                 // here or at the cast below.
@@ -519,29 +516,29 @@ public class EventsFragment extends OrientationFragment {
             binding.chipGroup.addView(chip);
 
             Drawable icon = null;
-            if (label != null && o()) {
+            if (label != null && isAdded()) {
                 // The icon depends on the lowercased label, and any unknown label falls back to
                 // ic_time. Using Locale.ROOT keeps the lowercasing the same whatever the device
                 // language.
                 switch (label.toLowerCase(Locale.ROOT)) {
                     case "all":
-                        icon = J().getDrawable(DrawableRes.ic_infinity);
+                        icon = requireContext().getDrawable(DrawableRes.ic_infinity);
                         break;
 
                     case "live":
-                        icon = J().getDrawable(DrawableRes.ic_live);
+                        icon = requireContext().getDrawable(DrawableRes.ic_live);
                         break;
 
                     case "today":
-                        icon = J().getDrawable(DrawableRes.ic_calender);
+                        icon = requireContext().getDrawable(DrawableRes.ic_calender);
                         break;
 
                     case "ended":
-                        icon = J().getDrawable(DrawableRes.assignment_turned_in_24px);
+                        icon = requireContext().getDrawable(DrawableRes.assignment_turned_in_24px);
                         break;
 
                     default:
-                        icon = J().getDrawable(DrawableRes.ic_time);
+                        icon = requireContext().getDrawable(DrawableRes.ic_time);
                         break;
                 }
             }
@@ -554,14 +551,14 @@ public class EventsFragment extends OrientationFragment {
                         TypedValue.applyDimension(
                                 TypedValue.COMPLEX_UNIT_DIP,
                                 5f,
-                                l().getDisplayMetrics()
+                                getResources().getDisplayMetrics()
                         )
                 );
                 chip.setChipIconSize(
                         TypedValue.applyDimension(
                                 TypedValue.COMPLEX_UNIT_DIP,
                                 18f,
-                                l().getDisplayMetrics()
+                                getResources().getDisplayMetrics()
                         )
                 );
             }
@@ -584,7 +581,7 @@ public class EventsFragment extends OrientationFragment {
         // The checked chip shows the check icon and hides its category icon.
         if (this.selectedChip != null) {
 
-            this.selectedChip.setCheckedIcon(J().getDrawable(DrawableRes.check_24px));
+            this.selectedChip.setCheckedIcon(requireContext().getDrawable(DrawableRes.check_24px));
 
             this.selectedChip.setChecked(true);
 
@@ -701,10 +698,10 @@ public class EventsFragment extends OrientationFragment {
      * the title to "Events".
      */
     @Override
-    public final void u(Bundle savedInstanceState) {
-        super.u(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        viewModel= new ViewModelProvider(I()).get(EventsViewModel.class);
+        viewModel= new ViewModelProvider(requireActivity()).get(EventsViewModel.class);
         title = "Events";
     }
 
@@ -713,9 +710,10 @@ public class EventsFragment extends OrientationFragment {
      * that resource in the thrown NullPointerException.
      */
     @Override
-    public final View v(
+    public final View onCreateView(
             LayoutInflater inflater,
-            ViewGroup container
+            ViewGroup container,
+            Bundle savedInstanceState
     ) {
         View view = inflater.inflate(
                 LayoutRes.fragment_event,
@@ -793,8 +791,8 @@ public class EventsFragment extends OrientationFragment {
      * binding, adapters and selected chip, so a new view starts from empty state.
      */
     @Override
-    public final void x() {
-        EventCache.pending.remove(loadTask);
+    public final void onDestroyView() {
+        EventsCache.pending.remove(loadTask);
         loadTask = null;
         // Invalidate any loads still in flight
         categoriesRequestId++;
@@ -808,6 +806,6 @@ public class EventsFragment extends OrientationFragment {
         eventsAdapter = null;
         categoryAdapter = null;
         selectedChip = null;
-        Y = true;
+        super.onDestroyView();
     }
 }

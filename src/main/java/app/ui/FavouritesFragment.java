@@ -8,17 +8,20 @@
  */
 package app.ui;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.InvalidationTracker;
 
 import app.data.Category;
 import app.db.QueryCallable;
-import app.media.TaggedHolder;
 import app.resources.LayoutRes;
 import app.resources.ViewIds;
 import app.ui.adapter.ChannelAdapter;
@@ -29,8 +32,6 @@ import com.velromex.tv.room.db.AppDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-import k1.o0_2;
-
 public class FavouritesFragment extends OrientationFragment {
     /**
      * Unfiltered favourites searched by setTitle, which does nothing while this is null; A()
@@ -38,7 +39,7 @@ public class FavouritesFragment extends OrientationFragment {
      */
     public List favourites;
     public ChannelAdapter adapter;
-    public TaggedHolder binding;
+    public FavouritesBinding binding;
     public ProApplication app;
 
     /**
@@ -46,29 +47,27 @@ public class FavouritesFragment extends OrientationFragment {
      * checked because it is assigned in F() and stays null before that.
      */
     @Override
-    public final void A(boolean hidden) {
+    public final void onHiddenChanged(boolean hidden) {
         if (!hidden) {
             ProApplication app = this.app;
-            if (app != null) app.favourites = favourites;
+            if (app != null) app.favorites = favourites;
         }
     }
 
     @Override
-    public final void F() {
-        ((TextView) binding.messageView).setText("No favourite channel found!");
-        favouritesMode = true;
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        ((TextView) binding.emptyText).setText("No favourite channel found!");
+        altLayout = true;
         app = ProApplication.instance;
 
-        AppDatabase appDatabase = AppDatabase.getInstance(J());
-        u4.j_2 tracker = ((u4.w_2) appDatabase.favoriteDao().db).h();
+        AppDatabase appDatabase = AppDatabase.getInstance(requireContext());
+        InvalidationTracker tracker = appDatabase.favoriteDao().db.getInvalidationTracker();
         String[] tables = {"fav_channels"};
         // QueryCallable(1) supplies the query, and the same tables array naming fav_channels is
         // given both to the tracker and to the u4.x_2 result, so both work on one table list.
         QueryCallable query = new QueryCallable(1);
-        tracker.b.g(tables);
-        o7.h_2 container = tracker.g;
-        u4.x_2 liveData = new u4.x_2((u4.w_2) container.v, container, tables, query);
-        o0_2 owner = this.k0;
+        LiveData liveData = tracker.createLiveData(tables, false, query);
+        LifecycleOwner owner = getView() == null ? null : getViewLifecycleOwner();
         // k0 is null whenever the fragment has no view, so this fails at once instead of
         // registering on an owner that does not exist.
         if (owner == null) {
@@ -77,59 +76,19 @@ public class FavouritesFragment extends OrientationFragment {
         EventListObserver observer = new EventListObserver(this);
 
         // Registers the observer on the view lifecycle, as LiveData.observe does
-        androidx.lifecycle.z_2.a("observe");
-        owner.f();
         // A destroyed owner gets no observer at all, so results never reach a view that has
         // already been torn down.
-        if (owner.w.c != androidx.lifecycle.n_2.DESTROYED) {
-            androidx.lifecycle.x_2 wrapper = new androidx.lifecycle.x_2(liveData, owner, observer);
-            q.f_2 observers = liveData.b;
-            // The observer is looked up first so it is never added twice; an existing entry keeps
-            // its earlier wrapper and the new wrapper is discarded.
-            q.c_2 entry = observers.b(observer);
-            Object existing;
-            if (entry != null) {
-                existing = entry.v;
-            } else {
-                q.c_2 newEntry = new q.c_2(observer, wrapper);
-                observers.x++;
-                // Appends the new entry at the tail, linked in both directions; when the chain is
-                // empty it becomes both u and v.
-                q.c_2 last = observers.v;
-                if (last == null) {
-                    observers.u = newEntry;
-                    observers.v = newEntry;
-                } else {
-                    last.w = newEntry;
-                    newEntry.x = last;
-                    observers.v = newEntry;
-                }
-                existing = null;
-            }
-            androidx.lifecycle.y_2 previous = (androidx.lifecycle.y_2) existing;
-            // An observer already tied to a different lifecycle owner is rejected rather than
-            // moved to the new one.
-            if (previous != null && !previous.d(owner)) {
-                throw new IllegalArgumentException("Cannot add the same observer with different lifecycles");
-            }
-            // Only a newly added observer is attached to the owner's lifecycle; registering again
-            // with the same owner changes nothing further.
-            if (previous == null) {
-                owner.f();
-                owner.w.a(wrapper);
-                return;
-            }
-        }
+        liveData.observe(owner, observer::onEventsReceived);
     }
 
     @Override
     public final void applyLayout(int i) {
-        RecyclerView recyclerView = (RecyclerView) binding.contentView;
-        J();
+        RecyclerView recyclerView = (RecyclerView) binding.recyclerView;
+        requireContext();
         // The layout manager is rebuilt from i on every call, and the app's bottom padding is then
         // applied again to the list.
-        recyclerView.setLayoutManager(new com.velromex.tv.manager.CustomLayoutManager(i));
-        if (app != null) app.applyBottomPadding((RecyclerView) binding.contentView);
+        recyclerView.setLayoutManager(new com.velromex.tv.manager.CustomLayoutManager(i, null));
+        if (app != null) app.applyBottomPadding((RecyclerView) binding.recyclerView);
     }
 
     @Override
@@ -149,32 +108,32 @@ public class FavouritesFragment extends OrientationFragment {
 
         // If no channel found
         if (filtered.isEmpty()) {
-            ((RecyclerView) binding.contentView).setVisibility(View.GONE);
-            ((TextView) binding.messageView).setVisibility(View.VISIBLE);
+            ((RecyclerView) binding.recyclerView).setVisibility(View.GONE);
+            ((TextView) binding.emptyText).setVisibility(View.VISIBLE);
             return;
         }
         
-        ((RecyclerView) binding.contentView).setVisibility(View.VISIBLE);
-        ((TextView) binding.messageView).setVisibility(View.GONE);    
+        ((RecyclerView) binding.recyclerView).setVisibility(View.VISIBLE);
+        ((TextView) binding.emptyText).setVisibility(View.GONE);    
         // On no match the list is hidden and the message set in F() is shown, but the adapter
         // keeps its previous items; only a non-empty result replaces them.
         adapter.updateItems(filtered);
     }
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = inflater.inflate(LayoutRes.fragment_favourites, viewGroup, false);
         // i always holds the last id looked up, so the exception below names the first required
         // view that is missing.
         int i = ViewIds.not_available;
-        TextView textView = (TextView) g8.g_2.i(inflate, i);
+        TextView textView = (TextView) inflate.findViewById(i);
         if (textView != null) {
             i = ViewIds.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) g8.g_2.i(inflate, i);
+            RecyclerView recyclerView = (RecyclerView) inflate.findViewById(i);
             if (recyclerView != null) {
                 // TaggedHolder keeps the root, the message TextView and the RecyclerView; F(),
                 // applyLayout and setTitle reach the views only through it.
-                this.binding = new TaggedHolder((RelativeLayout) inflate, textView, recyclerView, 2);
+                this.binding = new FavouritesBinding((RelativeLayout) inflate, textView, recyclerView);
                 return inflate;
             }
         }
@@ -182,12 +141,12 @@ public class FavouritesFragment extends OrientationFragment {
     }
 
     @Override
-    public final void x() {
+    public final void onDestroyView() {
         ProApplication app = this.app;
         // Clears app.sourceFavourites and drops the binding, so the fragment no longer refers to
         // the views of this layout.
         if (app != null) app.sourceFavourites = null;
         this.binding = null;
-        this.Y = true;
+        super.onDestroyView();
     }
 }

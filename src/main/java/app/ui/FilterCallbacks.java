@@ -20,7 +20,7 @@ import app.data.Category;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class FilterCallbacks implements h5.j_2, wc.a_2, f9.i {
+public final class FilterCallbacks implements SwipeRefreshLayout.OnRefreshListener, ChipGroup.OnCheckedStateChangeListener {
     public final ChooseState host;
 
     public FilterCallbacks(ChooseState host) {
@@ -28,7 +28,7 @@ public final class FilterCallbacks implements h5.j_2, wc.a_2, f9.i {
     }
 
     @Override
-    public void l(ChipGroup group, ArrayList selectedChipIds) {
+    public void onCheckedChanged(ChipGroup group, List<Integer> selectedChipIds) {
         if (selectedChipIds.isEmpty()) {
             return;
         }
@@ -50,7 +50,7 @@ public final class FilterCallbacks implements h5.j_2, wc.a_2, f9.i {
         // categories whose description equals it exactly, so chip "Games" keeps only categories
         // described "Games".
         if ("All".equals(filter)) {
-            host.adapter.setItems(host.categories);
+            host.adapter.updateItems(host.categories);
             return;
         }
         var filtered = new ArrayList<Category>();
@@ -59,15 +59,14 @@ public final class FilterCallbacks implements h5.j_2, wc.a_2, f9.i {
                 filtered.add(category);
             }
         }
-        host.adapter.setItems(filtered);
+        host.adapter.updateItems(filtered);
     }
 
-    @Override
-    public void b(Object response) {
+    public void onFilterChanged(Object response) {
         List categories = (List) response;
         // Responses that arrive after the host's binding is gone, or while i() returns null, are
         // dropped.
-        if (host.binding == null || host.i() == null) {
+        if (host.binding == null || host.getContext() == null) {
             return;
         }
         ((SwipeRefreshLayout) host.binding.refreshLayout).setRefreshing(false);
@@ -80,7 +79,7 @@ public final class FilterCallbacks implements h5.j_2, wc.a_2, f9.i {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         host.reload();
     }
 }

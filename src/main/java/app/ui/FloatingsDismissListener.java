@@ -9,7 +9,7 @@ import android.content.DialogInterface;
 import android.widget.Spinner;
 import android.widget.Switch;
 
-import app.common.Prefs;
+import app.utils.Prefs;
 import app.widget.SettingsViewHolder;
 
 public final class FloatingsDismissListener implements DialogInterface.OnDismissListener {
@@ -33,6 +33,6 @@ public final class FloatingsDismissListener implements DialogInterface.OnDismiss
       // The +1 shift makes 0 mean off: with the switch off, -1+1 gives 0, while spinner index 2
       // with the switch on gives 3; an unselected spinner (-1) also stores 0.
       ++position;
-      Prefs.getEditor(this.context).putInt("floatings", position).apply();
+      Prefs.edit(this.context).putInt("floatings", position).apply();
    }
 }

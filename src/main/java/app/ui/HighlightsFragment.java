@@ -22,7 +22,7 @@ import app.actions.ClickAction;
 import app.binding.HighlightsBinding;
 import app.data.Event;
 import app.data.ScoredEvent;
-import app.extract.FileLoader;
+import app.extract.ExtractFiles;
 import app.resources.LayoutRes;
 import app.resources.ViewIds;
 import app.ui.adapter.HighlightAdapter;
@@ -60,10 +60,10 @@ public class HighlightsFragment extends OrientationFragment {
     public JSONObject highlightsJson;
 
     @Override
-    public final void F() {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // The spinner is turned on before the loads start, so it stays visible until a
         // ResultCallbacks method stops it.
-        refreshable = true;
+        forceLayout = true;
         ((SwipeRefreshLayout) binding.refreshLayout).setRefreshing(true);
         app = ProApplication.instance;
         
@@ -83,7 +83,7 @@ public class HighlightsFragment extends OrientationFragment {
         if (i == 3) {
             ((RecyclerView) binding.itemsView).setLayoutManager(new CustomLayoutManager(3, adapter));
         } else {
-            ((RecyclerView) binding.itemsView).setLayoutManager(new LinearLayoutManager(1));
+            ((RecyclerView) binding.itemsView).setLayoutManager(new LinearLayoutManager(requireContext()));
         }
         if (app != null) app.applyBottomPadding((RecyclerView) binding.itemsView);
     }
@@ -103,8 +103,8 @@ public class HighlightsFragment extends OrientationFragment {
 
         // An empty query restores every item and hides the empty message.
         if (query.isEmpty()) {
-            adapter.setItems(this.allItems);
-            adapter.d();
+            adapter.submitList(this.allItems);
+            adapter.notifyDataSetChanged();
             ((RecyclerView) binding.itemsView).setVisibility(View.VISIBLE);
             ((TextView) binding.emptyView).setVisibility(View.GONE);
             return;
@@ -140,39 +140,39 @@ public class HighlightsFragment extends OrientationFragment {
         ((RecyclerView) binding.itemsView).setVisibility(View.VISIBLE);
         ((TextView) binding.emptyView).setVisibility(View.GONE);
         
-        adapter.setItems(filtered);
-        adapter.d();
+        adapter.submitList(filtered);
+        adapter.notifyDataSetChanged();
     }
 
     public final void loadContent() {
         // Each file gets its own callback kind: event_cats.txt with 3 becomes highlightsJson and
         // highlights.txt with 1 becomes categoriesJson. Which one finishes first does not matter.
-        FileLoader.load(i(), FileLoader.resolve(i(), "event_cats.txt"), new ResultCallbacks(this, 3));
-        FileLoader.load(i(), FileLoader.resolve(i(), "highlights.txt"), new ResultCallbacks(this, 1));
+        ExtractFiles.load(getContext(), ExtractFiles.cachePath(getContext(), "event_cats.txt"), new ResultCallbacks(this, 3));
+        ExtractFiles.load(getContext(), ExtractFiles.cachePath(getContext(), "highlights.txt"), new ResultCallbacks(this, 1));
     }
 
     @Override
-    public final void u(Bundle bundle) {
-        super.u(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         title = "Highlights";
     }
 
     @Override
-    public final View v(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // Inflated without a parent; i tracks the last id looked up, so the exception names the
         // first missing view.
         View inflate = layoutInflater.inflate(LayoutRes.fragment_highlights, null, false);
         int i = ViewIds.cats_recycler_view;
-        RecyclerView recyclerView = (RecyclerView) g8.g_2.i(inflate, i);
+        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(i);
         if (recyclerView != null) {
             i = ViewIds.not_available;
-            TextView textView = (TextView) g8.g_2.i(inflate, i);
+            TextView textView = (TextView) inflate.findViewById(i);
             if (textView != null) {
                 i = ViewIds.recycler_view;
-                RecyclerView recyclerView2 = (RecyclerView) g8.g_2.i(inflate, i);
+                RecyclerView recyclerView2 = (RecyclerView) inflate.findViewById(i);
                 if (recyclerView2 != null) {
                     i = ViewIds.refresh_layout;
-                    SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) g8.g_2.i(inflate, i);
+                    SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) inflate.findViewById(i);
                     if (swipeRefreshLayout != null) {
                         // HighlightsBinding holds the category list, empty message, item list and
                         // refresh layout that ResultCallbacks updates.
@@ -186,9 +186,9 @@ public class HighlightsFragment extends OrientationFragment {
     }
 
     @Override
-    public final void w() {
+    public final void onDestroy() {
         // Clearing binding makes ResultCallbacks.onLoaded drop results that arrive later.
-        Y = true;
+        super.onDestroy();
         this.binding = null;
     }
 }

@@ -8,6 +8,7 @@
  */
 package app.ui;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -17,6 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,7 +44,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
-public class MoreFragment extends k1.t_2 {
+public class MoreFragment extends Fragment {
     public ProApplication app;
     public ServiceRegistry binding;
 
@@ -60,7 +63,7 @@ public class MoreFragment extends k1.t_2 {
     }
 
     @Override
-    public final void F() {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         app = ProApplication.instance;
         
         ((TextView) binding.messageView).setVisibility(View.GONE);
@@ -94,9 +97,9 @@ public class MoreFragment extends k1.t_2 {
             ((TextView) binding.messageView).setVisibility(View.VISIBLE);
         } else {
             // Chosen categories are shown through ChannelAdapter in a four-column grid.
-            ChannelAdapter adapter = new ChannelAdapter(g(), h(), filteredItems);
+            ChannelAdapter adapter = new ChannelAdapter((AppCompatActivity) getActivity(), getChildFragmentManager(), filteredItems);
             ((RecyclerView) binding.itemsView).setAdapter(adapter);
-            ((RecyclerView) binding.itemsView).setLayoutManager(new GridLayoutManager(4));
+            ((RecyclerView) binding.itemsView).setLayoutManager(new GridLayoutManager(requireContext(), 4));
             
             ((RecyclerView) binding.itemsView).setVisibility(View.VISIBLE);
             ((TextView) binding.messageView).setVisibility(View.GONE);
@@ -111,9 +114,9 @@ public class MoreFragment extends k1.t_2 {
     }
     
     public final void showRecommendations() {
-        // Returns early, leaving the progress bar showing, unless o() is true and both U and p()
-        // are false.
-        if (!o() || U || p()) return;
+        // Returns early, leaving the progress bar showing, unless the fragment is added and neither
+        // detached nor hidden.
+        if (!isAdded() || isDetached() || isHidden()) return;
 
         // sourceHighlights wins whenever it is set, followed by sourceFavourites, sourceChannels
         // and finally sourceEvents.
@@ -135,11 +138,11 @@ public class MoreFragment extends k1.t_2 {
                 ((RecyclerView) binding.itemsView).setVisibility(View.GONE);
                 ((TextView) binding.messageView).setVisibility(View.VISIBLE);
             } else {
-                HighlightAdapter adapter = new HighlightAdapter(I(), subList, null, null);
+                HighlightAdapter adapter = new HighlightAdapter((AppCompatActivity) requireActivity(), subList, null, null);
                 ((RecyclerView) binding.itemsView).setAdapter(adapter);
-                ((RecyclerView) binding.itemsView).setLayoutManager(new LinearLayoutManager(1));
+                ((RecyclerView) binding.itemsView).setLayoutManager(new LinearLayoutManager(requireContext()));
                 ((RecyclerView) binding.itemsView).setVisibility(View.VISIBLE);
-                ((TextView) binding.messageView).setVisibility(View.VISIBLE);
+                ((TextView) binding.messageView).setVisibility(View.GONE);
             }
             
             // As in showGrid, every source list is cleared after highlights are used.
@@ -186,9 +189,9 @@ public class MoreFragment extends k1.t_2 {
                         ((TextView) binding.messageView).setVisibility(View.VISIBLE);
                     } else {
                         // Chosen events go into an EventAdapter in a single vertical column.
-                        EventAdapter adapter = new EventAdapter(I(), recItems, null, null);
+                        EventAdapter adapter = new EventAdapter((AppCompatActivity) requireActivity(), recItems, null, null);
                         ((RecyclerView) binding.itemsView).setAdapter(adapter);
-                        ((RecyclerView) binding.itemsView).setLayoutManager(new LinearLayoutManager(1));
+                        ((RecyclerView) binding.itemsView).setLayoutManager(new LinearLayoutManager(requireContext()));
                         
                         ((RecyclerView) binding.itemsView).setVisibility(View.VISIBLE);
                         ((TextView) binding.messageView).setVisibility(View.GONE);
@@ -201,24 +204,22 @@ public class MoreFragment extends k1.t_2 {
                 }
             }
         }
-        ((RecyclerView) binding.itemsView).setVisibility(View.VISIBLE);
-        ((TextView) binding.messageView).setVisibility(View.GONE);
         ((ProgressBar) binding.progressView).setVisibility(View.GONE);
     }
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // Root is a LinearLayout; as in the other fragments, i names the missing view in the
         // exception.
         View inflate = inflater.inflate(LayoutRes.fragment_more, null, false);
         int i = ViewIds.not_available;
-        TextView textView = (TextView) g8.g_2.i(inflate, i);
+        TextView textView = (TextView) inflate.findViewById(i);
         if (textView != null) {
             i = ViewIds.progress;
-            ProgressBar progressBar = (ProgressBar) g8.g_2.i(inflate, i);
+            ProgressBar progressBar = (ProgressBar) inflate.findViewById(i);
             if (progressBar != null) {
                 i = ViewIds.recycler_view;
-                RecyclerView recyclerView = (RecyclerView) g8.g_2.i(inflate, i);
+                RecyclerView recyclerView = (RecyclerView) inflate.findViewById(i);
                 if (recyclerView != null) {
                     this.binding = new ServiceRegistry((LinearLayout) inflate, textView, progressBar, recyclerView);
                     return inflate;

@@ -8,10 +8,9 @@ package app.ui;
 import android.content.res.Configuration;
 import android.os.Build;
 
-import app.device.DeviceUtils;
-import k1.t_2;
+import androidx.fragment.app.Fragment;
 
-public abstract class OrientationFragment extends t_2 {
+public abstract class OrientationFragment extends Fragment {
     public String title;
     public boolean altLayout = false;
     public boolean forceLayout = false;
@@ -34,7 +33,7 @@ public abstract class OrientationFragment extends t_2 {
         try {
             // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE; an IllegalStateException while
             // reading it yields false.
-            landscape = l().getConfiguration().orientation == 2;
+            landscape = getResources().getConfiguration().orientation == 2;
             sdkInt = Build.VERSION.SDK_INT;
         } catch (IllegalStateException e) {
             return false;
@@ -46,7 +45,7 @@ public abstract class OrientationFragment extends t_2 {
         // treated as full-window.
         if (sdkInt >= 24) {
             try {
-                inMultiWindow = DeviceUtils.isInMultiWindow(I());
+                inMultiWindow = requireActivity().isInMultiWindowMode();
             } catch (Exception e) {
                 inMultiWindow = false;
             }
@@ -57,7 +56,7 @@ public abstract class OrientationFragment extends t_2 {
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
-        Y = true;
+        super.onConfigurationChanged(newConfig);
         // forceLayout outranks altLayout: landscape gives 3, 7 or 6, and portrait gives 1, 4 or 3.
         // For example, portrait with only altLayout set gives 4.
         if (isLandscape()) {

@@ -12,6 +12,7 @@ package app.ui;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -37,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ResultCallbacks implements h5.j_2, ResultCallback, LoadCallback, app.ui.adapter.ResultCallback {
+public final class ResultCallbacks implements SwipeRefreshLayout.OnRefreshListener, ResultCallback, LoadCallback, app.ui.adapter.ResultCallback {
     /**
      * Only onResult(String, boolean) branches on this: 1 parses an array and any other value
      * parses an object.
@@ -51,7 +52,7 @@ public final class ResultCallbacks implements h5.j_2, ResultCallback, LoadCallba
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Starts both file loads again; the refresh spinner is stopped later by onLoaded or by a
         // failed load or parse.
         fragment.loadContent();
@@ -63,7 +64,7 @@ public final class ResultCallbacks implements h5.j_2, ResultCallback, LoadCallba
         HighlightsFragment f = fragment;
         // Dropped when HighlightsFragment.w() has cleared binding or i() returns null, so a result
         // arriving after the view is gone touches no views.
-        if (f.binding == null || f.i() == null) return;
+        if (f.binding == null || f.getContext() == null) return;
         
         // allItems and filteredItems start as the same list object, and the app receives it as
         // highlights.
@@ -74,7 +75,7 @@ public final class ResultCallbacks implements h5.j_2, ResultCallback, LoadCallba
         // Category groups are built from the events together with highlightsJson, and the category
         // adapter gets its own kind-4 instance.
         ArrayList grouped = CategoryGroup.buildGroups(scoredEvents, f.highlightsJson);
-        CategoryAdapter catAdapter = new CategoryAdapter(f.i(), grouped, new ResultCallbacks(f, 4));
+        CategoryAdapter catAdapter = new CategoryAdapter(f.getContext(), grouped, new ResultCallbacks(f, 4));
         ((RecyclerView) f.binding.categoriesView).setAdapter(catAdapter);
         ((RecyclerView) f.binding.categoriesView).setLayoutManager(new CustomLinearLayoutManager((RecyclerView) f.binding.itemsView));
         ((SwipeRefreshLayout) f.binding.refreshLayout).setRefreshing(false);
@@ -90,7 +91,7 @@ public final class ResultCallbacks implements h5.j_2, ResultCallback, LoadCallba
             // the items list.
             if (f.adapter == null) {
                 AppConfig config = f.app.config;
-                f.adapter = new HighlightAdapter(f.g(), f.allItems, config.showAds, config.forceUpdate);
+                f.adapter = new HighlightAdapter((AppCompatActivity) f.getActivity(), f.allItems, config.showAds, config.forceUpdate);
                 ((RecyclerView) f.binding.itemsView).setAdapter(f.adapter);
                 
                 // Landscape gets a three-column CustomLayoutManager and portrait a single vertical
@@ -98,16 +99,16 @@ public final class ResultCallbacks implements h5.j_2, ResultCallback, LoadCallba
                 if (f.isLandscape()) {
                     ((RecyclerView) f.binding.itemsView).setLayoutManager(new CustomLayoutManager(3, f.adapter));
                 } else {
-                    ((RecyclerView) f.binding.itemsView).setLayoutManager(new LinearLayoutManager(1));
+                    ((RecyclerView) f.binding.itemsView).setLayoutManager(new LinearLayoutManager(f.requireContext()));
                 }
                 
                 if (f.app != null) {
                     f.app.applyBottomPadding((RecyclerView) f.binding.itemsView);
                 }
             } else {
-                f.adapter.setItems(f.allItems);
-                f.adapter.d();
-                ((RecyclerView) f.binding.itemsView).j0(0);
+                f.adapter.submitList(f.allItems);
+                f.adapter.notifyDataSetChanged();
+                ((RecyclerView) f.binding.itemsView).smoothScrollToPosition(0);
             }
         }
     }
@@ -159,8 +160,8 @@ public final class ResultCallbacks implements h5.j_2, ResultCallback, LoadCallba
         
         HighlightAdapter adapter = f.adapter;
         if (adapter != null) {
-            adapter.setItems(f.filteredItems);
-            adapter.d();
+            adapter.submitList(f.filteredItems);
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -179,8 +180,8 @@ public final class ResultCallbacks implements h5.j_2, ResultCallback, LoadCallba
                         fragment.categoriesJson = array;
                         if (fragment.highlightsJson != null) {
                             ResultCallbacks callback = new ResultCallbacks(fragment, 2);
-                            int type = ScoredEvent.TYPE;
-                            Event.executor.execute(new BackgroundTask(array, callback, 0));
+                            int type = ScoredEvent.DEFAULT_FLAG;
+                            Event.EXECUTOR.execute(new BackgroundTask(array, callback, 0));
                         }
                     } catch (JSONException e) {
                         ((TextView) fragment.binding.emptyView).setVisibility(View.VISIBLE);
@@ -201,8 +202,8 @@ public final class ResultCallbacks implements h5.j_2, ResultCallback, LoadCallba
                         JSONArray categoriesJson = fragment.categoriesJson;
                         if (categoriesJson != null) {
                             ResultCallbacks callback = new ResultCallbacks(fragment, 2);
-                            int type = ScoredEvent.TYPE;
-                            Event.executor.execute(new BackgroundTask(categoriesJson, callback, 0));
+                            int type = ScoredEvent.DEFAULT_FLAG;
+                            Event.EXECUTOR.execute(new BackgroundTask(categoriesJson, callback, 0));
                         }
                     } catch (JSONException e) {
                         ((TextView) fragment.binding.emptyView).setVisibility(View.VISIBLE);

@@ -6,7 +6,7 @@ package app.ui;
 
 import android.widget.CompoundButton;
 
-import ed.Prefs;
+import app.utils.Prefs;
 
 public final class SettingToggleListener implements CompoundButton.OnCheckedChangeListener {
     public final int mode;

@@ -25,21 +25,20 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.DispatchTask;
-import app.common.Prefs;
-import app.common.UrlOpenListener;
+import app.tasks.DispatchTask;
+import app.utils.Prefs;
+import util.UrlOpenListener;
 import app.data.AppConfig;
 import app.databinding.FragmentSettingsBinding;
 import app.listeners2.FragmentClickListener;
 import app.resources.LayoutRes;
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import app.view.ViewFinder;
 import com.velromex.tv.app.ProApplication;
-import k1.a_2;
-import k1.h0_2;
-import k1.t_2;
 
 public class SettingsFragment extends OrientationFragment {
 
@@ -53,7 +52,7 @@ public class SettingsFragment extends OrientationFragment {
      * showSubFragment, and onBackPressed resets it to null. getTitle and setTitle forward to it
      * when it is an OrientationFragment.
      */
-    public t_2 currentFragment;
+    public Fragment currentFragment;
     public ProApplication app;
     public AppConfig appConfig;
     /**
@@ -63,11 +62,11 @@ public class SettingsFragment extends OrientationFragment {
     public View focusedView;
 
     @Override
-    public final void F() {
+    public final void onViewCreated(View root, Bundle savedInstanceState) {
         // appConfig must be non-null after this, because maintenanceMode is read below without a
         // check.
         app = ProApplication.instance;
-        appConfig = app.appConfig;
+        appConfig = app.config;
         NestedScrollView scrollView = binding.scrollView;
         // Turning off clip-to-padding lets content draw through the padding, so the bottom padding
         // from app.bottomPadding becomes scrollable space rather than a blank strip; left, top and
@@ -120,24 +119,24 @@ public class SettingsFragment extends OrientationFragment {
         // Each of the three switches starts from its stored boolean, which defaults to false when
         // the key was never written, and gets a CheckedChangeListener indexed 0 to 2; its row is
         // also clickable under codes 10 to 12.
-        binding.switchForceLow.setChecked(Prefs.getPrefs(i()).getBoolean("video_setting", false));
-        binding.switchForceLow.setOnCheckedChangeListener(new CheckedChangeListener(0));
+        binding.switchForceLow.setChecked(Prefs.get(getContext()).getBoolean("video_setting", false));
+        binding.switchForceLow.setOnCheckedChangeListener(new SettingToggleListener(0));
         binding.rowForceLow.setOnClickListener(new SettingsClickListener(this, 10));
-        binding.switchFullscreen.setChecked(Prefs.getPrefs(i()).getBoolean("fullscreen", false));
-        binding.switchFullscreen.setOnCheckedChangeListener(new CheckedChangeListener(1));
+        binding.switchFullscreen.setChecked(Prefs.get(getContext()).getBoolean("fullscreen", false));
+        binding.switchFullscreen.setOnCheckedChangeListener(new SettingToggleListener(1));
         binding.rowFullScreen.setOnClickListener(new SettingsClickListener(this, 11));
-        binding.switchFirstUrl.setChecked(Prefs.getPrefs(i()).getBoolean("auto_play", false));
-        binding.switchFirstUrl.setOnCheckedChangeListener(new CheckedChangeListener(2));
+        binding.switchFirstUrl.setChecked(Prefs.get(getContext()).getBoolean("auto_play", false));
+        binding.switchFirstUrl.setOnCheckedChangeListener(new SettingToggleListener(2));
         binding.rowFirstUrl.setOnClickListener(new SettingsClickListener(this, 12));
 
-        Context context = i();
+        Context context = getContext();
         boolean flag;
         AppConfig config;
         // Ads settings need external ads enabled for this device type and an http(s) ad link
         if ((Prefs.isTvMode(context)
                 ? context.getSharedPreferences("DataPreferences", Context.MODE_PRIVATE).getBoolean("tv_external_ad_enabled", false)
                 : context.getSharedPreferences("DataPreferences", Context.MODE_PRIVATE).getBoolean("external_ad_enabled", false))
-                && (config = ProApplication.instance.appConfig) != null && !TextUtils.isEmpty(config.packageName) && config.packageName.startsWith("http")) {
+                && (config = ProApplication.instance.config) != null && !TextUtils.isEmpty(config.packageName) && config.packageName.startsWith("http")) {
             // Example: on a non-TV device with external_ad_enabled true and a packageName starting
             // with http, flag is true; if either is missing, or appConfig is null, the ads section
             // is hidden.
@@ -148,19 +147,19 @@ public class SettingsFragment extends OrientationFragment {
 
         if (flag) {
             SwitchCompat switchAds = binding.switchAds;
-            Context adsContext = i();
+            Context adsContext = getContext();
             boolean tvMode = Prefs.isTvMode(adsContext);
             // With no stored time_base_ads value, the switch defaults to the device type: checked
             // in TV mode, unchecked otherwise. Mode 0 is MODE_PRIVATE, so this reads the same
             // preferences file as above.
             switchAds.setChecked(adsContext.getSharedPreferences("DataPreferences", 0).getBoolean("time_base_ads", tvMode));
-            binding.switchAds.setOnCheckedChangeListener(new CheckedChangeListener(3));
+            binding.switchAds.setOnCheckedChangeListener(new SettingToggleListener(3));
             binding.rowAds.setOnClickListener(new SettingsClickListener(this, 13));
             TextView subtitleView = binding.adsSubtitle;
             int subtitleRes = StringIds.ads_subtitle;
             // The ads_subtitle string serves as the format pattern for String.format, with
             // retryCount as the value filled in, so the text reflects the current config.
-            subtitleView.setText(String.format(l().getString(subtitleRes), appConfig.retryCount));
+            subtitleView.setText(String.format(getResources().getString(subtitleRes), appConfig.retryCount));
             binding.adLay.setVisibility(View.VISIBLE);
         } else {
             // Hiding adLay hides the whole ads section, and its switch and row listeners are never
@@ -181,7 +180,7 @@ public class SettingsFragment extends OrientationFragment {
         // Returns true only when no sub-fragment is showing. Every other path returns false,
         // either because the sub-fragment's own handler returned false or after the sub-fragment
         // has been closed.
-        t_2 fragment = currentFragment;
+        Fragment fragment = currentFragment;
         if (fragment == null) {
             return true;
         }
@@ -208,10 +207,10 @@ public class SettingsFragment extends OrientationFragment {
 
         fragment = currentFragment;
         if (fragment != null) {
-            h0_2 fragmentManager = h();
-            a_2 transaction = new a_2(fragmentManager);
-            transaction.g(fragment);
-            transaction.d(false);
+            FragmentManager fragmentManager = getChildFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(fragment);
+            transaction.commit();
         }
         // Cleared unconditionally, so a second back press takes the early return of true.
         currentFragment = null;
@@ -220,7 +219,7 @@ public class SettingsFragment extends OrientationFragment {
         // own title, because getTitle no longer has a sub-fragment to forward to.
         binding.fmContainer.setVisibility(View.GONE);
         binding.scrollView.setVisibility(View.VISIBLE);
-        app.titleBar.updateTitle(title);
+        app.titleBar.setValue(title);
         View view = focusedView;
         // Cleared before posting, so the saved view is handed out only once; the local copy keeps
         // it for the task.
@@ -238,8 +237,8 @@ public class SettingsFragment extends OrientationFragment {
     @Override
     public final String getTitle() {
         // A sub-fragment's title is used only if the sub-fragment is an OrientationFragment; any
-        // other t_2 there falls back to this fragment's title.
-        t_2 subFrag = currentFragment;
+        // other Fragment there falls back to this fragment's title.
+        Fragment subFrag = currentFragment;
         if (subFrag instanceof OrientationFragment) {
             return ((OrientationFragment)subFrag).getTitle();
         } else {
@@ -251,7 +250,7 @@ public class SettingsFragment extends OrientationFragment {
     public final void setTitle(String newTitle) {
         // Only forwards the call; with no OrientationFragment sub-fragment the call is dropped,
         // and this fragment's title stays as u set it.
-        t_2 subFrag = this.currentFragment;
+        Fragment subFrag = this.currentFragment;
         if (subFrag instanceof OrientationFragment) {
             ((OrientationFragment)subFrag).setTitle(newTitle);
         }
@@ -261,15 +260,15 @@ public class SettingsFragment extends OrientationFragment {
         // currentFragment must already be set by the caller. findFocus returns null when nothing
         // inside root has focus, and that null is what onBackPressed later posts.
         focusedView = binding.root.findFocus();
-        h0_2 fm = h();
-        a_2 transaction = new a_2(fm);
+        FragmentManager fm = getChildFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
         int FmViewId = ViewIds.fm_container;
-        t_2 fragment = currentFragment;
+        Fragment fragment = currentFragment;
         // A zero container id is rejected before anything is committed, so the views keep their
         // current visibility.
         if (FmViewId != 0) {
-            transaction.e(FmViewId, fragment, null, 2);
-            transaction.d(false);
+            transaction.replace(FmViewId, fragment);
+            transaction.commit();
             // The container and the scroll view are swapped only after the commit call;
             // onBackPressed performs the reverse swap.
             binding.fmContainer.setVisibility(View.VISIBLE);
@@ -286,22 +285,22 @@ public class SettingsFragment extends OrientationFragment {
             intent.setData(parsedUri);
             // The parsed URL is handed to Q; when no installed app accepts ACTION_VIEW for it, the
             // exception message appears as a short toast (duration 0 is LENGTH_SHORT).
-            Q(intent);
+            startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(i(), e.getMessage(), 0).show();
+            Toast.makeText(getContext(), e.getMessage(), 0).show();
         }
     }
 
     @Override
-    public final void u(Bundle inst) {
-        super.u(inst);
+    public final void onCreate(Bundle inst) {
+        super.onCreate(inst);
         // Fixed title used by getTitle, onBackPressed and the title bar whenever no sub-fragment
         // supplies its own.
         title = "Settings";
     }
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root must be a LinearLayout, since it is cast both for the binding and for the
         // return value.
         View view = inflater.inflate(LayoutRes.fragment_settings, container, false);
@@ -310,115 +309,115 @@ public class SettingsFragment extends OrientationFragment {
         int id = ViewIds.ad_lay;
 
         // Each required view must be present; the first missing one is reported by its resource name
-        View found = ViewFinder.findView(view, id);
+        View found = view.findViewById(id);
         if (found != null) {
             // Each view is cast to the type the binding expects; a view of another class throws
             // ClassCastException rather than the missing-view error.
             LinearLayout adLay = (LinearLayout) found;
             id = ViewIds.btn_clear_data;
 
-            found = ViewFinder.findView(view, id);
+            found = view.findViewById(id);
             if (found != null) {
                 LinearLayout btnClearData = (LinearLayout) found;
                 id = ViewIds.btn_copyright;
-                found = ViewFinder.findView(view, id);
+                found = view.findViewById(id);
                 if (found != null) {
                     LinearLayout btnCopyright = (LinearLayout) found;
                     id = ViewIds.btn_cric_score;
-                    found = ViewFinder.findView(view, id);
+                    found = view.findViewById(id);
                     if (found != null) {
                         LinearLayout btnCricScore = (LinearLayout) found;
                         id = ViewIds.btn_donate;
-                        found = ViewFinder.findView(view, id);
+                        found = view.findViewById(id);
                         if (found != null) {
                             LinearLayout btnDonate = (LinearLayout)found;
                             id = ViewIds.btn_email;
-                            found = ViewFinder.findView(view, id);
+                            found = view.findViewById(id);
                             if (found != null) {
                                 LinearLayout btnEmail = (LinearLayout) found;
                                 id = ViewIds.btn_exit;
-                                found = ViewFinder.findView(view, id);
+                                found = view.findViewById(id);
                                 if (found != null) {
                                     LinearLayout btnExit = (LinearLayout) found;
                                     id = ViewIds.btn_foot_score;
-                                    found = ViewFinder.findView(view, id);
+                                    found = view.findViewById(id);
                                     if (found != null) {
                                         LinearLayout btnFootScore = (LinearLayout) found;
                                         id = ViewIds.btn_network_stream;
-                                        found = ViewFinder.findView(view, id);
+                                        found = view.findViewById(id);
                                         if (found != null) {
                                             LinearLayout btnNetworkStream = (LinearLayout) found;
                                             id = ViewIds.btn_pip;
-                                            found = ViewFinder.findView(view, id);
+                                            found = view.findViewById(id);
                                             if (found != null) {
                                                 LinearLayout btnPip = (LinearLayout) found;
                                                 id = ViewIds.btn_playlists;
-                                                found = ViewFinder.findView(view, id);
+                                                found = view.findViewById(id);
                                                 if (found != null) {
                                                     LinearLayout btnPlaylists = (LinearLayout) found;
                                                     id = ViewIds.btn_share;
-                                                    found = ViewFinder.findView(view, id);
+                                                    found = view.findViewById(id);
                                                     if (found != null) {
                                                         LinearLayout btnShare = (LinearLayout) found;
                                                         id = ViewIds.btn_telegram;
-                                                        found = ViewFinder.findView(view, id);
+                                                        found = view.findViewById(id);
                                                         if (found != null) {
                                                             LinearLayout btnTelegram = (LinearLayout) found;
                                                             id = ViewIds.btn_update;
-                                                            found = ViewFinder.findView(view, id);
+                                                            found = view.findViewById(id);
                                                             if (found != null) {
                                                                 LinearLayout btnUpdate = (LinearLayout) found;
                                                                 id = ViewIds.btn_web_version;
-                                                                found = ViewFinder.findView(view, id);
+                                                                found = view.findViewById(id);
                                                                 if (found != null) {
                                                                     LinearLayout btnWebVersion = (LinearLayout) found;
                                                                     id = ViewIds.fm_container;
-                                                                    found = ViewFinder.findView(view, id);
+                                                                    found = view.findViewById(id);
                                                                     // fm_container is required here as well, so once
                                                                     // binding exists, showSubFragment and onBackPressed
                                                                     // can use it.
                                                                     if (found != null) {
                                                                         FrameLayout fmContainer = (FrameLayout) found;
                                                                         id = ViewIds.row_ads;
-                                                                        found = ViewFinder.findView(view, id);
+                                                                        found = view.findViewById(id);
                                                                         if (found != null) {
                                                                             LinearLayout rowAds = (LinearLayout) found;
                                                                             id = ViewIds.row_first_url;
-                                                                            found = ViewFinder.findView(view, id);
+                                                                            found = view.findViewById(id);
                                                                             if (found != null) {
                                                                                 LinearLayout rowFirstUrl = (LinearLayout) found;
                                                                                 id = ViewIds.row_force_low;
-                                                                                found = ViewFinder.findView(view, id);
+                                                                                found = view.findViewById(id);
                                                                                 if (found != null) {
                                                                                     LinearLayout rowForceLow = (LinearLayout) found;
                                                                                     id = ViewIds.row_full_screen;
-                                                                                    found = ViewFinder.findView(view, id);
+                                                                                    found = view.findViewById(id);
                                                                                     if (found != null) {
                                                                                         LinearLayout rowFullScreen = (LinearLayout) found;
                                                                                         id = ViewIds.scrollView;
-                                                                                        found = ViewFinder.findView(view, id);
+                                                                                        found = view.findViewById(id);
                                                                                         // scrollView must be a NestedScrollView, to match
                                                                                         // the padding and post calls in F and onBackPressed.
                                                                                         if (found != null) {
                                                                                             NestedScrollView scrollView = (NestedScrollView) found;
                                                                                             id = ViewIds.switch_ads;
-                                                                                            found = ViewFinder.findView(view, id);
+                                                                                            found = view.findViewById(id);
                                                                                             if (found != null) {
                                                                                                 SwitchCompat switchAds = (SwitchCompat) found;
                                                                                                 id = ViewIds.switch_first_url;
-                                                                                                found = ViewFinder.findView(view, id);
+                                                                                                found = view.findViewById(id);
                                                                                                 if (found != null) {
                                                                                                     SwitchCompat switchFirstUrl = (SwitchCompat) found;
                                                                                                     id = ViewIds.switch_force_low;
-                                                                                                    found = ViewFinder.findView(view, id);
+                                                                                                    found = view.findViewById(id);
                                                                                                     if (found != null) {
                                                                                                         SwitchCompat switchForceLow = (SwitchCompat) found;
                                                                                                         id = ViewIds.switch_fullscreen;
-                                                                                                        found = ViewFinder.findView(view, id);
+                                                                                                        found = view.findViewById(id);
                                                                                                         if (found != null) {
                                                                                                             SwitchCompat switchFullscreen = (SwitchCompat) found;
                                                                                                             id = ViewIds.text_ads_subtitle;
-                                                                                                            found = ViewFinder.findView(view, id);
+                                                                                                            found = view.findViewById(id);
                                                                                                             if (found != null) {
                                                                                                                 TextView adsSubtitle = (TextView) found;
                                                                                                                 // Arguments must stay in the constructor's order.
@@ -464,13 +463,13 @@ public class SettingsFragment extends OrientationFragment {
     }
 
     @Override
-    public final void x() {
+    public final void onDestroyView() {
        // Releases the saved focus, the sub-fragment and the views. Afterwards binding is null
        // until v runs again, so F and showSubFragment would throw NullPointerException, while
        // onBackPressed returns true early because currentFragment is null too.
        focusedView = null;
        currentFragment = null;
        binding = null;
-       Y = true;
+       super.onDestroyView();
     }
 }

@@ -30,29 +30,29 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import app.binding.ComponentGroup;
-import app.download.DownloadJob;
-import app.exec.SerialExecutor;
 import app.extract.ProgressListener;
-import app.queue.QueuedRunnable;
-import app.queue.TaskQueue;
 import app.resources.LayoutRes;
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import app.tracks.DispatchTask;
+import app.dispatch.DispatchTask;
 import app.update.UpdateInstaller;
 import app.viewmodel.UpdateViewModel;
 
-import j4.t0_2;
+import com.tonyodev.fetch2.Fetch;
 
 import java.nio.charset.StandardCharsets;
 
-public class UpdateDialog extends k1.l_2 {
+public class UpdateDialog extends DialogFragment {
     public ComponentGroup binding;
     public String apkPath;
     public String releaseUrl;
@@ -80,29 +80,29 @@ public class UpdateDialog extends k1.l_2 {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
-    public final void u(Bundle savedInstanceState) {
-        super.u(savedInstanceState);
-        x0 = false;
-        Dialog dialog = C0;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setCancelable(false);
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // C0 may still be null here, so the call is guarded; once set, back presses and
             // outside touches stop closing the dialog, and the buttons become the way out.
             dialog.setCancelable(false);
         }
-        var activity = I();
-        var store = activity.d();
-        var factory = activity.i();
-        var extras = activity.c();
-        t0_2 provider = new t0_2(store, factory, extras);
-        var viewModelClass = oe.n_2.a(UpdateViewModel.class);
-        String className = viewModelClass.b();
+        var activity = requireActivity();
+        ViewModelStore store = activity.getViewModelStore();
+        ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
+        CreationExtras extras = activity.getDefaultViewModelCreationExtras();
+        ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
+        var viewModelClass = UpdateViewModel.class;
+        String className = viewModelClass.getCanonicalName();
         if (className == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
         // The key follows the androidx default-key format built from the class name, so repeated
         // lookups through the activity's store get the same UpdateViewModel instance.
-        UpdateViewModel viewModel = (UpdateViewModel) provider.B(viewModelClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
+        UpdateViewModel viewModel = provider.get(
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), viewModelClass);
         releaseUrl = viewModel.releaseUrl;
         apkPath = viewModel.apkPath;
         changelog = viewModel.changelog;
@@ -129,7 +129,7 @@ public class UpdateDialog extends k1.l_2 {
     }
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         var v = inflater.inflate(LayoutRes.fragment_update, container, false);
         // Every required child is checked in turn; the first missing one is reported
         int id;
@@ -138,76 +138,76 @@ public class UpdateDialog extends k1.l_2 {
         lookup:
         {
             id = ViewIds.changeLogLay;
-            if ((MaterialCardView) g8.g_2.i(v, id) == null) {
+            if ((MaterialCardView) v.findViewById(id) == null) {
                 break lookup;
             }
             id = ViewIds.changelog_txt;
-            TextView changelogTxt = (TextView) g8.g_2.i(v, id);
+            TextView changelogTxt = (TextView) v.findViewById(id);
             if (changelogTxt == null) {
                 break lookup;
             }
             id = ViewIds.close_btn;
-            if ((ImageButton) g8.g_2.i(v, id) == null) {
+            if ((ImageButton) v.findViewById(id) == null) {
                 break lookup;
             }
             id = ViewIds.download_progress;
-            LinearProgressIndicator downloadProgress = (LinearProgressIndicator) g8.g_2.i(v, id);
+            LinearProgressIndicator downloadProgress = (LinearProgressIndicator) v.findViewById(id);
             if (downloadProgress == null) {
                 break lookup;
             }
             id = ViewIds.hero_card;
-            if ((MaterialCardView) g8.g_2.i(v, id) == null) {
+            if ((MaterialCardView) v.findViewById(id) == null) {
                 break lookup;
             }
             id = ViewIds.later_btn;
-            MaterialButton laterBtn = (MaterialButton) g8.g_2.i(v, id);
+            MaterialButton laterBtn = (MaterialButton) v.findViewById(id);
             if (laterBtn == null) {
                 break lookup;
             }
             id = ViewIds.message_txt_update;
-            if ((TextView) g8.g_2.i(v, id) == null) {
+            if ((TextView) v.findViewById(id) == null) {
                 break lookup;
             }
             id = ViewIds.percent_txt;
-            TextView percentTxt = (TextView) g8.g_2.i(v, id);
+            TextView percentTxt = (TextView) v.findViewById(id);
             if (percentTxt == null) {
                 break lookup;
             }
             id = ViewIds.progress_container;
-            LinearLayout progressContainer = (LinearLayout) g8.g_2.i(v, id);
+            LinearLayout progressContainer = (LinearLayout) v.findViewById(id);
             if (progressContainer == null) {
                 break lookup;
             }
             id = ViewIds.size_txt;
-            TextView sizeTxt = (TextView) g8.g_2.i(v, id);
+            TextView sizeTxt = (TextView) v.findViewById(id);
             if (sizeTxt == null) {
                 break lookup;
             }
             id = ViewIds.update_btn;
-            MaterialButton updateBtn = (MaterialButton) g8.g_2.i(v, id);
+            MaterialButton updateBtn = (MaterialButton) v.findViewById(id);
             if (updateBtn == null) {
                 break lookup;
             }
             id = ViewIds.update_container;
-            LinearLayout updateContainer = (LinearLayout) g8.g_2.i(v, id);
+            LinearLayout updateContainer = (LinearLayout) v.findViewById(id);
             if (updateContainer == null) {
                 break lookup;
             }
             id = ViewIds.update_ly;
-            if ((LinearLayout) g8.g_2.i(v, id) == null) {
+            if ((LinearLayout) v.findViewById(id) == null) {
                 break lookup;
             }
             id = ViewIds.update_scroll;
-            if ((NestedScrollView) g8.g_2.i(v, id) == null) {
+            if ((NestedScrollView) v.findViewById(id) == null) {
                 break lookup;
             }
             id = ViewIds.update_txt;
-            TextView updateTxt = (TextView) g8.g_2.i(v, id);
+            TextView updateTxt = (TextView) v.findViewById(id);
             if (updateTxt == null) {
                 break lookup;
             }
             id = ViewIds.web_btn;
-            MaterialButton webBtn = (MaterialButton) g8.g_2.i(v, id);
+            MaterialButton webBtn = (MaterialButton) v.findViewById(id);
             if (webBtn == null) {
                 break lookup;
             }
@@ -234,9 +234,9 @@ public class UpdateDialog extends k1.l_2 {
     }
 
     @Override
-    public final void D() {
-        super.D();
-        Dialog dialog = C0;
+    public final void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         // Returns quietly when there is no dialog or window yet, and the default window styling
         // stays.
         if (dialog == null || dialog.getWindow() == null) {
@@ -254,8 +254,8 @@ public class UpdateDialog extends k1.l_2 {
     }
 
     @Override
-    public final void F() {
-        ((TextView) binding.updateTxt).setText("Update " + l().getString(StringIds.app_name));
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        ((TextView) binding.updateTxt).setText("Update " + getResources().getString(StringIds.app_name));
 
         String displayChangelog = parseChangelog(changelog);
         // The "no" test here catches a Base64 payload that decodes to "no", which parseChangelog
@@ -278,6 +278,7 @@ public class UpdateDialog extends k1.l_2 {
                 }
                 v.setVisibility(View.GONE);
                 v.setEnabled(false);
+                dismiss();
             }
         });
         // remindLaterState comes from u: it is 0 only when the current version code appeared in
@@ -297,7 +298,7 @@ public class UpdateDialog extends k1.l_2 {
             ((MaterialButton) binding.webBtn).setVisibility(View.VISIBLE);
             ((MaterialButton) binding.webBtn).setOnClickListener(v -> {
                 // When i() returns null the tap is ignored.
-                Context context = i();
+                Context context = getContext();
                 if (context == null) {
                     return;
                 }
@@ -319,7 +320,7 @@ public class UpdateDialog extends k1.l_2 {
             if (downloadStarted) {
                 installApk();
             } else {
-                startDownload();
+                new ActionClickListener2(this, 1).onClick(v);
             }
         });
 
@@ -330,12 +331,12 @@ public class UpdateDialog extends k1.l_2 {
     }
 
     @Override
-    public final void x() {
+    public final void onDestroyView() {
         // Removing all callbacks before nulling binding keeps a toast posted by showMessage from
         // running after the view is gone; a null token matches every pending message.
         mainHandler.removeCallbacksAndMessages(null);
         binding = null;
-        super.x();
+        super.onDestroyView();
     }
 
     public final void startDownload() {
@@ -343,13 +344,9 @@ public class UpdateDialog extends k1.l_2 {
         // to a ProgressListener that holds this dialog.
         UpdateInstaller currentInstaller = installer;
         ProgressListener listener = new ProgressListener(this);
-        DownloadJob job = new DownloadJob(currentInstaller, listener);
-        TaskQueue queue = (TaskQueue) currentInstaller.queue;
-        // The runnable is handed to the queue's SerialExecutor while holding queue.lock, so
-        // submissions made under that lock are serialized with one another.
-        synchronized (queue.lock) {
-            ((SerialExecutor) queue.executor).execute(new QueuedRunnable(queue, job, 0));
-        }
+        Fetch queue = (Fetch) currentInstaller.delegate;
+        // The listener hears every download the installer's Fetch runs from now on.
+        queue.addListener(listener);
     }
 
     public final void installApk() {
@@ -359,14 +356,14 @@ public class UpdateDialog extends k1.l_2 {
             showMessage("Downloaded APK is unavailable");
             return;
         }
-        var context = i();
+        var context = getContext();
         if (context == null) {
             return;
         }
         try {
             // resolveApk turns the stored path into what launchInstaller needs for this context,
             // and any exception from either becomes a toast.
-            UpdateInstaller.launchInstaller(context, UpdateInstaller.resolveApk(context, apkPath));
+            UpdateInstaller.installApk(context, UpdateInstaller.resolveApkFile(context, apkPath));
         } catch (Exception e) {
             showMessage(TextUtils.isEmpty(e.getMessage())
                     ? "Unable to open the installer"
@@ -378,7 +375,7 @@ public class UpdateDialog extends k1.l_2 {
         if (TextUtils.isEmpty(message)) {
             return;
         }
-        var activity = g();
+        var activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -389,6 +386,13 @@ public class UpdateDialog extends k1.l_2 {
         } else {
             mainHandler.post(new DispatchTask(this, message, 9));
         }
+    }
+
+    /**
+     * True while the dialog is attached to its activity, so a posted view update may still run.
+     */
+    public final boolean isReady() {
+        return isAdded() && getActivity() != null;
     }
 
     /**

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.tracks.DispatchTask;
+import app.dispatch.DispatchTask;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -44,12 +44,12 @@ public final class ViewTask implements Runnable {
                             stringBuilder.append(line);
                             stringBuilder.append("\n");
                         }
-                        v.I().runOnUiThread(new DispatchTask(v, stringBuilder, 7));
+                        v.requireActivity().runOnUiThread(new DispatchTask(v, stringBuilder, 7));
                     }
                 } catch(IOException e) {
                     // The failure is shown through task 1 on the UI thread, because task 1 changes
                     // views.
-                    v.I().runOnUiThread(new ViewTask(v, 1));
+                    v.requireActivity().runOnUiThread(new ViewTask(v, 1));
                 }
                 break;
             case 1:

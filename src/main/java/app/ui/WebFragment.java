@@ -22,29 +22,29 @@ import app.listeners2.ChromeClient;
 import app.resources.LayoutRes;
 import app.resources.ViewIds;
 
-public class WebFragment extends OrientationFragment {
+public class WebFragment extends OrientationFragment implements BackHandler {
     public String title2, url;
     public SettingsViewHolder binding;
 
 
     @Override
-    public final void u(Bundle savedInstanceState) {
-        super.u(savedInstanceState);
-        // Arguments are read only when A is non-null; without them url and title2 stay null.
-        if (A != null) {
-            url = A.getString("url");
-            title2 = A.getString("title");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Arguments are read only when they exist; without them url and title2 stay null.
+        if (getArguments() != null) {
+            url = getArguments().getString("url");
+            title2 = getArguments().getString("title");
         }
     }
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent; the SwipeRefreshLayout root also serves as the holder's
         // refresh layout.
         var v = inflater.inflate(LayoutRes.fragment_web, null, false);
         SwipeRefreshLayout layout = (SwipeRefreshLayout) v;
         int webViewId = ViewIds.web_view;
-        WebView webView = (WebView) g8.g_2.i(v, webViewId);
+        WebView webView = (WebView) v.findViewById(webViewId);
         if (webView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(webViewId)));
         }
@@ -53,7 +53,7 @@ public class WebFragment extends OrientationFragment {
     }
 
     @Override
-    public final void F() {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Copies the argument title into the inherited title field.
         title = title2;
 
@@ -84,7 +84,7 @@ public class WebFragment extends OrientationFragment {
     }
 
     @Override
-    public final boolean handleBackPress() {
+    public final boolean onBackPressed() {
         // Worked cases: history [about:blank, A] at index 1 has a blank previous entry, so history
         // is cleared, about:blank is loaded and true is returned; history [A, B] at index 1 goes
         // back to A and returns false; a single page with no back step is reset the same way and

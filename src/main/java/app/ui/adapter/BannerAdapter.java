@@ -10,7 +10,9 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import app.favorites.db.DonateFeed;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ads.DonateFeed;
 import app.resources.LayoutRes;
 import app.template.extension.playfy.Pins;
 
@@ -19,9 +21,7 @@ import databinding.BannerBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import recycler.ItemAdapter;
-
-public abstract class BannerAdapter extends ItemAdapter {
+public abstract class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
     public final DonateFeed helper;
     public final ArrayList items;

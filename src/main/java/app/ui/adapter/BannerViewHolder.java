@@ -6,11 +6,11 @@ package app.ui.adapter;
 
 import com.google.android.material.card.MaterialCardView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import databinding.BannerBinding;
 
-import recycler.ItemViewHolder;
-
-public final class BannerViewHolder extends ItemViewHolder {
+public final class BannerViewHolder extends RecyclerView.ViewHolder {
     public final BannerBinding binding;
 
     public BannerViewHolder(BannerBinding binding) {

@@ -20,39 +20,38 @@ import app.resources.LayoutRes;
 import app.resources.ViewIds;
 import app.ui.FilterCallbacks;
 
-import checks.NullChecks;
+import androidx.appcompat.app.AlertDialog;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.google.android.material.card.MaterialCardView;
 import com.velromex.tv.app.ProApplication;
 
-import compat.CompatActivity;
-import compat.DialogBuilder;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 import image.ImageLoader;
-import k1.h0_2;
-import store.StoreHandle;
+import androidx.recyclerview.widget.RecyclerView;
+import app.store.StoreHandle;
 import util.UrlOpenListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import recycler.ItemAdapter;
-import recycler.ItemViewHolder;
+import java.util.Objects;
 
-public final class ChannelAdapter extends ItemAdapter {
+public final class ChannelAdapter extends RecyclerView.Adapter {
     public StoreHandle playerListener;
     public FilterCallbacks filterCallbacks;
     public String selectedUrl;
     public boolean active;
-    public final CompatActivity activity;
+    public final AppCompatActivity activity;
     public final ProApplication app;
 
     public ArrayList channels;
 
-    public final h0_2 navController;
+    public final FragmentManager navController;
 
-    public ChannelAdapter(CompatActivity context, h0_2 navController, List<Category> channelList) {
+    public ChannelAdapter(AppCompatActivity context, FragmentManager navController, List<Category> channelList) {
         this.activity = context;
         this.navController = navController;
         // Copied, so later changes to the caller's list stay hidden until updateList.
@@ -78,7 +77,7 @@ public final class ChannelAdapter extends ItemAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ItemViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ChannelViewHolder channelViewHolder = (ChannelViewHolder) holder;
         MaterialCardView cardView = channelViewHolder.card;
         cardView.setSelected(true);
@@ -88,12 +87,12 @@ public final class ChannelAdapter extends ItemAdapter {
         channelViewHolder.title.setText(category.id);
         channelViewHolder.title.setSelected(true);
         String str = category.name;
-        CompatActivity activity = this.activity;
+        AppCompatActivity activity = this.activity;
         // With no name, the bundled DrawableRes.icon is loaded through Glide; the check makes sure
         // the activity is present before the request starts.
         if (str == null) {
-            NullChecks.checkNotNull(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-            RequestManager requestManager = Glide.get(activity).y.c(activity);
+            Objects.requireNonNull(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
+            RequestManager requestManager = Glide.with(activity);
             Integer num = DrawableRes.icon;
             requestManager.as(Drawable.class).load(num).into(imageView);
         } else {
@@ -106,7 +105,7 @@ public final class ChannelAdapter extends ItemAdapter {
     }
 
     @Override
-    public final ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.item_channel, viewGroup, false);
         ChannelViewHolder channelViewHolder = new ChannelViewHolder(inflate);
         channelViewHolder.card = (MaterialCardView) inflate.findViewById(ViewIds.channel_card);
@@ -115,7 +114,7 @@ public final class ChannelAdapter extends ItemAdapter {
         return channelViewHolder;
     }
 
-    public final void updateList(List list) {
+    public final void updateItems(List list) {
         this.channels = new ArrayList(list);
         // There is no diff, so every row is rebound.
         notifyDataSetChanged();
@@ -124,6 +123,6 @@ public final class ChannelAdapter extends ItemAdapter {
     public final void showVpnBlockedDialog(String name) {
         // Called with category.id from the long-press path, and the id appears in the title; the
         // OK button gets no listener of its own.
-        new DialogBuilder(this.activity).setTitle("Access blocked for " + name + " while a vpn connected!").setPositiveButton("OK", null).show();
+        new AlertDialog.Builder(this.activity).setTitle("Access blocked for " + name + " while a vpn connected!").setPositiveButton("OK", null).show();
     }
 }

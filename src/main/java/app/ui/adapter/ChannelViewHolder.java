@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.card.MaterialCardView;
 
-import recycler.ItemViewHolder;
-
-public final class ChannelViewHolder extends ItemViewHolder {
+public final class ChannelViewHolder extends RecyclerView.ViewHolder {
     public MaterialCardView card;
 
     public ImageView image;

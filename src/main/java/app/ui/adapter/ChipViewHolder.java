@@ -8,9 +8,9 @@ import android.view.View;
 
 import com.google.android.material.chip.Chip;
 
-import recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ChipViewHolder extends ItemViewHolder {
+public final class ChipViewHolder extends RecyclerView.ViewHolder {
     public Chip chip;
 
     public ChipViewHolder(View view) {

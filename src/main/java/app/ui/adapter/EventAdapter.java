@@ -15,6 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.data.Event;
 import app.resources.ColorRes;
 import app.resources.LayoutRes;
@@ -23,20 +26,17 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.card.MaterialCardView;
 import com.velromex.tv.app.ProApplication;
 
-import compat.CompatActivity;
+import app.utils.Prefs;
+
 import image.ImageLoader;
-import lottie.UserAction;
 import util.EventCountdownTimer;
-import util.Prefs;
 import util.UrlOpenListener;
 
 import java.text.ParseException;
 import java.util.ArrayList;
 
-import recycler.ItemViewHolder;
-
 public final class EventAdapter extends BannerAdapter {
-    public final CompatActivity activity;
+    public final AppCompatActivity activity;
     /**
      * Gets the timers started for events that have already begun.
      */
@@ -48,7 +48,7 @@ public final class EventAdapter extends BannerAdapter {
     public final ProApplication app;
 
     @Override
-    public final void onBindViewHolder(ItemViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof BannerViewHolder) {
             this.helper.bindBanner(((BannerViewHolder) holder).binding);
             return;
@@ -70,7 +70,7 @@ public final class EventAdapter extends BannerAdapter {
             int rank = event.rank;
             EventAdapter adapter = eventViewHolder.adapter;
             Context context = adapter.context;
-            CompatActivity activity = adapter.activity;
+            AppCompatActivity activity = adapter.activity;
             colors[0] = context.getColor(ColorRes.primary_color);
             colors[1] = context.getColor(ColorRes.white);
             colors[2] = rank;
@@ -94,13 +94,11 @@ public final class EventAdapter extends BannerAdapter {
             } else {
                 // Compares the event's date and time with now.
                 boolean started = Prefs.hasStarted(event.date, event.time);
-                UserAction playOption = UserAction.PLAY_OPTION;
                 if (started) {
                     dateView.setVisibility(8);
                     timeView.setVisibility(8);
                     anim.setVisibility(0);
-                    anim.userActionsTaken.add(playOption);
-                    anim.lottieDrawable.playAnimation();
+                    anim.playAnimation();
                     try {
                         ArrayList timers = adapter.liveTimers;
                         // If parsing fails, the status text is cleared but the live animation
@@ -109,8 +107,7 @@ public final class EventAdapter extends BannerAdapter {
                         dateView.setVisibility(8);
                         timeView.setVisibility(8);
                         anim.setVisibility(0);
-                        anim.userActionsTaken.add(playOption);
-                        anim.lottieDrawable.playAnimation();
+                        anim.playAnimation();
                         timers.add(new EventCountdownTimer(eventViewHolder, startMillis).start());
                     } catch (ParseException e) {
                         statusText.setText("");
@@ -143,8 +140,7 @@ public final class EventAdapter extends BannerAdapter {
                             dateView.setVisibility(8);
                             timeView.setVisibility(8);
                             anim.setVisibility(0);
-                            anim.userActionsTaken.add(playOption);
-                            anim.lottieDrawable.playAnimation();
+                            anim.playAnimation();
                             timer = new EventCountdownTimer(eventViewHolder, startMillis).start();
                         }
                     } catch (ParseException e) {
@@ -169,12 +165,12 @@ public final class EventAdapter extends BannerAdapter {
     }
 
     @Override
-    public final ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Type 2 is the banner row from BannerAdapter.getItemViewType.
         return viewType == 2 ? BannerAdapter.createBannerHolder(viewGroup) : new EventViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.item_event, viewGroup, false));
     }
 
-    public EventAdapter(CompatActivity activity, ArrayList<Event> events, String genre, String apiHeader) {
+    public EventAdapter(AppCompatActivity activity, ArrayList<Event> events, String genre, String apiHeader) {
         super(activity, genre, apiHeader);
         this.activity = activity;
         this.liveTimers = new ArrayList();

@@ -10,19 +10,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.data.Event;
 import app.resources.ViewIds;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.card.MaterialCardView;
 
-import lottie.AnimDrawable;
-import lottie.UserAction;
+import app.utils.Prefs;
 
-import recycler.ItemViewHolder;
-import util.Prefs;
-
-public final class EventViewHolder extends ItemViewHolder {
+public final class EventViewHolder extends RecyclerView.ViewHolder {
 
     public final EventAdapter adapter;
 
@@ -89,15 +87,7 @@ public final class EventViewHolder extends ItemViewHolder {
         LottieAnimationView lottieAnimationView = this.liveAnim;
         // Stops the animation: autoplay is turned off, PLAY_OPTION is recorded, pending tasks are
         // cleared and the animator is cancelled.
-        lottieAnimationView.autoPlay = false;
-        lottieAnimationView.userActionsTaken.add(UserAction.PLAY_OPTION);
-        AnimDrawable drawable = lottieAnimationView.lottieDrawable;
-        drawable.pendingTasks.clear();
-        drawable.animator.cancel();
-        if (!drawable.isVisible()) {
-            // Only set when the drawable is not visible.
-            drawable.onVisibleAction = 1;
-        }
+        lottieAnimationView.cancelAnimation();
         // 8 is View.GONE.
         lottieAnimationView.setVisibility(8);
     }

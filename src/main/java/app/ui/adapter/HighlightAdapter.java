@@ -15,6 +15,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.data.Provider;
 import app.data.ScoredEvent;
 import app.listeners.MultiClickListener;
@@ -22,18 +25,16 @@ import app.resources.LayoutRes;
 import app.resources.ViewIds;
 import app.template.extension.playfy.Pins;
 import app.ui.CategoryCallback;
+import app.utils.Prefs;
 
 import com.google.android.material.card.MaterialCardView;
 import com.velromex.tv.app.ProApplication;
 
-import compat.CompatActivity;
 import image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import recycler.ItemViewHolder;
-import util.Prefs;
 import util.UrlOpenListener;
 
 public final class HighlightAdapter extends BannerAdapter {
@@ -49,7 +50,7 @@ public final class HighlightAdapter extends BannerAdapter {
 
     public final ProApplication app;
 
-    public HighlightAdapter(CompatActivity activity, List<ScoredEvent> highlights, String genre, String apiHeader) {
+    public HighlightAdapter(AppCompatActivity activity, List<ScoredEvent> highlights, String genre, String apiHeader) {
         super(activity, genre, apiHeader);
         this.kind = 1;
         this.listener = activity;
@@ -59,7 +60,7 @@ public final class HighlightAdapter extends BannerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ItemViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int viewKind = this.kind;
         ArrayList arrayList = this.items;
         switch (viewKind) {
@@ -115,14 +116,16 @@ public final class HighlightAdapter extends BannerAdapter {
                     // Date and time are joined with '|' for formatDateTime and split back;
                     // parts[0] is the date, and parts[1] is the time, which is formatted again.
                     String[] parts = Prefs.formatDateTime(scoredEvent.date + "|" + scoredEvent.time).split("\\|");
-                    textView2.setText(parts[0]);
-                    textView3.setText(Prefs.formatTime(parts[1]));
+                    if (parts.length >= 2) {
+                        textView2.setText(parts[0]);
+                        textView3.setText(Prefs.formatTime(parts[1]));
+                    }
                     // 0 is View.VISIBLE.
                     textView2.setVisibility(0);
                     textView3.setVisibility(0);
                     ImageLoader.load(context, scoredEvent.eventLogo, highlightViewHolder.eventLogo);
-                    ImageLoader.load(context, scoredEvent.teamALogo, highlightViewHolder.teamALogo);
-                    ImageLoader.load(context, scoredEvent.teamBLogo, highlightViewHolder.teamBLogo);
+                    ImageLoader.load(context, scoredEvent.teamAFlag, highlightViewHolder.teamALogo);
+                    ImageLoader.load(context, scoredEvent.teamBFlag, highlightViewHolder.teamBLogo);
                     // The listener gets the holder and the event together with the value 4.
                     highlightViewHolder.card.setOnClickListener(new UrlOpenListener(highlightViewHolder, scoredEvent, 4));
                     return;
@@ -132,8 +135,8 @@ public final class HighlightAdapter extends BannerAdapter {
     }
 
     @Override
-    public final ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        ItemViewHolder holder;
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        RecyclerView.ViewHolder holder;
         int viewKind = this.kind;
         switch (viewKind) {
             case 0:

@@ -9,13 +9,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.resources.ViewIds;
 
 import com.google.android.material.card.MaterialCardView;
 
-import recycler.ItemViewHolder;
-
-public final class HighlightViewHolder extends ItemViewHolder {
+public final class HighlightViewHolder extends RecyclerView.ViewHolder {
 
     public final MaterialCardView card;
 

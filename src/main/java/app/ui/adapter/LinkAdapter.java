@@ -17,10 +17,9 @@ import com.google.android.material.chip.Chip;
 
 import java.util.ArrayList;
 
-import recycler.ItemAdapter;
-import recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class LinkAdapter extends ItemAdapter {
+public final class LinkAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final ArrayList links;
 
@@ -50,7 +49,7 @@ public final class LinkAdapter extends ItemAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ItemViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ChipViewHolder chipViewHolder = (ChipViewHolder) holder;
         StreamLink link = (StreamLink) this.links.get(position);
         Chip chip = chipViewHolder.chip;
@@ -67,7 +66,7 @@ public final class LinkAdapter extends ItemAdapter {
     }
 
     @Override
-    public final ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(this.context).inflate(LayoutRes.item_link, viewGroup, false);
         // The layout root is the Chip itself, so no child lookup is needed.
         Chip chip = (Chip) inflate;

@@ -17,17 +17,10 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bumptech.glide.c_2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.velromex.tv.app.ProApplication;
 
-import views.ViewFinder;
-
-import appcompat.AppCompatActivity;
-import appcompat.AppCompatDelegateImpl;
-import appcompat.ToolbarActionBar;
-import appcompat.WindowDecorActionBar;
-import appcompat.DelegateHelper;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Objects;
 
@@ -45,25 +38,24 @@ public class WebActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        DelegateHelper.prepare();
         super.onCreate(savedInstanceState);
         View root = getLayoutInflater().inflate(LayoutRes.activity_web, null, false);
         // id of the view being looked up, reported if it is missing
         int viewId = ViewIds.main_toolbar_layout;
-        if ((AppBarLayout) ViewFinder.findChildViewById(root, viewId) != null) {
+        if ((AppBarLayout) root.findViewById(viewId) != null) {
             viewId = ViewIds.refresh_layout;
-            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewFinder.findChildViewById(root, viewId);
+            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) root.findViewById(viewId);
             if (refreshLayout != null) {
                 viewId = ViewIds.toolbarBinding;
-                Toolbar toolbarView = (Toolbar) ViewFinder.findChildViewById(root, viewId);
+                Toolbar toolbarView = (Toolbar) root.findViewById(viewId);
                 if (toolbarView != null) {
                     viewId = ViewIds.toolbar_title;
-                    TextView titleView = (TextView) ViewFinder.findChildViewById(root, viewId);
+                    TextView titleView = (TextView) root.findViewById(viewId);
                     if (titleView != null) {
                         viewId = ViewIds.toolbar_title_layout;
-                        if ((LinearLayout) ViewFinder.findChildViewById(root, viewId) != null) {
+                        if ((LinearLayout) root.findViewById(viewId) != null) {
                             viewId = ViewIds.web_view;
-                            WebView webView = (WebView) ViewFinder.findChildViewById(root, viewId);
+                            WebView webView = (WebView) root.findViewById(viewId);
                             if (webView != null) {
                                 LinearLayout rootLayout = (LinearLayout) root;
                                 binding = new WebBinding(rootLayout, refreshLayout, toolbarView, titleView, webView);
@@ -74,29 +66,9 @@ public class WebActivity extends AppCompatActivity {
                                 getOnBackPressedDispatcher().addCallback(this, backCallback);
                                 Toolbar supportToolbar = (Toolbar) binding.toolbar;
                                 // installs the toolbar as the support action bar
-                                AppCompatDelegateImpl delegate = (AppCompatDelegateImpl) getDelegate();
-                                if (delegate.host instanceof Activity) {
-                                    delegate.initWindowDecorActionBar();
-                                    c_2 previousBar = delegate.actionBar;
-                                    if (previousBar instanceof WindowDecorActionBar) {
-                                        throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-                                    }
-                                    delegate.menuInflater = null;
-                                    if (previousBar != null) {
-                                        previousBar.A();
-                                    }
-                                    delegate.actionBar = null;
-                                    Object host = delegate.host;
-                                    ToolbarActionBar toolbarBar = new ToolbarActionBar(supportToolbar,
-                                            host instanceof Activity ? ((Activity) host).getTitle() : delegate.title,
-                                            delegate.windowCallback);
-                                    delegate.actionBar = toolbarBar;
-                                    delegate.windowCallback.actionBarCallback = toolbarBar.menuCallback;
-                                    supportToolbar.setBackInvokedCallbackEnabled(true);
-                                    delegate.invalidateOptionsMenu();
-                                }
-                                getSupportActionBar().H();
-                                getSupportActionBar().G(true);
+                                setSupportActionBar(supportToolbar);
+                                getSupportActionBar().setDisplayShowTitleEnabled(false);
+                                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                                 ((Toolbar) binding.toolbar).setNavigationOnClickListener(new BackClickListener(10, this));
                                 ((Toolbar) binding.toolbar).setTitleTextColor(-1);
                                 ((TextView) binding.titleView).setText(intent.getStringExtra("title"));

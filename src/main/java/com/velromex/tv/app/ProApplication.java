@@ -16,14 +16,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.template.extension.playfy.Pins;
 
-import tasks.FetchTask;
+import app.tasks.PreloadTask;
 
 import com.velromex.tv.activities.LandscapeActivity;
 import com.velromex.tv.utils.Px;
 
 import runnables.NetworkStateRunnable;
 
-import appcompat.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.MutableLiveData;
 
 import java.net.NetworkInterface;
 import java.util.ArrayList;
@@ -35,11 +36,8 @@ import setup.AppInitializer;
 import app.listeners2.NetworkListener;
 
 import connectivity.ConnectivityCallback;
-import connectivity.NetworkMonitor;
 
-import startup.Extractor;
-
-import compat.DeviceUtils;
+import app.events.EventsCache;
 
 import app.data.AppConfig;
 import app.data.Event;
@@ -53,7 +51,7 @@ public class ProApplication extends Application {
     public ConfigRepo configRepo;
     public AppCompatActivity activity;
     public View view;
-    public NetworkMonitor networkMonitor;
+    public ConnectivityCallback networkMonitor;
     public NetworkListener networkListener;
     public boolean networkStateKnown;
     public volatile boolean networkConnected;
@@ -64,6 +62,10 @@ public class ProApplication extends Application {
     public String errorText;
     public LandscapeActivity landscapeActivity;
     public List entries, groups, sections, categories, channels, favorites;
+    public List events, highlights, latestEvents, sourceEvents, sourceChannels, sourceFavourites, sourceHighlights;
+    public String currentLink;
+    /** The current section's title, observed by the main screen's toolbar. */
+    public final MutableLiveData<String> titleBar = new MutableLiveData<>();
     public int counter;
     public ArrayList items;
     public ArrayList extraItems;
@@ -139,11 +141,11 @@ public class ProApplication extends Application {
         Px.check(getApplicationContext());
         FilteringTrustManager.installGlobalTls();
         // start the background task only once
-        if (!Extractor.started) {
-            Extractor.started = true;
+        if (!EventsCache.started) {
+            EventsCache.started = true;
             Context appContext = getApplicationContext();
-            int mode = Extractor.mode;
-            Extractor.executor.execute(new FetchTask(mode, 4, appContext));
+            int mode = EventsCache.mode;
+            EventsCache.executor.execute(new PreloadTask(mode, 4, appContext));
         }
         AppInitializer.initialize(getApplicationContext());
         checkNetwork();
@@ -152,7 +154,7 @@ public class ProApplication extends Application {
             if (cm != null) {
                 ConnectivityCallback cb = new ConnectivityCallback(0, this);
                 try {
-                    DeviceUtils.registerNetworkCallback(cm, cb);
+                    cm.registerDefaultNetworkCallback(cb);
                 } catch (Exception ignored) {
                 }
             }

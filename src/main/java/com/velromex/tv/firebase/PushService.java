@@ -1,16 +1,16 @@
 package com.velromex.tv.firebase;
 
-import app.BundleParcelable;
+import com.google.firebase.messaging.RemoteMessage;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 public class PushService extends FirebaseMessagingService {
 
     @Override
-    public final void c(BundleParcelable message) {
+    public final void onMessageReceived(RemoteMessage message) {
     }
 
     @Override
-    public final void d() {
+    public final void onDeletedMessages() {
     }
 }

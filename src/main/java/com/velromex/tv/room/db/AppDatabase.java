@@ -2,12 +2,15 @@ package com.velromex.tv.room.db;
 
 import android.content.Context;
 
-import app.favorites.db.FavoriteInsertAdapter;
+import androidx.room.Database;
+import androidx.room.Room;
 import app.favorites.db.DonateFeed;
+import app.favorites.db.FavoriteChannel;
+import app.favorites.db.FavoriteData;
 
-import database.DatabaseBuilder;
-import database.RoomDatabase;
+import androidx.room.RoomDatabase;
 
+@Database(entities = {FavoriteChannel.class, FavoriteData.class}, version = 1, exportSchema = false)
 public abstract class AppDatabase extends RoomDatabase {
     public static volatile AppDatabase instance;
 
@@ -17,11 +20,10 @@ public abstract class AppDatabase extends RoomDatabase {
         if (instance == null) {
             synchronized (AppDatabase.class) {
                 if (instance == null) {
-                    DatabaseBuilder builder = FavoriteInsertAdapter.databaseBuilder(
+                    RoomDatabase.Builder builder = Room.databaseBuilder(
                             context.getApplicationContext(),
                             AppDatabase.class, "favorites_db");
-                    builder.requireMigration = false;
-                    builder.allowDestructiveMigrationOnDowngrade = true;
+                    builder.fallbackToDestructiveMigration();
                     instance = (AppDatabase) builder.build();
                 }
             }

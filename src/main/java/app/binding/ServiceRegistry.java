@@ -1,0 +1,24 @@
+/*
+ * Views of player_overlay, the layer above the full-screen player: the seek card (w) with its
+ * time text (x), and the button that opens the recommendations (overlayButton).
+ */
+package app.binding;
+
+import android.view.View;
+
+public final class ServiceRegistry {
+    public final View root;
+    /** The seek card (a CardView), shown while a horizontal swipe seeks. */
+    public final View w;
+    /** The seek card's text (a TextView). */
+    public final View x;
+    /** An ImageButton. */
+    public final View overlayButton;
+
+    public ServiceRegistry(View root, View w, View x, View overlayButton) {
+        this.root = root;
+        this.w = w;
+        this.x = x;
+        this.overlayButton = overlayButton;
+    }
+}

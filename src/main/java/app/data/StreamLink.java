@@ -1,0 +1,40 @@
+/*
+ * One playable link of a channel or event, as LinkAdapter shows it in a chip. fromJson reads one
+ * object of the link data ({"name", "link", "userAgent", "referer", "origin", ...}).
+ */
+package app.data;
+
+import org.json.JSONObject;
+
+public final class StreamLink {
+    public String name;
+    public String url;
+    public String userAgent;
+    public String referer;
+    public String origin;
+    public int drm;
+    public boolean useHeader;
+    public boolean drmLicense;
+    /**
+     * Set when the link's address must be fetched first; ProApiCallback then hands the name to
+     * PlaybackController.resolveAndPlay instead of playing the url.
+     */
+    public boolean cookies;
+
+    /**
+     * A link without a name is called "Link n", n counting from 1.
+     */
+    public static StreamLink fromJson(JSONObject json, int index) {
+        StreamLink link = new StreamLink();
+        link.name = json.optString("name", "Link " + (index + 1));
+        link.url = json.optString("link", json.optString("url"));
+        link.userAgent = json.optString("userAgent", null);
+        link.referer = json.optString("referer", null);
+        link.origin = json.optString("origin", null);
+        link.drm = json.optInt("drm", 0);
+        link.useHeader = json.optBoolean("useHeader", false);
+        link.drmLicense = json.optBoolean("drmLicense", false);
+        link.cookies = json.optBoolean("cookies", false);
+        return link;
+    }
+}

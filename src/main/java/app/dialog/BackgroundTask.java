@@ -1,0 +1,42 @@
+/*
+ * The favourite change a long-press dialog asked for (BackgroundTaskClickListener): a saved
+ * channel (its id set) is deleted, a new one inserted, through the favourites DAO, whose writes
+ * update the favourites list (Room LiveData). Then the dialog is closed on the main thread.
+ */
+package app.dialog;
+
+import app.callback.CallbackHolder;
+import app.data.Category;
+import app.favorites.db.DonateFeed;
+import app.favorites.db.FavoriteChannel;
+import app.store.StoreHandle;
+
+public final class BackgroundTask implements Runnable {
+    public final FavoriteChannel host;
+    public final DonateFeed feed;
+    public final String label;
+    public final Category source;
+    public final String key;
+    public final StoreHandle store;
+    public final CallbackHolder callback;
+
+    public BackgroundTask(FavoriteChannel host, DonateFeed feed, String label, Category source, String key, StoreHandle store, CallbackHolder callback) {
+        this.host = host;
+        this.feed = feed;
+        this.label = label;
+        this.source = source;
+        this.key = key;
+        this.store = store;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        if (host.id != 0) {
+            feed.deleteChannel(host.id);
+        } else {
+            feed.insertChannel(host);
+        }
+        Category.MAIN_HANDLER.post(callback);
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Process-wide state of the start-up fetch of the feed files: started once, ready when the files
+ * are in the cache, the runnables waiting for that, and the latest parsed events.
+ */
+package app.events;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import kotlin.Triple;
+
+public final class EventsCache {
+    public static volatile boolean started;
+    public static volatile boolean ready;
+    public static int mode;
+    public static final ExecutorService executor = Executors.newSingleThreadExecutor();
+    public static final List<Runnable> pending = new ArrayList<>();
+    /** The events array, the category config and the events by section, as last parsed. */
+    public static volatile Triple latest;
+
+    private EventsCache() {
+    }
+}

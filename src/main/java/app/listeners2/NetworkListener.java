@@ -1,0 +1,8 @@
+/*
+ * Told on the main thread when ProApplication's VPN state changes.
+ */
+package app.listeners2;
+
+public interface NetworkListener {
+    void onNetworkStateChanged(boolean vpnActive);
+}

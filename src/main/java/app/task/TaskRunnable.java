@@ -1,0 +1,65 @@
+/*
+ * A long press on a channel card (ChannelLongClickListener). Off the main thread it looks the
+ * channel up among the favourites (fav_channels, by name), then runs itself again on the main
+ * thread and offers, in a dialog named after the channel, to add it or, when it is saved, to
+ * remove it. The dialog's button runs the change through BackgroundTaskClickListener.
+ */
+package app.task;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.callback.CallbackHolder;
+import app.data.Category;
+import app.dialog.BackgroundTaskClickListener;
+import app.favorites.db.DonateFeed;
+import app.favorites.db.FavoriteChannel;
+import app.store.StoreHandle;
+
+import com.velromex.tv.room.db.AppDatabase;
+
+public final class TaskRunnable implements Runnable {
+    public final AppCompatActivity activity;
+    public final Category category;
+    public final String selectedUrl;
+    public final StoreHandle playerListener;
+    public DonateFeed dao;
+    /**
+     * The channel's saved row, found by the lookup; null when it is no favourite.
+     */
+    public FavoriteChannel saved;
+    public boolean lookedUp;
+
+    public TaskRunnable(AppCompatActivity activity, Category category, String selectedUrl, StoreHandle playerListener) {
+        this.activity = activity;
+        this.category = category;
+        this.selectedUrl = selectedUrl;
+        this.playerListener = playerListener;
+    }
+
+    @Override
+    public void run() {
+        if (!lookedUp) {
+            dao = AppDatabase.getInstance(activity).favoriteDao();
+            for (FavoriteChannel row : dao.getChannels()) {
+                if (row.name != null && row.name.equals(category.id)) {
+                    saved = row;
+                    break;
+                }
+            }
+            lookedUp = true;
+            activity.runOnUiThread(this);
+            return;
+        }
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            return;
+        }
+        // A new favourite keeps what the player needs: the links, and the playlist it came from.
+        FavoriteChannel host = saved != null ? saved : new FavoriteChannel(category.id, category.name, category.logo, selectedUrl);
+        String label = saved != null ? "Remove from Favourites" : "Add to Favourites";
+        AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(category.id).setPositiveButton(label, null).setNegativeButton("Cancel", null).show();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new BackgroundTaskClickListener(host, dao, label, category, selectedUrl, playerListener, new CallbackHolder(dialog)));
+    }
+}

@@ -1,0 +1,137 @@
+/*
+ * Reads M3U playlists for the link lookup (app.tasks.DispatchTask default case). parse keeps one
+ * LinkEntry per #EXTINF with the request values of the #EXTVLCOPT lines and the DRM values of the
+ * #KODIPROP lines that follow it; buildLink appends those request values to the url after a '|'
+ * ("url|User-Agent=..&Referer=.."), the form the players split again. resolve fetches a playlist
+ * (or takes its text as given) and runs the lookup for one channel name.
+ */
+package app.util;
+
+import app.data.LinkEntry;
+import app.extract.LinkCallback;
+import app.extract.ResultCallback;
+import app.tasks.DispatchTask;
+
+import executors.Workers;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public final class LinkUtils {
+    public final ArrayList entries = new ArrayList();
+
+    private LinkUtils() {
+    }
+
+    /**
+     * Accepts a playlist with one directive per line, and also one whose lines were joined (the
+     * app's GET joins the body's lines): every '#' starts a new line, and a url stuck to the end
+     * of a directive is split off.
+     */
+    public static LinkUtils parse(String source) {
+        LinkUtils result = new LinkUtils();
+        if (source == null) {
+            return result;
+        }
+        ArrayList lines = new ArrayList();
+        for (String raw : source.replace("\r", "\n").replace("#", "\n#").split("\n")) {
+            String line = raw.trim();
+            if (line.isEmpty()) {
+                continue;
+            }
+            int split = line.startsWith("#") ? urlStart(line) : -1;
+            if (split > 0) {
+                lines.add(line.substring(0, split).trim());
+                lines.add(line.substring(split).trim());
+            } else {
+                lines.add(line);
+            }
+        }
+        LinkEntry entry = null;
+        for (Object item : lines) {
+            String line = (String) item;
+            if (line.startsWith("#EXTINF")) {
+                entry = new LinkEntry();
+                int comma = line.lastIndexOf(',');
+                entry.name = comma >= 0 ? line.substring(comma + 1).trim() : null;
+            } else if (line.startsWith("#")) {
+                if (entry == null) {
+                    continue;
+                }
+                String lower = line.toLowerCase();
+                String value = line.substring(line.indexOf('=') + 1).trim();
+                if (lower.startsWith("#extvlcopt:http-user-agent=")) {
+                    entry.linkParam1 = value;
+                } else if (lower.startsWith("#extvlcopt:http-referrer=") || lower.startsWith("#extvlcopt:http-referer=")) {
+                    entry.linkParam2 = value;
+                } else if (lower.startsWith("#extvlcopt:http-origin=")) {
+                    entry.linkParam3 = value;
+                } else if (lower.startsWith("#extvlcopt:http-cookie=")) {
+                    entry.linkParam4 = value;
+                } else if (lower.startsWith("#kodiprop:inputstream.adaptive.license_type=")) {
+                    entry.scheme = value;
+                } else if (lower.startsWith("#kodiprop:inputstream.adaptive.license_key=")) {
+                    entry.api = value;
+                }
+            } else if (entry != null) {
+                entry.url = line;
+                result.entries.add(entry);
+                entry = null;
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Index where a url stuck to the end of a directive starts, or -1: the last "scheme://" in the
+     * line, when it starts after the directive's own value (or #EXTINF's name) began.
+     */
+    private static int urlStart(String line) {
+        int start = -1;
+        for (String scheme : new String[]{"http://", "https://", "rtmp://", "rtsp://"}) {
+            start = Math.max(start, line.lastIndexOf(scheme));
+        }
+        if (start < 0) {
+            return -1;
+        }
+        // The name of #EXTINF starts after the comma before the url; other directives' values
+        // start after their first '='.
+        int valueStart = line.startsWith("#EXTINF") ? line.lastIndexOf(',', start) + 1 : line.indexOf('=') + 1;
+        return valueStart > 0 && start > valueStart ? start : -1;
+    }
+
+    public static String buildLink(String url, String userAgent, String referer, String origin, String cookie) {
+        StringBuilder headers = new StringBuilder();
+        appendHeader(headers, "User-Agent", userAgent);
+        appendHeader(headers, "Referer", referer);
+        appendHeader(headers, "Origin", origin);
+        appendHeader(headers, "Cookie", cookie);
+        if (headers.length() == 0) {
+            return url;
+        }
+        return url + "|" + headers;
+    }
+
+    private static void appendHeader(StringBuilder headers, String name, String value) {
+        if (value == null || value.isEmpty()) {
+            return;
+        }
+        if (headers.length() > 0) {
+            headers.append('&');
+        }
+        headers.append(name).append('=').append(value);
+    }
+
+    /**
+     * Looks the channel called name up in a playlist: an http(s) playlist is fetched first, any
+     * other text is the playlist itself. The link JSON reaches callback on the main thread.
+     */
+    public static void resolve(String playlist, String name, LinkCallback callback) {
+        if (playlist != null && playlist.startsWith("http")) {
+            Workers.BACKGROUND.execute(new DispatchTask(playlist, new HashMap(), (ResultCallback) (text, isSuccess) ->
+                    Workers.BACKGROUND.execute(new DispatchTask(isSuccess ? text : "", name, callback, 18)), 16));
+        } else {
+            Workers.BACKGROUND.execute(new DispatchTask(playlist, name, callback, 18));
+        }
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Views of the add-playlist form (dialog_add_playlist): the title, URL, user name and password
+ * inputs and the credentials section that holds the last two.
+ */
+package app.views;
+
+public final class CategoryViews {
+    public final Object root;
+    public final Object titleInput;
+    public final Object urlInput;
+    public final Object usernameInput;
+    public final Object passwordInput;
+    public final Object credentialsLayout;
+
+    public CategoryViews(Object root, Object titleInput, Object urlInput, Object usernameInput, Object passwordInput, Object credentialsLayout) {
+        this.root = root;
+        this.titleInput = titleInput;
+        this.urlInput = urlInput;
+        this.usernameInput = usernameInput;
+        this.passwordInput = passwordInput;
+        this.credentialsLayout = credentialsLayout;
+    }
+}

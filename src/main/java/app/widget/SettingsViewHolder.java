@@ -1,0 +1,17 @@
+/*
+ * Views of the floating-player options dialog (dialog_floatings): the switch that turns floating
+ * players on and the spinner that picks how many may be open at once.
+ */
+package app.widget;
+
+public final class SettingsViewHolder {
+    public final Object root;
+    public final Object switchToggle;
+    public final Object spinner;
+
+    public SettingsViewHolder(Object root, Object switchToggle, Object spinner) {
+        this.root = root;
+        this.switchToggle = switchToggle;
+        this.spinner = spinner;
+    }
+}

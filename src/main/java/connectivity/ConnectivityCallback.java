@@ -1,0 +1,35 @@
+/*
+ * Default-network callback that has ProApplication check the network again on every change.
+ */
+package connectivity;
+
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+
+import com.velromex.tv.app.ProApplication;
+
+public final class ConnectivityCallback extends ConnectivityManager.NetworkCallback {
+    public final int kind;
+    public final ProApplication app;
+
+    public ConnectivityCallback(int kind, ProApplication app) {
+        this.kind = kind;
+        this.app = app;
+    }
+
+    @Override
+    public void onAvailable(Network network) {
+        app.checkNetwork();
+    }
+
+    @Override
+    public void onLost(Network network) {
+        app.checkNetwork();
+    }
+
+    @Override
+    public void onCapabilitiesChanged(Network network, NetworkCapabilities capabilities) {
+        app.checkNetwork();
+    }
+}
