@@ -16,6 +16,7 @@ import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class JsonFilterTask implements Runnable {
     public final JSONArray result;
@@ -41,9 +42,10 @@ public final class JsonFilterTask implements Runnable {
         ArrayList list = new ArrayList();
         for (int index = 0; index < result.length(); index++) {
             try {
-                Category channel = ChooseState.toChannel(result.getJSONObject(index), host.type, host.vpnRestricted);
+                JSONObject object = result.getJSONObject(index);
+                Category channel = ChooseState.toChannel(object, host.type, host.vpnRestricted);
                 String name = channel.id.toLowerCase(Locale.ROOT);
-                if (!channel.visible || !name.contains(text)) {
+                if (!object.optBoolean("visible", true) || !name.contains(text)) {
                     continue;
                 }
                 if (checkSeason && !name.matches(".*\\bs\\d+.*")) {

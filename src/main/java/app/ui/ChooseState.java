@@ -112,7 +112,6 @@ public class ChooseState extends OrientationFragment {
         category.logo = links == null ? "[]" : links.toString();
         category.description = object.optString("group", "");
         category.slug = type;
-        category.visible = object.optBoolean("visible", true);
         category.hasLive = vpnRestricted || object.optBoolean("hasVpnDetection", false);
         return category;
     }
@@ -195,9 +194,9 @@ public class ChooseState extends OrientationFragment {
             JSONArray array = new JSONArray(text);
             for (int index = 0; index < array.length(); index++) {
                 try {
-                    Category channel = toChannel(array.getJSONObject(index), type, vpnRestricted);
-                    if (channel.visible) {
-                        list.add(channel);
+                    JSONObject object = array.getJSONObject(index);
+                    if (object.optBoolean("visible", true)) {
+                        list.add(toChannel(object, type, vpnRestricted));
                     }
                 } catch (JSONException exception) {
                     // a malformed entry is skipped

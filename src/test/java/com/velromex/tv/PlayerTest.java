@@ -25,6 +25,9 @@ import app.tasks.PreloadTask;
 import app.ui.CategoryFragment;
 import app.ui.ChooseState;
 import app.ui.MoreFragment;
+import java.util.Arrays;
+import app.ui.adapter.ChannelAdapter;
+import app.data.Category;
 import app.ui.adapter.ChipViewHolder;
 
 import org.json.JSONArray;
@@ -229,6 +232,7 @@ public class PlayerTest {
         assertEquals(server.base() + "streams/live.m3u8", playing(player.player));
         assertTrue(server.requests.contains("/streams/seg0.aac"));
         assertEquals(View.GONE, player.playerViewHolder.loadingView.getVisibility());
+
     }
 
     @Test
@@ -354,6 +358,20 @@ public class PlayerTest {
         assertEquals(1, controller.linkAdapter.selectedPosition);
         assertEquals(b, playing(controller.player));
         advanceUntil(() -> loaded(controller.player));
+    }
+
+    @Test
+    public void moreRecommendsTheChannelsNotPlaying() throws Exception {
+        PlayerActivity player = openPlayer(links(server.base() + "streams/b.wav").toString());
+        Category playing = ChooseState.toChannel(new JSONObject("{\"name\": \"Playing\", \"links\": [{\"link\": \"a\"}]}"), "", false);
+        Category other = ChooseState.toChannel(new JSONObject("{\"name\": \"Other\", \"links\": [{\"link\": \"b\"}]}"), "", false);
+        ProApplication.instance.currentLink = playing.logo;
+        ProApplication.instance.sourceChannels = new ArrayList(Arrays.asList(playing, other));
+        player.overlayBinding.overlayButton.performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        MoreFragment more = (MoreFragment) player.getSupportFragmentManager().findFragmentById(R.id.more_container);
+        RecyclerView items = (RecyclerView) more.binding.itemsView;
+        assertEquals(Arrays.asList("Other"), CategoriesTest.channels(((ChannelAdapter) items.getAdapter()).channels));
     }
 
     @Test
