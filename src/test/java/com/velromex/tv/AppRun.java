@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velromex.tv.activities.SplashActivity;
+import com.velromex.tv.room.db.AppDatabase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -16,6 +17,10 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -30,6 +35,7 @@ public final class AppRun {
 
     /** Copies stubs/data into a new temp folder and serves it on the port config_url names. */
     public static BackendServer serveSampleData() throws IOException {
+        freshProcess();
         Path folder = Files.createTempDirectory("backend");
         Path data = new File("stubs/data").toPath();
         try (Stream<Path> files = Files.walk(data)) {
@@ -41,6 +47,21 @@ public final class AppRun {
         }
         return new BackendServer(folder.toFile(), BackendServer.PORT);
     }
+
+    /** A test's app is a new start: the database a former test opened is closed. */
+    public static void freshProcess() {
+        if (AppDatabase.instance != null) {
+            AppDatabase.instance.close();
+            AppDatabase.instance = null;
+        }
+    }
+
+    /** Room refuses the main thread: runs a database read on another thread, for at most ten seconds. */
+    public static <T> T offMain(Callable<T> read) throws Exception {
+        return OFF_MAIN.submit(read).get(10, TimeUnit.SECONDS);
+    }
+
+    private static final ExecutorService OFF_MAIN = Executors.newSingleThreadExecutor();
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     public static void waitFor(BooleanSupplier condition) {

@@ -29,8 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 import stubs.BackendServer;
 
@@ -45,7 +43,6 @@ public class FavouritesTest {
 
     @Before
     public void start() throws Exception {
-        stop();
         server = AppRun.serveSampleData();
         activity = AppRun.launch();
         new PreloadTask(EventsCache.mode, 4, activity).run();
@@ -56,16 +53,8 @@ public class FavouritesTest {
     @After
     public void stop() {
         if (server != null) server.close();
-        if (AppDatabase.instance != null) {
-            AppDatabase.instance.close();
-            AppDatabase.instance = null;
-        }
     }
 
-    /** Room refuses the main thread: runs a database read on another thread. */
-    private static <T> T offMain(Callable<T> read) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(read).get();
-    }
 
     /** Long-presses a channel card and taps the favourite dialog's button; returns its label. */
     private static String longPressAndConfirm(androidx.recyclerview.widget.RecyclerView list, String channel) {
@@ -106,7 +95,7 @@ public class FavouritesTest {
         assertEquals("Remove from Favourites", longPressAndConfirm(favourites.binding.recyclerView, "City News"));
         AppRun.waitFor(() -> favourites.favourites.size() == 1);
         assertEquals(Arrays.asList("World News 24"), CategoriesTest.channels(favourites.adapter.channels));
-        assertEquals(1, (int) offMain(() -> AppDatabase.instance.favoriteDao().getChannels().size()));
+        assertEquals(1, (int) AppRun.offMain(() -> AppDatabase.instance.favoriteDao().getChannels().size()));
     }
 
     @Test
@@ -118,26 +107,26 @@ public class FavouritesTest {
         Dialog alert = ShadowDialog.getLatestDialog();
         assertEquals("Access blocked for Secure One while a vpn connected!",
                 ((TextView) alert.findViewById(R.id.alertTitle)).getText().toString());
-        assertEquals(0, (int) offMain(() -> AppDatabase.getInstance(activity).favoriteDao().getChannels().size()));
+        assertEquals(0, (int) AppRun.offMain(() -> AppDatabase.getInstance(activity).favoriteDao().getChannels().size()));
     }
 
     @Test
     public void feedFileSavedByBackgroundTaskIsReadBack() throws Exception {
         String sports = "[{\"cat\": \"{}\"}]";
         String path = ExtractFiles.cachePath(activity, "sports.txt");
-        offMain(() -> {
+        AppRun.offMain(() -> {
             new BackgroundTask(path, sports, 4).run();
             return null;
         });
-        FavoriteData saved = offMain(() -> AppDatabase.instance.favoriteDao().getData());
+        FavoriteData saved = AppRun.offMain(() -> AppDatabase.instance.favoriteDao().getData());
         assertEquals(1, saved.id);
         assertEquals(sports, saved.sports);
         assertNull(saved.events);
         // A file of another name adds nothing to the row.
-        offMain(() -> {
+        AppRun.offMain(() -> {
             new BackgroundTask(ExtractFiles.cachePath(activity, "other.txt"), "x", 4).run();
             return null;
         });
-        assertEquals(sports, offMain(() -> AppDatabase.instance.favoriteDao().getData()).sports);
+        assertEquals(sports, AppRun.offMain(() -> AppDatabase.instance.favoriteDao().getData()).sports);
     }
 }

@@ -38,7 +38,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import stubs.BackendServer;
 
@@ -178,7 +177,7 @@ public class SettingsTest {
         List<FavoriteChannel>[] rows = new List[1];
         AppRun.waitFor(() -> {
             try {
-                rows[0] = Executors.newSingleThreadExecutor().submit(() -> AppDatabase.getInstance(context()).favoriteDao().getChannels()).get();
+                rows[0] = AppRun.offMain(() -> AppDatabase.getInstance(context()).favoriteDao().getChannels());
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
