@@ -11,12 +11,10 @@ import com.velromex.tv.activities.WebActivity;
 
 public final class BackCallback extends OnBackPressedCallback {
     public final WebActivity activity;
-    public final int kind;
 
     public BackCallback(WebActivity activity, int kind) {
         super(true);
         this.activity = activity;
-        this.kind = kind;
     }
 
     @Override

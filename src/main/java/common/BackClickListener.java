@@ -8,11 +8,9 @@ import android.view.View;
 import androidx.activity.ComponentActivity;
 
 public final class BackClickListener implements View.OnClickListener {
-    public final int kind;
     public final ComponentActivity activity;
 
     public BackClickListener(int kind, ComponentActivity activity) {
-        this.kind = kind;
         this.activity = activity;
     }
 

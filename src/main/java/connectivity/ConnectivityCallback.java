@@ -10,11 +10,9 @@ import android.net.NetworkCapabilities;
 import com.velromex.tv.app.ProApplication;
 
 public final class ConnectivityCallback extends ConnectivityManager.NetworkCallback {
-    public final int kind;
     public final ProApplication app;
 
     public ConnectivityCallback(int kind, ProApplication app) {
-        this.kind = kind;
         this.app = app;
     }
 

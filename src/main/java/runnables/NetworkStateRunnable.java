@@ -8,12 +8,10 @@ import com.velromex.tv.app.ProApplication;
 public final class NetworkStateRunnable implements Runnable {
     public final ProApplication app;
     public final boolean connected;
-    public final int kind;
 
     public NetworkStateRunnable(ProApplication app, boolean connected, int kind) {
         this.app = app;
         this.connected = connected;
-        this.kind = kind;
     }
 
     @Override

@@ -9,11 +9,9 @@ import android.view.View;
 import app.ui.OrientationFragment;
 
 public final class ClickAction implements View.OnClickListener {
-    public final int kind;
     public final OrientationFragment fragment;
 
     public ClickAction(int kind, OrientationFragment fragment) {
-        this.kind = kind;
         this.fragment = fragment;
     }
 

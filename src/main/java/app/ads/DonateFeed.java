@@ -1,8 +1,7 @@
 /*
- * The banner-row helper of the lists (BannerAdapter): it holds the two ad ids of the app config
- * and the banner size. The row is shown only when an ad id is set (the config's "no" means none).
- * The ad network that filled the card is outside code the build does not have, so a bound banner
- * row stays an empty card.
+ * Stand-in for the ad network's banner (outside code the build does not have): the banner-row
+ * helper of the lists (BannerAdapter) holds the two ad ids of the app config. The row is shown only
+ * when an ad id is set (the config's "no" means none); a bound banner row stays an empty card.
  */
 package app.ads;
 
@@ -12,16 +11,12 @@ import android.view.View;
 import databinding.BannerBinding;
 
 public final class DonateFeed {
-    public final Context context;
     public final String adId1;
     public final String adId2;
-    public final int size;
 
     public DonateFeed(Context context, String adId1, String adId2, int size) {
-        this.context = context;
         this.adId1 = adId1;
         this.adId2 = adId2;
-        this.size = size;
     }
 
     public final boolean isEnabled() {

@@ -106,7 +106,7 @@ public final class BackgroundTask implements Runnable {
                 // With fewer than two events no reordering is needed and the list is passed on
                 // unchanged.
                 if (events.size() >= 2) {
-                    // Events with priority 1 keep their position; the rest (priority -1) are sorted into the free slots
+                    // Events with priority 1 keep their position; the rest are sorted into the free slots
                     HashMap pinned = new HashMap();
                     ArrayList highlightEvents = new ArrayList();
                     for (int index = 0; index < events.size(); index++) {

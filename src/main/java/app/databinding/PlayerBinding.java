@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.velromex.tv.R;
 
 public final class PlayerBinding {
-    public final View root;
     public final View topControls;
     public final View bottomControls;
     public final View leftControls;
@@ -34,7 +33,6 @@ public final class PlayerBinding {
     public final View moreContainer;
 
     public PlayerBinding(View root) {
-        this.root = root;
         this.topControls = root.findViewById(R.id.top_controls);
         this.bottomControls = root.findViewById(R.id.bottom_controls);
         this.leftControls = root.findViewById(R.id.left_controls);

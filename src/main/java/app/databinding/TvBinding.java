@@ -1,11 +1,9 @@
 /*
- * Views of activity_tv: the card-button menu, the content panel with its header (title, refresh,
- * search), the search input with its close button, and the section container.
+ * Views of activity_tv: the card buttons of the menu, the content panel with its header (title,
+ * refresh, search), and the search input with its close button.
  */
 package app.databinding;
 
-import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,8 +13,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.velromex.tv.view.TvCardButton;
 
 public final class TvBinding {
-    public final View root;
-    public final LinearLayout menuLayout;
     public final TvCardButton eventsButton;
     public final TvCardButton categoriesButton;
     public final TvCardButton sportsButton;
@@ -30,15 +26,12 @@ public final class TvBinding {
     public final TvCardButton searchButton;
     public final AppCompatEditText searchInput;
     public final AppCompatImageView searchCloseButton;
-    public final FrameLayout container;
 
-    public TvBinding(View root, LinearLayout menuLayout, TvCardButton eventsButton, TvCardButton categoriesButton,
+    public TvBinding(TvCardButton eventsButton, TvCardButton categoriesButton,
             TvCardButton sportsButton, TvCardButton favouritesButton, TvCardButton highlightsButton,
             TvCardButton settingsButton, LinearLayout contentLayout, LinearLayout headerLayout, TextView categoryTitle,
             TvCardButton refreshButton, TvCardButton searchButton, AppCompatEditText searchInput,
-            AppCompatImageView searchCloseButton, FrameLayout container) {
-        this.root = root;
-        this.menuLayout = menuLayout;
+            AppCompatImageView searchCloseButton) {
         this.eventsButton = eventsButton;
         this.categoriesButton = categoriesButton;
         this.sportsButton = sportsButton;
@@ -52,6 +45,5 @@ public final class TvBinding {
         this.searchButton = searchButton;
         this.searchInput = searchInput;
         this.searchCloseButton = searchCloseButton;
-        this.container = container;
     }
 }

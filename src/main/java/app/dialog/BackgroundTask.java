@@ -14,19 +14,11 @@ import app.store.StoreHandle;
 public final class BackgroundTask implements Runnable {
     public final FavoriteChannel host;
     public final DonateFeed feed;
-    public final String label;
-    public final Category source;
-    public final String key;
-    public final StoreHandle store;
     public final CallbackHolder callback;
 
     public BackgroundTask(FavoriteChannel host, DonateFeed feed, String label, Category source, String key, StoreHandle store, CallbackHolder callback) {
         this.host = host;
         this.feed = feed;
-        this.label = label;
-        this.source = source;
-        this.key = key;
-        this.store = store;
         this.callback = callback;
     }
 

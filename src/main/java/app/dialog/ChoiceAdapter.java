@@ -32,8 +32,8 @@ public final class ChoiceAdapter extends ArrayAdapter {
         var selectedColor = owner.selectedColor;
 
         // Both branches set a colour because a recycled convertView may still carry the highlight
-        // from another position. Example: with selectedIndex 3, only position 3 gets
-        // selectedColor.
+        // from another position. The row showing the item at selectedIndex of the full list gets
+        // selectedColor, wherever the search filter puts it.
         if (i >= 0 && i < owner.items.size() && owner.items.get(i).equals(getItem(position))) {
             txtView.setTextColor(selectedColor);
         } else {

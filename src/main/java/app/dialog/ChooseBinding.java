@@ -6,16 +6,13 @@ package app.dialog;
 
 import android.widget.ListView;
 
-import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
 
 public final class ChooseBinding {
-    public final MaterialCardView root;
     public final ListView primary;
     public final TextInputEditText extra;
 
-    public ChooseBinding(MaterialCardView root, ListView primary, TextInputEditText extra) {
-        this.root = root;
+    public ChooseBinding(ListView primary, TextInputEditText extra) {
         this.primary = primary;
         this.extra = extra;
     }

@@ -136,7 +136,7 @@ public class ChooseDialogFragment extends DialogFragment {
                     var root = (MaterialCardView) inflate;
                     // primary is the ListView and extra is the search field, matching how onResume
                     // casts them.
-                    this.binding = new ChooseBinding(root, listView, ti);
+                    this.binding = new ChooseBinding(listView, ti);
                     return root;
                 }
             }

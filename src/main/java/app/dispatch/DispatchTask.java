@@ -9,7 +9,7 @@ package app.dispatch;
 
 import android.widget.Toast;
 
-// channels: kinds 7, 8, 23-27
+// channels: kinds 7, 8, 23-26
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -20,7 +20,6 @@ import app.favorites.db.FavoriteChannel;
 import app.ui.CategoryCallback;
 import app.ui.ChooseState;
 import app.ui.EventListObserver;
-import app.ui.FilterCallbacks;
 
 import com.google.android.material.chip.Chip;
 
@@ -142,9 +141,6 @@ public final class DispatchTask implements Runnable {
          }
          case 26:
             ((EventListObserver) target).onChanged((ArrayList) argument);
-            return;
-         case 27:
-            ((FilterCallbacks) target).onFilterChanged((ArrayList) argument);
             return;
          case 9: {
             androidx.fragment.app.Fragment dialog = (UpdateDialog) target;

@@ -10,8 +10,6 @@ import android.os.Looper;
 import app.DeferredAction;
 import app.tasks.DispatchTask;
 
-import java.util.Map;
-
 public final class Callbacks {
     public static final Handler MAIN = new Handler(Looper.getMainLooper());
 
@@ -22,7 +20,7 @@ public final class Callbacks {
         MAIN.post(new DispatchTask(response, callback, null, 17));
     }
 
-    public static void fail(String message, Map extras, ResultCallback callback) {
+    public static void fail(String message, ResultCallback callback) {
         MAIN.post(new DeferredAction(callback, message, false, 4));
     }
 

@@ -27,7 +27,7 @@ public final class ExtractFiles {
                 String text = new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
                 Callbacks.respond(text, callback);
             } catch (IOException e) {
-                Callbacks.fail("No file: " + path, null, callback);
+                Callbacks.fail("No file: " + path, callback);
             }
         });
     }

@@ -8,11 +8,9 @@ import android.view.View;
 import app.ui.OrientationFragment;
 
 public final class ClickHandler implements View.OnClickListener {
-    public final int kind;
     public final OrientationFragment fragment;
 
     public ClickHandler(int kind, OrientationFragment fragment) {
-        this.kind = kind;
         this.fragment = fragment;
     }
 

@@ -10,11 +10,9 @@ import java.util.Comparator;
 import java.util.List;
 
 public final class OrderComparator implements Comparator {
-    public final int kind;
     public final List order;
 
     public OrderComparator(int kind, List order) {
-        this.kind = kind;
         this.order = order;
     }
 

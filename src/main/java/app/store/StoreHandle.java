@@ -5,9 +5,6 @@
 package app.store;
 
 public final class StoreHandle {
-    public final int kind;
-
     public StoreHandle(int kind) {
-        this.kind = kind;
     }
 }

@@ -133,12 +133,12 @@ public final class DispatchTask implements Runnable {
                         StringBuilder message = new StringBuilder();
                         message.append("http://Error response code: ");
                         message.append(responseCode);
-                        Callbacks.fail(message.toString(), null, callback);
+                        Callbacks.fail(message.toString(), callback);
                     }
                 } catch (IOException e) {
                     // MalformedURLException is an IOException, so a bad URL is reported here too,
                     // as its message with the same prefix.
-                    Callbacks.fail("http://" + e.getMessage(), null, callback);
+                    Callbacks.fail("http://" + e.getMessage(), callback);
                 } finally {
                     // disconnect runs on every path, and the null check covers a failure before
                     // any connection was opened.

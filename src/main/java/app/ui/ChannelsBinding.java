@@ -16,7 +16,6 @@ import com.google.android.material.chip.ChipGroup;
 import com.velromex.tv.R;
 
 public final class ChannelsBinding {
-    public final View root;
     public final ChipGroup chipGroup;
     public final HorizontalScrollView chipScroll;
     public final ImageButton chooseButton;
@@ -25,7 +24,6 @@ public final class ChannelsBinding {
     public final TextView emptyTxt;
 
     public ChannelsBinding(View root) {
-        this.root = root;
         this.chipGroup = root.findViewById(R.id.channel_chip_group);
         this.chipScroll = root.findViewById(R.id.channel_chip_scroll);
         this.chooseButton = root.findViewById(R.id.choose_btn);

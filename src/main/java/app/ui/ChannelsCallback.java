@@ -2,9 +2,8 @@
  * The app's part of TaggedHolder type 10: receives the answer to a ChooseState's channel-list
  * request. An answer for another request than the fragment's activeRequest, or one that arrives
  * after the view is gone, is dropped. With the provider's key set, the answer is Base64 text
- * XOR-ed with keyPrefix + KeyMaterial.part(""), and is decoded first. Without a filterQuery the
- * text goes to showResult; with one, JsonFilterTask filters the parsed array on
- * Workers.BACKGROUND and FilterCallbacks shows the result. A failed request shows the empty text.
+ * XOR-ed with keyPrefix + KeyMaterial.part(""), and is decoded first; the text goes to
+ * showResult. A failed request shows the empty text.
  */
 package app.ui;
 
@@ -18,16 +17,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.extract.ResultCallback;
 
-import executors.Workers;
-
 import java.nio.charset.StandardCharsets;
 
 import keys.KeyMaterial;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-
-import services.JsonFilterTask;
 
 public final class ChannelsCallback implements ResultCallback {
     public final Object primary;
@@ -46,7 +38,6 @@ public final class ChannelsCallback implements ResultCallback {
         }
         if (shortened) {
             String key = cs.keyPrefix;
-            char[] chars = KeyMaterial.CHARS;
             if (!(url == null) && !TextUtils.isEmpty(key)) {
                 // The result is Base64 text XOR-ed with the key
                 StringBuilder str_key = new StringBuilder(key);
@@ -60,23 +51,7 @@ public final class ChannelsCallback implements ResultCallback {
                 }
                 url = new String(mb_url, StandardCharsets.UTF_8);
             }
-            if (cs.filterQuery.equals("")) {
-                cs.showResult(url);
-                return;
-            }
-            try {
-                JSONArray result = new JSONArray(url);
-                String filter = cs.filterQuery;
-                boolean checkSeason = cs.checkSeason;
-                boolean checkEpisode = cs.checkEpisode;
-                FilterCallbacks filterCallbacks = new FilterCallbacks(cs);
-                Workers.BACKGROUND.execute(
-                        new JsonFilterTask(result, filter, checkSeason, checkEpisode, filterCallbacks, 1));
-            } catch (JSONException parseException) {
-                ((SwipeRefreshLayout) cs.binding.refreshLayout).setRefreshing(false);
-                ((RecyclerView) cs.binding.recyclerView).setVisibility(View.GONE);
-                ((TextView) cs.binding.emptyTxt).setVisibility(View.VISIBLE);
-            }
+            cs.showResult(url);
         } else {
             ((SwipeRefreshLayout) cs.binding.refreshLayout).setRefreshing(false);
             ((RecyclerView) cs.binding.recyclerView).setVisibility(View.GONE);

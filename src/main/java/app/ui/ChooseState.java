@@ -4,7 +4,7 @@
  * api URL with app.tasks.DispatchTask kind 16 and ChannelsCallback as the callback (activeRequest
  * keeps a stale answer out), or reads a local path through ViewTask 0. ChannelsCallback decodes a
  * provider's encoded list (Base64, XOR with keyPrefix + KeyMaterial.part) and hands the text to
- * showResult, or to JsonFilterTask when filterQuery is set. The channels are shown in a
+ * showResult. The channels are shown in a
  * ChannelAdapter under a row of group chips ("All" first, then each group in the order it first
  * appears); a chip (FilterCallbacks) or the choose dialog (ChooseDialogFragment over tabs) narrows
  * the list to one group, and setTitle searches the channel names.
@@ -63,9 +63,7 @@ public class ChooseState extends OrientationFragment {
      * The provider's xorKey; an empty key means the response is plain text.
      */
     public String keyPrefix = "";
-    public boolean hasHeader;
     public boolean vpnRestricted;
-    public boolean customUa;
     /**
      * A local channel-list file that ViewTask 0 reads instead of a request.
      */
@@ -74,12 +72,6 @@ public class ChooseState extends OrientationFragment {
      * The URL of the request in flight; an answer for another URL is dropped.
      */
     public String activeRequest = "";
-    /**
-     * A name filter that JsonFilterTask applies to the loaded list; empty shows every channel.
-     */
-    public String filterQuery = "";
-    public boolean checkSeason;
-    public boolean checkEpisode;
     /**
      * The last search text; empty means no search.
      */
@@ -92,9 +84,7 @@ public class ChooseState extends OrientationFragment {
         args.putString("url", url);
         args.putString("type", type);
         args.putString("xorKey", xorKey);
-        args.putBoolean("hasHeader", hasHeader);
         args.putBoolean("vpnRestricted", vpnRestricted);
-        args.putBoolean("customUa", customUa);
         fragment.setArguments(args);
         return fragment;
     }
@@ -125,9 +115,7 @@ public class ChooseState extends OrientationFragment {
             url = args.getString("url");
             type = args.getString("type");
             keyPrefix = args.getString("xorKey", "");
-            hasHeader = args.getBoolean("hasHeader");
             vpnRestricted = args.getBoolean("vpnRestricted");
-            customUa = args.getBoolean("customUa");
         }
         // Channel grids use the favourites' columns: 4 in portrait, 7 in landscape.
         altLayout = true;

@@ -9,14 +9,10 @@ import kotlin.Triple;
 public final class EventsResultRunnable implements Runnable {
     public final EventsFragment fragment;
     public final int categoriesRequestId;
-    public final Triple cached;
-    public final int eventsRequestBase;
 
     public EventsResultRunnable(EventsFragment fragment, int categoriesRequestId, Triple cached, int eventsRequestBase) {
         this.fragment = fragment;
         this.categoriesRequestId = categoriesRequestId;
-        this.cached = cached;
-        this.eventsRequestBase = eventsRequestBase;
     }
 
     @Override

@@ -4,18 +4,15 @@
  */
 package app.ui;
 
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class FavouritesBinding {
-    public final RelativeLayout root;
     public final TextView emptyText;
     public final RecyclerView recyclerView;
 
-    public FavouritesBinding(RelativeLayout root, TextView emptyText, RecyclerView recyclerView) {
-        this.root = root;
+    public FavouritesBinding(TextView emptyText, RecyclerView recyclerView) {
         this.emptyText = emptyText;
         this.recyclerView = recyclerView;
     }

@@ -133,7 +133,7 @@ public class FavouritesFragment extends OrientationFragment {
             if (recyclerView != null) {
                 // TaggedHolder keeps the root, the message TextView and the RecyclerView; F(),
                 // applyLayout and setTitle reach the views only through it.
-                this.binding = new FavouritesBinding((RelativeLayout) inflate, textView, recyclerView);
+                this.binding = new FavouritesBinding(textView, recyclerView);
                 return inflate;
             }
         }

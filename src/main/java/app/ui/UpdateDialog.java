@@ -340,7 +340,7 @@ public class UpdateDialog extends DialogFragment {
     }
 
     public final void startDownload() {
-        // installer must be set before this runs, since its queue is read at once; the job reports
+        // ActionClickListener2 sets the installer and its queue before this runs; the job reports
         // to a ProgressListener that holds this dialog.
         UpdateInstaller currentInstaller = installer;
         ProgressListener listener = new ProgressListener(this);

@@ -5,10 +5,6 @@
 package com.tonyodev.fetch2;
 
 public interface Download {
-    String getUrl();
-
-    String getFile();
-
     long getDownloaded();
 
     /** -1 while the size is unknown. */
@@ -16,6 +12,4 @@ public interface Download {
 
     /** 0 to 100, or -1 while the size is unknown. */
     int getProgress();
-
-    Error getError();
 }

@@ -31,16 +31,11 @@ public interface Fetch {
 
     final class Impl implements Fetch {
         private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
-        private final FetchConfiguration configuration;
         private final Handler uiHandler = new Handler(Looper.getMainLooper());
         private final List<FetchListener> listeners = new CopyOnWriteArrayList<>();
 
-        private Impl(FetchConfiguration configuration) {
-            this.configuration = configuration;
-        }
-
         public static Fetch getInstance(FetchConfiguration configuration) {
-            return new Impl(configuration);
+            return new Impl();
         }
 
         @Override
@@ -51,15 +46,12 @@ public interface Fetch {
 
         @Override
         public Fetch enqueue(Request request, Func<Request> func, Func<Error> func2) {
-            if (func != null) {
-                uiHandler.post(() -> func.call(request));
-            }
             EXECUTOR.execute(() -> download(request));
             return this;
         }
 
         private void download(Request request) {
-            DownloadInfo info = new DownloadInfo(request.getUrl(), request.getFile());
+            DownloadInfo info = new DownloadInfo();
             HttpURLConnection connection = null;
             try {
                 connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
@@ -67,7 +59,7 @@ public interface Fetch {
                 connection.setReadTimeout(15000);
                 int code = connection.getResponseCode();
                 if (code < 200 || code > 299) {
-                    fail(info, code == 404 ? Error.HTTP_NOT_FOUND : Error.REQUEST_NOT_SUCCESSFUL, null);
+                    fail(info, Error.REQUEST_NOT_SUCCESSFUL, null);
                     return;
                 }
                 info.total = connection.getContentLengthLong();
@@ -123,7 +115,6 @@ public interface Fetch {
         }
 
         private void fail(DownloadInfo info, Error error, Throwable throwable) {
-            info.error = error;
             DownloadInfo snapshot = info.copy();
             uiHandler.post(() -> {
                 for (FetchListener listener : listeners) {
@@ -134,33 +125,14 @@ public interface Fetch {
     }
 
     final class DownloadInfo implements Download {
-        final String url;
-        final String file;
         long downloaded;
         long total = -1;
-        Error error = Error.NONE;
-
-        DownloadInfo(String url, String file) {
-            this.url = url;
-            this.file = file;
-        }
 
         DownloadInfo copy() {
-            DownloadInfo copy = new DownloadInfo(url, file);
+            DownloadInfo copy = new DownloadInfo();
             copy.downloaded = downloaded;
             copy.total = total;
-            copy.error = error;
             return copy;
-        }
-
-        @Override
-        public String getUrl() {
-            return url;
-        }
-
-        @Override
-        public String getFile() {
-            return file;
         }
 
         @Override
@@ -176,11 +148,6 @@ public interface Fetch {
         @Override
         public int getProgress() {
             return total > 0 ? (int) (downloaded * 100 / total) : -1;
-        }
-
-        @Override
-        public Error getError() {
-            return error;
         }
     }
 }

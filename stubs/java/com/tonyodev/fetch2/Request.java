@@ -1,14 +1,12 @@
 /*
  * Stand-in for the download library Fetch2 (com.tonyodev.fetch2), which is not served: a request
- * to download url into file, with the priority and network type the app sets.
+ * to download url into file; the priority and network type the app sets change nothing here.
  */
 package com.tonyodev.fetch2;
 
 public final class Request {
     private final String url;
     private final String file;
-    private Priority priority = Priority.NORMAL;
-    private NetworkType networkType = NetworkType.ALL;
 
     public Request(String url, String file) {
         this.url = url;
@@ -24,10 +22,8 @@ public final class Request {
     }
 
     public void setPriority(Priority priority) {
-        this.priority = priority;
     }
 
     public void setNetworkType(NetworkType networkType) {
-        this.networkType = networkType;
     }
 }

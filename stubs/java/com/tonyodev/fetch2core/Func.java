@@ -1,9 +1,8 @@
 /*
  * Stand-in for the download library Fetch2 (com.tonyodev.fetch2core), which is not served: the
- * one-method callback enqueue takes.
+ * type of enqueue's callbacks (the app passes none).
  */
 package com.tonyodev.fetch2core;
 
 public interface Func<R> {
-    void call(R result);
 }

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.google.android.material.card.MaterialCardView;
 
-import recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ImageTextViewHolder extends ItemViewHolder {
+public final class ImageTextViewHolder extends RecyclerView.ViewHolder {
     public TextView button;
     public MaterialCardView card;
     public ImageView image;

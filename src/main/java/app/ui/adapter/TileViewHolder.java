@@ -7,9 +7,9 @@ import android.view.View;
 
 import databinding.BannerBinding;
 
-import recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class TileViewHolder extends ItemViewHolder {
+public final class TileViewHolder extends RecyclerView.ViewHolder {
     public BannerBinding binding;
 
     public TileViewHolder(View view) {

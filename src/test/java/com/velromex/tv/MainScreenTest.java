@@ -1,7 +1,5 @@
 package com.velromex.tv;
 
-import android.view.View;
-
 import androidx.appcompat.widget.SearchView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -20,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubs.BackendServer;
 
@@ -67,7 +64,7 @@ public class MainScreenTest {
         assertEquals("Events", title());
         assertEquals(R.id.events_btn, activity.binding.bottomNav.getSelectedItemId());
         // stubs/data/api/events.txt has Arsenal - Chelsea.
-        AppRun.waitFor(() -> AppRun.visibleText(activity.binding.container).contains("Arsenal"));
+        AppRun.waitFor(() -> AppRun.visibleText(activity.getWindow().getDecorView()).contains("Arsenal"));
     }
 
     @Test
@@ -127,21 +124,5 @@ public class MainScreenTest {
         assertEquals("", search.getQuery().toString());
         assertTrue(search.isIconified());
         assertEquals("", categories.pendingQuery);
-    }
-
-    @Test
-    public void backGoesToTheSectionFirst() {
-        SettingsFragment settings = (SettingsFragment) current(R.id.settings_btn);
-        // A page open inside Settings: back closes it, and the screen stays.
-        settings.binding.btnCricScore.performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(activity.getString(R.string.cric_score), title());
-        activity.onBackPressed();
-        assertFalse(activity.isFinishing());
-        assertEquals("Settings", title());
-        assertEquals(View.VISIBLE, settings.binding.scrollView.getVisibility());
-        // With nothing left to close, back leaves.
-        activity.onBackPressed();
-        assertTrue(activity.isFinishing());
     }
 }

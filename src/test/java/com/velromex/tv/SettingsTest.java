@@ -140,6 +140,9 @@ public class SettingsTest {
         assertEquals(View.VISIBLE, settings.binding.scrollView.getVisibility());
         assertEquals("Settings", ProApplication.instance.titleBar.getValue());
         assertFalse(main.get().isFinishing());
+        // With nothing left to close, back leaves.
+        main.get().onBackPressed();
+        assertTrue(main.get().isFinishing());
     }
 
     @Test

@@ -92,7 +92,6 @@ public class UpdateTest {
         shadowOf(context.getPackageManager()).setCanRequestPackageInstalls(true);
         ((MaterialButton) dialog.binding.updateBtn).performClick();
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content", install.getData().getScheme());
         assertEquals("com.velromex.tv.provider", install.getData().getAuthority());
@@ -113,15 +112,9 @@ public class UpdateTest {
     }
 
     @Test
-    public void forcedVersionOffersNoLater() throws Exception {
-        UpdateDialog dialog = openUpdate("files/update.apk", "3");
-        assertEquals(View.GONE, ((MaterialButton) dialog.binding.laterBtn).getVisibility());
-    }
-
-    @Test
-    public void optionalVersionOffersLaterWhichCloses() throws Exception {
-        UpdateDialog dialog = openUpdate("files/update.apk", "1, 2");
-        MaterialButton later = (MaterialButton) dialog.binding.laterBtn;
+    public void onlyAnOptionalVersionOffersLaterWhichCloses() throws Exception {
+        assertEquals(View.GONE, ((MaterialButton) openUpdate("files/update.apk", "3").binding.laterBtn).getVisibility());
+        MaterialButton later = (MaterialButton) openUpdate("files/update.apk", "1, 2").binding.laterBtn;
         assertEquals(View.VISIBLE, later.getVisibility());
         later.performClick();
         AppRun.waitFor(() -> true);

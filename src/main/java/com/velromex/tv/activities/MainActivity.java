@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
@@ -62,8 +61,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View root = getLayoutInflater().inflate(R.layout.activity_main, null, false);
-        binding = new MainBinding(root, (Toolbar) root.findViewById(R.id.main_toolbar),
-                (SearchView) root.findViewById(R.id.search_view), (FrameLayout) root.findViewById(R.id.main_container),
+        binding = new MainBinding((Toolbar) root.findViewById(R.id.main_toolbar),
+                (SearchView) root.findViewById(R.id.search_view),
                 (BottomNavigationView) root.findViewById(R.id.bottom_nav));
         setContentView(root);
         app = (ProApplication) getApplication();

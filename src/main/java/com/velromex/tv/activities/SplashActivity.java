@@ -46,7 +46,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View root = getLayoutInflater().inflate(R.layout.activity_splash, null, false);
-        binding = new SplashBinding(root, root.findViewById(R.id.progress), root.findViewById(R.id.retry_layout),
+        binding = new SplashBinding(root.findViewById(R.id.retry_layout),
                 root.findViewById(R.id.retry_btn), root.findViewById(R.id.telegram_btn), root.findViewById(R.id.clear_data_btn));
         setContentView(root);
         binding.retryButton.setOnClickListener(new SplashClickListener(this, 0));

@@ -10,7 +10,6 @@ package com.velromex.tv.activities;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -52,14 +51,13 @@ public class TvActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View root = getLayoutInflater().inflate(R.layout.activity_tv, null, false);
-        binding = new TvBinding(root, (LinearLayout) root.findViewById(R.id.menu_layout),
-                (TvCardButton) root.findViewById(R.id.events_btn), (TvCardButton) root.findViewById(R.id.categories_btn),
+        binding = new TvBinding((TvCardButton) root.findViewById(R.id.events_btn), (TvCardButton) root.findViewById(R.id.categories_btn),
                 (TvCardButton) root.findViewById(R.id.sports_btn), (TvCardButton) root.findViewById(R.id.favourites_btn),
                 (TvCardButton) root.findViewById(R.id.highlights_btn), (TvCardButton) root.findViewById(R.id.settings_btn),
                 (LinearLayout) root.findViewById(R.id.content_layout), (LinearLayout) root.findViewById(R.id.header_layout),
                 (TextView) root.findViewById(R.id.category_title), (TvCardButton) root.findViewById(R.id.refresh_btn),
                 (TvCardButton) root.findViewById(R.id.search_btn), (AppCompatEditText) root.findViewById(R.id.search_input),
-                (AppCompatImageView) root.findViewById(R.id.search_close_btn), (FrameLayout) root.findViewById(R.id.tv_container));
+                (AppCompatImageView) root.findViewById(R.id.search_close_btn));
         setContentView(root);
         app = (ProApplication) getApplication();
         // No bottom navigation here, so lists need no bottom padding.

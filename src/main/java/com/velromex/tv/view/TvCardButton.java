@@ -32,10 +32,6 @@ public class TvCardButton extends MaterialCardView {
      */
     public int nextFocusDownIfVisible;
 
-    public TvCardButton(Context context) {
-        this(context, null);
-    }
-
     public TvCardButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFocusable(true);
