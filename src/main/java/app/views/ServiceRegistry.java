@@ -1,6 +1,6 @@
 /*
- * Views of fragment_more, as MoreFragment binds them: the root, the empty message, the progress
- * bar and the list.
+ * Views of fragment_more, as MoreFragment binds them: the empty message, the progress bar and the
+ * list.
  */
 package app.views;
 
@@ -12,13 +12,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class ServiceRegistry {
-    public final LinearLayout root;
     public final View messageView;
     public final View progressView;
     public final View itemsView;
 
     public ServiceRegistry(LinearLayout root, TextView messageView, ProgressBar progressView, RecyclerView itemsView) {
-        this.root = root;
         this.messageView = messageView;
         this.progressView = progressView;
         this.itemsView = itemsView;
