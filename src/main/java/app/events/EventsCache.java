@@ -1,6 +1,7 @@
 /*
- * Process-wide state of the start-up fetch of the feed files: started once, ready when the files
- * are in the cache, the runnables waiting for that, and the latest parsed events.
+ * Process-wide state of the start-up fetch of the feed files: started once, the splash settled on
+ * its api host, ready when the files are in the cache, the runnables waiting for that, and the
+ * latest parsed events.
  */
 package app.events;
 
@@ -13,6 +14,8 @@ import kotlin.Triple;
 
 public final class EventsCache {
     public static volatile boolean started;
+    /** Set by SplashActivity.onConfigLoaded: api_host holds the host the splash settled on. */
+    public static volatile boolean hostSettled;
     public static volatile boolean ready;
     public static int mode;
     public static final ExecutorService executor = Executors.newSingleThreadExecutor();

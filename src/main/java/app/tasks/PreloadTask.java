@@ -1,8 +1,9 @@
 /*
  * The start-up fetch: downloads each feed file from the api host that the splash saved into the
  * app's cache directory and, through BackgroundTask, into the database, then marks EventsCache
- * ready and runs what waited for it on the main thread. Until the splash has saved an api host the
- * task waits, up to attempts times five seconds.
+ * ready and runs what waited for it on the main thread. Until the splash has settled on its api
+ * host (EventsCache.hostSettled) the task waits, up to attempts times five seconds, so a host the
+ * splash leaves for the backup is not asked for the feeds.
  */
 package app.tasks;
 
@@ -37,14 +38,14 @@ public final class PreloadTask implements Runnable {
 
     @Override
     public void run() {
-        String host = Prefs.get(context).getString("api_host", null);
+        String host = EventsCache.hostSettled ? Prefs.get(context).getString("api_host", null) : null;
         for (int i = 1; host == null && i < attempts * 25; i++) {
             try {
                 Thread.sleep(200L);
             } catch (InterruptedException e) {
                 break;
             }
-            host = Prefs.get(context).getString("api_host", null);
+            host = EventsCache.hostSettled ? Prefs.get(context).getString("api_host", null) : null;
         }
         if (host != null) {
             for (String name : FILES) {

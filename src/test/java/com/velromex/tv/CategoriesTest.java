@@ -16,6 +16,7 @@ import app.data.Category;
 import app.data.Provider;
 import app.dialog.ChooseDialogFragment;
 import app.events.EventsCache;
+import app.extract.ExtractFiles;
 import app.tasks.PreloadTask;
 import app.ui.CategoryFragment;
 import app.ui.ChooseState;
@@ -126,6 +127,23 @@ public class CategoriesTest {
 
         CategoryFragment sports = openSection(activity, R.id.sports_btn);
         assertEquals(Arrays.asList("Football", "Cricket"), providers(sports));
+    }
+
+    @Test
+    public void gridFallsBackToTheDatabaseWithoutItsCachedFile() throws Exception {
+        // Off the main thread the start-up fetch also saves each feed into the database.
+        AppRun.offMain(() -> {
+            new PreloadTask(EventsCache.mode, 4, activity).run();
+            return null;
+        });
+        // The cache is cleared and the next fetch of categories.txt fails: the database's copy fills the grid.
+        new File(ExtractFiles.cachePath(activity, "categories.txt")).delete();
+        new File(server.folder, "api/categories.txt").delete();
+        AppRun.offMain(() -> {
+            new PreloadTask(EventsCache.mode, 4, activity).run();
+            return null;
+        });
+        assertEquals(Arrays.asList("News", "Movies", "Secure TV"), providers(openSection(activity, R.id.categories_btn)));
     }
 
     @Test

@@ -10,6 +10,8 @@ import com.velromex.tv.activities.SplashActivity;
 import com.velromex.tv.activities.WebActivity;
 import com.velromex.tv.app.ProApplication;
 
+import app.events.EventsCache;
+import app.tasks.PreloadTask;
 import app.utils.Prefs;
 
 import org.junit.After;
@@ -73,6 +75,25 @@ public class StartTest {
         // The backup host's api url is what gets saved as api_host, and no host timer is written.
         assertEquals(server.base() + "backup/", Prefs.get(RuntimeEnvironment.getApplication()).getString("api_host", null));
         assertFalse(Prefs.get(RuntimeEnvironment.getApplication()).contains("api_timer1"));
+    }
+
+    @Test
+    public void startUpFetchTakesTheFeedsOfTheHostTheSplashSettlesOn() throws Exception {
+        File folder = server.folder;
+        // The first host has neither settings nor feeds; the backup host has both.
+        new File(folder, "api").renameTo(new File(folder, "backup"));
+        Files.write(new File(folder, "host_backup.json").toPath(), "{\"api_url\": \"{base}backup/\"}".getBytes());
+        // A new start: the start-up fetch runs beside the splash, as ProApplication.onCreate starts it.
+        EventsCache.hostSettled = false;
+        EventsCache.ready = false;
+        EventsCache.pending.clear();
+        new Thread(new PreloadTask(EventsCache.mode, 4, RuntimeEnvironment.getApplication())).start();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // The first host's api_host is saved; the held main looper keeps it there while the fetch looks.
+        AppRun.waitFor(() -> Prefs.get(RuntimeEnvironment.getApplication()).contains("api_host"));
+        Thread.sleep(500);
+        MainActivity main = AppRun.open(AppRun.nextStarted(splash));
+        AppRun.waitFor(() -> AppRun.visibleText(main.binding.container).contains("Arsenal"));
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.velromex.tv.app.ProApplication;
 
 import app.tasks.DispatchTask;
 import app.data.AppConfig;
+import app.events.EventsCache;
 import app.databinding.SplashBinding;
 import app.extract.ResultCallback;
 import app.listeners2.SplashClickListener;
@@ -98,6 +99,7 @@ public class SplashActivity extends AppCompatActivity {
 
     public void onConfigLoaded() {
         Prefs.edit(this).putString("app_versions", appVersions).apply();
+        EventsCache.hostSettled = true;
         Class<?> next = Prefs.isTvMode(this) ? TvActivity.class : MainActivity.class;
         startActivity(new Intent(this, next));
         finish();
