@@ -136,8 +136,9 @@ public final class MultiClickListener implements View.OnClickListener {
                     // settings also have blockOnVpn; then an alert names the label and nothing
                     // else changes.
                     if (provider.hasVpnDetection && adapter.app.networkConnected) {
+                        // The title wraps over as many lines as it needs.
                         new AlertDialog.Builder(adapter.context).setTitle("Access blocked for " + label + " while a VPN is connected!").setPositiveButton("OK", null)
-                                .show();
+                                .show().<TextView>findViewById(androidx.appcompat.R.id.alertTitle).setSingleLine(false);
                     } else {
                         CategoryFragment fragment = ((CategoryCallback) adapter.listener).fragment;
                         // The focused row's adapter position and view id are saved on the fragment

@@ -122,7 +122,8 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
 
     public final void showVpnBlockedDialog(String name) {
         // Called with category.id from the long-press path, and the id appears in the title; the
-        // OK button gets no listener of its own.
-        new AlertDialog.Builder(this.activity).setTitle("Access blocked for " + name + " while a vpn connected!").setPositiveButton("OK", null).show();
+        // OK button gets no listener of its own. The title wraps over as many lines as it needs.
+        new AlertDialog.Builder(this.activity).setTitle("Access blocked for " + name + " while a vpn connected!").setPositiveButton("OK", null).show()
+                .<TextView>findViewById(androidx.appcompat.R.id.alertTitle).setSingleLine(false);
     }
 }
