@@ -3,11 +3,12 @@
  * HttpServer) on this machine that serves the files of a folder that a run hands it, path for
  * path (GET /config.json returns <folder>/config.json; a missing file is a 404). Every "{base}"
  * in a served text file becomes the server's own address, so files can point at further files.
- * Requests are kept in order for the tests to read.
+ * Requests are kept in order for the tests to read, and the headers of each path's last request.
  * Run alone: java stubs/server/stubs/BackendServer.java <folder> [port]
  */
 package stubs;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -19,6 +20,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class BackendServer implements AutoCloseable {
@@ -26,6 +29,7 @@ public final class BackendServer implements AutoCloseable {
     public static final int PORT = 8089;
     public final File folder;
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    public final Map<String, Headers> headers = new ConcurrentHashMap<>();
     private final HttpServer server;
 
     public BackendServer(File folder, int port) throws IOException {
@@ -41,6 +45,7 @@ public final class BackendServer implements AutoCloseable {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        headers.put(path, exchange.getRequestHeaders());
         requests.add(path);
         File file = new File(folder, path).getCanonicalFile();
         byte[] body;

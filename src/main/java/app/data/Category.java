@@ -27,8 +27,5 @@ public final class Category {
     public boolean visible;
     public boolean featured;
     public boolean hasLive;
-    /** A stream of the player's list: its link type ("custom" links are fetched first) and url. */
-    public String type;
-    public String url;
 
 }

@@ -1,6 +1,7 @@
 /*
- * One playable link of a channel or event, as LinkAdapter shows it in a chip. fromJson reads one
- * object of the link data ({"name", "link", "userAgent", "referer", "origin", ...}).
+ * One playable link of a channel or event, as the players keep it (LinkAdapter shows it in a
+ * chip). fromJson reads one object of the link data ({"name", "link", "scheme", "api", and an
+ * event's "userAgent", "referer", "origin"}).
  */
 package app.data;
 
@@ -12,12 +13,14 @@ public final class StreamLink {
     public String userAgent;
     public String referer;
     public String origin;
-    public int drm;
+    /** The DRM licence ("api"): a licence server url, or a ClearKey key. */
+    public String drm;
+    /** No link data carries these two; they stay false. */
     public boolean useHeader;
     public boolean drmLicense;
     /**
-     * Set when the link's address must be fetched first; ProApiCallback then hands the name to
-     * PlaybackController.resolveAndPlay instead of playing the url.
+     * Set when the link's address must be fetched first (scheme "custom"); ProApiCallback then
+     * hands the name to PlaybackController.resolveAndPlay instead of playing the url.
      */
     public boolean cookies;
 
@@ -31,10 +34,8 @@ public final class StreamLink {
         link.userAgent = json.optString("userAgent", null);
         link.referer = json.optString("referer", null);
         link.origin = json.optString("origin", null);
-        link.drm = json.optInt("drm", 0);
-        link.useHeader = json.optBoolean("useHeader", false);
-        link.drmLicense = json.optBoolean("drmLicense", false);
-        link.cookies = json.optBoolean("cookies", false);
+        link.drm = json.optString("api", null);
+        link.cookies = "custom".equals(json.optString("scheme"));
         return link;
     }
 }

@@ -2,8 +2,9 @@
  * Plays the stream of one floating player window. load reads the link data (a JSON array of links,
  * a playlist entry to look up, or a bare url), shows the links as chips and plays the selected one
  * through the chips' ProApiCallback; play builds the media source (HLS or progressive, with the
- * link's headers) on the window's ExoPlayer. PlayerEventListener kind 0 reports buffering, retries
- * and failures back here, and PlayerControlClickListener works on the public fields.
+ * link's headers and DRM licence) on the window's ExoPlayer. PlayerEventListener kind 0 reports
+ * buffering, retries and failures back here, and PlayerControlClickListener works on the public
+ * fields.
  */
 package app.listeners;
 
@@ -42,10 +43,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
 public final class PlaybackController implements LinkCallback {
     public final Context context;
     public ExoPlayer player;
@@ -72,7 +69,8 @@ public final class PlaybackController implements LinkCallback {
     public String referer;
     /** Fourth argument of play: the origin (ProApiCallback's fifth). */
     public String userAgent;
-    public int streamIndex;
+    /** Fifth argument of play: the link's DRM licence. */
+    public String drmKey;
     public boolean isLive;
     public boolean isHls;
 
@@ -155,29 +153,13 @@ public final class PlaybackController implements LinkCallback {
      */
     public void load(String data, boolean refresh) {
         this.source = data;
-        JSONArray array;
-        try {
-            array = new JSONArray(data);
-        } catch (JSONException | NullPointerException e) {
-            array = new JSONArray();
-            try {
-                array.put(new JSONObject().put("link", data));
-            } catch (JSONException ignored) {
-            }
-        }
-        JSONObject first = array.optJSONObject(0);
-        if (first != null && first.has("playlist")) {
-            LinkUtils.resolve(first.optString("playlist"), first.optString("channel", null), this);
+        ArrayList list = LinkUtils.links(data, this);
+        if (list == null) {
             return;
         }
         int selected = refresh && linkAdapter != null ? linkAdapter.selectedPosition : 0;
         links.clear();
-        for (int i = 0; i < array.length(); i++) {
-            JSONObject object = array.optJSONObject(i);
-            if (object != null) {
-                links.add(StreamLink.fromJson(object, i));
-            }
-        }
+        links.addAll(list);
         if (links.isEmpty()) {
             showError();
             return;
@@ -228,17 +210,7 @@ public final class PlaybackController implements LinkCallback {
         if (binding != null && name != null) {
             binding.titleBar.setText(name);
         }
-        HashMap headers = new HashMap();
-        if (!TextUtils.isEmpty(streamName)) {
-            headers.put("User-Agent", streamName);
-        }
-        if (!TextUtils.isEmpty(referer)) {
-            headers.put("Referer", referer);
-        }
-        if (!TextUtils.isEmpty(userAgent)) {
-            headers.put("Origin", userAgent);
-        }
-        Workers.BACKGROUND.execute(new DispatchTask(streamUrl, headers, new ProApiCallback(this, 0), 16));
+        Workers.BACKGROUND.execute(new DispatchTask(streamUrl, LinkUtils.headers(streamName, referer, userAgent), new ProApiCallback(this, 0), 16));
     }
 
     public void pause() {

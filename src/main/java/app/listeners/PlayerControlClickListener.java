@@ -47,11 +47,11 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                     if (player != null) {
                         // This follows the controller's own playing flag rather than asking the
                         // player. When playing with needsReload set, the stream restarts from the
-                        // saved url, name, referer, user agent and HLS flag; otherwise Y is called
-                        // and playing cleared. When not playing, f is called and playing set.
+                        // saved url, name, referer, user agent, licence and HLS flag; otherwise Y is
+                        // called and playing cleared. When not playing, f is called and playing set.
                         if (controller.playing) {
                             if (controller.needsReload) {
-                                controller.play(controller.streamUrl, controller.streamName, controller.referer, controller.userAgent, null, controller.isHls);
+                                controller.play(controller.streamUrl, controller.streamName, controller.referer, controller.userAgent, controller.drmKey, controller.isHls);
                                 controller.needsReload = false;
                             } else {
                                 player.play();
@@ -248,7 +248,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                         // stream, otherwise Y is called and the pause button is swapped for the
                         // play button.
                         if (controller.needsReload) {
-                            controller.play(controller.streamUrl, controller.streamName, controller.referer, controller.userAgent, null, controller.isHls);
+                            controller.play(controller.streamUrl, controller.streamName, controller.referer, controller.userAgent, controller.drmKey, controller.isHls);
                             controller.needsReload = false;
                         } else {
                             nVar.play();

@@ -21,12 +21,12 @@ public final class ProApiCallback implements ResultCallback, StreamSelectListene
     }
 
     @Override // app.ui.adapter.StreamSelectListener
-    public void onStreamSelected(String link, String url, String name, String referer, String userAgent, int index, boolean live, boolean hls, boolean resolve) {
+    public void onStreamSelected(String link, String url, String name, String referer, String userAgent, String drm, boolean live, boolean hls, boolean resolve) {
         PlaybackController playbackController = this.controller;
         playbackController.streamUrl = url;
         playbackController.streamName = name;
         playbackController.referer = referer;
-        playbackController.streamIndex = index;
+        playbackController.drmKey = drm;
         playbackController.userAgent = userAgent;
         playbackController.isLive = live;
         playbackController.isHls = hls;
@@ -36,7 +36,7 @@ public final class ProApiCallback implements ResultCallback, StreamSelectListene
             playbackController.resolveAndPlay(link);
             return;
         }
-        playbackController.play(url, name, referer, userAgent, null, hls);
+        playbackController.play(url, name, referer, userAgent, drm, hls);
     }
 
     @Override // app.extract.ResultCallback

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import app.data.Category;
+import app.data.StreamLink;
 import app.dialog.PlayerSettingsDialog;
 import app.resources.Drawables;
 import app.utils.Prefs;
@@ -91,11 +91,11 @@ public final class PlayerClickListener implements View.OnClickListener {
                 // The new index, name and url are written back to the activity before playStream,
                 // so the next cycle starts from this stream.
                 this.activity.channel.streamIndex = ind1;
-                Category nextCategory = this.activity.streams.get(ind1);
+                StreamLink nextCategory = this.activity.streams.get(ind1);
                 this.activity.channelName = nextCategory.name;
                 this.activity.retryCount = 0;
                 // Only the type "custom" passes true as playStream's second argument.
-                boolean isCustomQuality = nextCategory.type.equals("custom");
+                boolean isCustomQuality = nextCategory.cookies;
                 this.activity.channel.streamUrl = nextCategory.url;
                 this.activity.playStream(this.activity.channel.streamUrl, isCustomQuality);
                 break;
@@ -115,10 +115,10 @@ public final class PlayerClickListener implements View.OnClickListener {
                     ++ind2;
                 }
                 this.activity.channel.streamIndex = ind2;
-                Category nextCategory2 = this.activity.streams.get(ind2);
+                StreamLink nextCategory2 = this.activity.streams.get(ind2);
                 this.activity.channelName = nextCategory2.name;
                 this.activity.retryCount = 0;
-                isCustomQuality2 = nextCategory2.type.equals("custom");
+                isCustomQuality2 = nextCategory2.cookies;
                 this.activity.channel.streamUrl = nextCategory2.url;
                 this.activity.playStream(this.activity.channel.streamUrl, isCustomQuality2);
                 break;
@@ -135,7 +135,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                     // next tap takes the Y branch. The play and pause buttons are swapped only in
                     // that resume branch.
                     if (this.activity.needsReload) {
-                        this.activity.initPlayer(this.activity.mediaUrl, this.activity.userAgent, this.activity.referer, this.activity.origin, null, this.activity.drmLicense);
+                        this.activity.initPlayer(this.activity.mediaUrl, this.activity.userAgent, this.activity.referer, this.activity.origin, this.activity.drmKey, this.activity.drmLicense);
                         this.activity.needsReload = false;
                     }
                     else {

@@ -3,11 +3,15 @@
  * LinkEntry per #EXTINF with the request values of the #EXTVLCOPT lines and the DRM values of the
  * #KODIPROP lines that follow it; buildLink appends those request values to the url after a '|'
  * ("url|User-Agent=..&Referer=.."), the form the players split again. resolve fetches a playlist
- * (or takes its text as given) and runs the lookup for one channel name.
+ * (or takes its text as given) and runs the lookup for one channel name. links and headers build
+ * the streams of link data and a stream's request headers for both players.
  */
 package app.util;
 
+import android.text.TextUtils;
+
 import app.data.LinkEntry;
+import app.data.StreamLink;
 import app.extract.LinkCallback;
 import app.extract.ResultCallback;
 import app.tasks.DispatchTask;
@@ -17,6 +21,10 @@ import executors.Workers;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public final class LinkUtils {
     public final ArrayList entries = new ArrayList();
 
@@ -25,8 +33,9 @@ public final class LinkUtils {
 
     /**
      * Accepts a playlist with one directive per line, and also one whose lines were joined (the
-     * app's GET joins the body's lines): every '#' starts a new line, and a url stuck to the end
-     * of a directive is split off.
+     * app's GET joins the body's lines): every M3U directive (#EXT..., #KODIPROP) starts a new
+     * line, a '#' elsewhere (in a name or a value) does not, and a url stuck to the end of a
+     * directive is split off.
      */
     public static LinkUtils parse(String source) {
         LinkUtils result = new LinkUtils();
@@ -34,7 +43,7 @@ public final class LinkUtils {
             return result;
         }
         ArrayList lines = new ArrayList();
-        for (String raw : source.replace("\r", "\n").replace("#", "\n#").split("\n")) {
+        for (String raw : source.replace("\r", "\n").replaceAll("#(EXT|KODIPROP)", "\n#$1").split("\n")) {
             String line = raw.trim();
             if (line.isEmpty()) {
                 continue;
@@ -133,5 +142,55 @@ public final class LinkUtils {
         } else {
             Workers.BACKGROUND.execute(new DispatchTask(playlist, name, callback, 18));
         }
+    }
+
+    /**
+     * The streams (StreamLink) of link data: a JSON array of links, or any other non-empty text as
+     * one bare url. A first link with a "playlist" is looked up by its "channel" name instead
+     * (resolve): null is returned and the link JSON found reaches callback.
+     */
+    public static ArrayList links(String data, LinkCallback callback) {
+        JSONArray array;
+        try {
+            array = new JSONArray(data);
+        } catch (JSONException | NullPointerException e) {
+            array = new JSONArray();
+            if (!TextUtils.isEmpty(data)) {
+                try {
+                    array.put(new JSONObject().put("link", data));
+                } catch (JSONException ignored) {
+                }
+            }
+        }
+        JSONObject first = array.optJSONObject(0);
+        if (first != null && first.has("playlist")) {
+            resolve(first.optString("playlist"), first.optString("channel", null), callback);
+            return null;
+        }
+        ArrayList links = new ArrayList();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject object = array.optJSONObject(i);
+            if (object != null) {
+                links.add(StreamLink.fromJson(object, i));
+            }
+        }
+        return links;
+    }
+
+    /**
+     * The headers a stream's address is fetched with: its non-empty user agent, referer and origin.
+     */
+    public static HashMap headers(String userAgent, String referer, String origin) {
+        HashMap headers = new HashMap();
+        if (!TextUtils.isEmpty(userAgent)) {
+            headers.put("User-Agent", userAgent);
+        }
+        if (!TextUtils.isEmpty(referer)) {
+            headers.put("Referer", referer);
+        }
+        if (!TextUtils.isEmpty(origin)) {
+            headers.put("Origin", origin);
+        }
+        return headers;
     }
 }

@@ -1,6 +1,7 @@
 package com.velromex.tv;
 
 import android.content.Intent;
+import android.media.MediaDrm;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +30,7 @@ import java.util.Arrays;
 import app.ui.adapter.ChannelAdapter;
 import app.data.Category;
 import app.ui.adapter.ChipViewHolder;
+import app.utils.Prefs;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,6 +43,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -51,6 +57,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -324,15 +331,66 @@ public class PlayerTest {
     @Test
     public void playlistLinkPlaysTheNamedChannelWithItsHeaders() throws Exception {
         String playlist = "#EXTM3U\n#EXTINF:-1 tvg-logo=\"{base}img/x.png\",One\n{base}streams/a.wav\n"
-                + "#EXTINF:-1,Two\n#EXTVLCOPT:http-user-agent=TestAgent\n#EXTVLCOPT:http-referrer=http://ref.example/\n"
+                + "#EXTINF:-1,Lighthouse #2\n#EXTVLCOPT:http-user-agent=Test#Agent\n#EXTVLCOPT:http-referrer=http://ref.example/\n"
                 + "{base}streams/b.wav\n";
         Files.write(new File(server.folder, "list.m3u8").toPath(), playlist.getBytes(StandardCharsets.UTF_8));
-        JSONArray links = new JSONArray().put(new JSONObject().put("channel", "Two").put("playlist", server.base() + "list.m3u8"));
+        JSONArray links = new JSONArray().put(new JSONObject().put("channel", "Lighthouse #2").put("playlist", server.base() + "list.m3u8"));
         PlayerActivity player = openPlayer(links.toString());
         advanceUntil(() -> loaded(player.player));
-        assertEquals(server.base() + "streams/b.wav|User-Agent=TestAgent&Referer=http://ref.example/", player.mediaUrl);
+        assertEquals(server.base() + "streams/b.wav|User-Agent=Test#Agent&Referer=http://ref.example/", player.mediaUrl);
         assertEquals(server.base() + "streams/b.wav", playing(player.player));
         assertEquals(server.base() + "streams/b.wav", player.channel.externalUrl);
+    }
+
+    @Test
+    public void eachLinkIsFetchedWithItsOwnUserAgent() throws Exception {
+        JSONArray links = links(server.base() + "streams/a.wav", server.base() + "streams/b.wav");
+        links.getJSONObject(0).put("userAgent", "Agent A");
+        links.getJSONObject(1).put("userAgent", "Agent B");
+        PlayerActivity player = openPlayer(links.toString());
+        player.binding.nextButton.performClick();
+        advanceUntil(() -> loaded(player.player));
+        assertEquals("Agent B", server.headers.get("/streams/b.wav").getFirst("User-Agent"));
+    }
+
+    /** MediaDrm is native, which the host lacks: a session and an empty key request stand in. */
+    @Implements(MediaDrm.class)
+    public static class ShadowMediaDrm {
+        @Implementation
+        protected byte[] openSessionNative(int level) {
+            return new byte[]{1};
+        }
+
+        @Implementation
+        protected MediaDrm.KeyRequest getKeyRequestNative(byte[] scope, byte[] init, String mimeType, int keyType, HashMap<String, String> parameters) {
+            MediaDrm.KeyRequest request = ReflectionHelpers.callConstructor(MediaDrm.KeyRequest.class);
+            ReflectionHelpers.setField(request, "mData", new byte[1]);
+            ReflectionHelpers.setField(request, "mDefaultUrl", "");
+            return request;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowMediaDrm.class)
+    public void drmLinkRequestsItsLicenceUrl() throws Exception {
+        String playlist = "#EXTM3U\n#EXT-X-TARGETDURATION:1\n#EXT-X-KEY:METHOD=SAMPLE-AES,URI=\"data:text/plain;base64,AAAA\","
+                + "KEYFORMAT=\"urn:uuid:edef8ba9-79d6-4ace-a3c8-27dcd51d21ed\"\n#EXTINF:1.0,\nseg0.aac\n#EXT-X-ENDLIST\n";
+        Files.write(new File(server.folder, "streams/drm.m3u8").toPath(), playlist.getBytes(StandardCharsets.UTF_8));
+        JSONArray links = new JSONArray().put(new JSONObject().put("link", server.base() + "streams/drm.m3u8")
+                .put("scheme", "com.widevine.alpha").put("api", server.base() + "licence"));
+        openPlayer(links.toString());
+        advanceUntil(() -> server.requests.contains("/licence"));
+    }
+
+    @Test
+    public void forceLowQualityTakesTheLowestAndWithoutAutoPlayThePlayerWaits() throws Exception {
+        Prefs.edit(RuntimeEnvironment.getApplication()).putBoolean("video_setting", true).apply();
+        PlayerActivity player = openPlayer(links(server.base() + "streams/b.wav").toString());
+        advanceUntil(() -> ready(player.player));
+        assertTrue(player.player.getTrackSelectionParameters().forceLowestBitrate);
+        assertFalse(player.player.getPlayWhenReady());
+        player.binding.playButton.performClick();
+        assertTrue(player.player.getPlayWhenReady());
     }
 
     @Test

@@ -1,12 +1,14 @@
 /*
  * The full-screen player. The intent's extras name the channel ("name") and carry its link data
- * ("links": a JSON array of {"name", "link", "scheme", "userAgent", "referer", "origin"}, a first
- * link with a "playlist" and "channel" to look up in an M3U playlist, or a bare url). The links
- * become streams; the first plays at once and previous/next cycle through them. A "custom" link is
+ * ("links": a JSON array of {"name", "link", "scheme", "api", "userAgent", "referer", "origin"},
+ * a first link with a "playlist" and "channel" to look up in an M3U playlist, or a bare url). The
+ * links become streams (LinkUtils.links); the first plays at once (with "auto play first URL" off
+ * it waits, prepared, for the play button) and previous/next cycle through them. A "custom" link is
  * fetched first: an answer holding link data replaces the streams, any other answer plays the link
- * itself. Each stream gets a new ExoPlayer (HLS or progressive, with the user agent, referer and
- * origin headers). The controls go to PlayerClickListener, swipes to PlayerGestureListener, player
- * events to PlayerEventListener kind 1 (retries, error view), and the overlay button shows the
+ * itself. Each stream gets a new ExoPlayer (HLS or progressive, with its own user agent, referer
+ * and origin headers and its DRM licence; the lowest quality with "force low quality" on). The
+ * controls go to PlayerClickListener, swipes to PlayerGestureListener, player events to
+ * PlayerEventListener kind 1 (retries, error view), and the overlay button shows the
  * recommendations (MoreFragment).
  */
 package com.velromex.tv.activities;
@@ -20,7 +22,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
@@ -29,7 +30,7 @@ import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 
 import app.binding.ServiceRegistry;
-import app.data.Category;
+import app.data.StreamLink;
 import app.databinding.PlayerBinding;
 import app.dialog.PlayerSettingsDialog;
 import app.extract.LinkCallback;
@@ -50,12 +51,7 @@ import com.velromex.tv.services.FloatingPlayer;
 import executors.Workers;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import views.PlayerViewHolder;
 import views.StateViews;
@@ -82,7 +78,7 @@ public class PlayerActivity extends AppCompatActivity implements LinkCallback {
     public PlayerGestureListener gestureController;
     public PlayerSettingsDialog settingsDialog;
     public final Channel channel = new Channel();
-    public List<Category> streams = new ArrayList<>();
+    public List<StreamLink> streams = new ArrayList<>();
     public String channelName;
     /** The first stream's url; refresh fetches and plays it again. */
     public String sourceUrl;
@@ -90,6 +86,8 @@ public class PlayerActivity extends AppCompatActivity implements LinkCallback {
     public String userAgent;
     public String referer;
     public String origin;
+    /** The DRM licence of the stream playing (its link's "api"). */
+    public String drmKey;
     /** The last argument of initPlayer: play the stream as HLS. */
     public boolean drmLicense;
     public boolean isMuted;
@@ -137,9 +135,6 @@ public class PlayerActivity extends AppCompatActivity implements LinkCallback {
 
         Intent intent = getIntent();
         channelName = intent.getStringExtra("name");
-        userAgent = intent.getStringExtra("userAgent");
-        referer = intent.getStringExtra("referer");
-        origin = intent.getStringExtra("origin");
         binding.titleView.setText(channelName);
         if (Prefs.get(this).getBoolean("fullscreen", false)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -151,44 +146,10 @@ public class PlayerActivity extends AppCompatActivity implements LinkCallback {
      * Turns link data into streams and plays the first one.
      */
     public void loadLinks(String data) {
-        JSONArray array;
-        try {
-            array = new JSONArray(data);
-        } catch (JSONException | NullPointerException e) {
-            array = new JSONArray();
-            if (!TextUtils.isEmpty(data)) {
-                try {
-                    array.put(new JSONObject().put("link", data));
-                } catch (JSONException ignored) {
-                }
-            }
-        }
-        JSONObject first = array.optJSONObject(0);
-        if (first != null && first.has("playlist")) {
+        ArrayList list = LinkUtils.links(data, this);
+        if (list == null) {
             playerViewHolder.loadingView.setVisibility(View.VISIBLE);
-            LinkUtils.resolve(first.optString("playlist"), first.optString("channel", null), this);
             return;
-        }
-        ArrayList<Category> list = new ArrayList<>();
-        for (int i = 0; i < array.length(); i++) {
-            JSONObject object = array.optJSONObject(i);
-            if (object == null) {
-                continue;
-            }
-            Category stream = new Category();
-            stream.name = object.optString("name", "Link " + (i + 1));
-            stream.url = object.optString("link", object.optString("url"));
-            stream.type = object.optString("scheme", "");
-            if (userAgent == null) {
-                userAgent = object.optString("userAgent", null);
-            }
-            if (referer == null) {
-                referer = object.optString("referer", null);
-            }
-            if (origin == null) {
-                origin = object.optString("origin", null);
-            }
-            list.add(stream);
         }
         streams = list;
         if (streams.isEmpty()) {
@@ -198,13 +159,13 @@ public class PlayerActivity extends AppCompatActivity implements LinkCallback {
             showError();
             return;
         }
-        Category stream = streams.get(0);
+        StreamLink stream = streams.get(0);
         channel.streamIndex = 0;
         channel.streamUrl = stream.url;
         if (sourceUrl == null) {
             sourceUrl = stream.url;
         }
-        playStream(stream.url, "custom".equals(stream.type));
+        playStream(stream.url, stream.cookies);
     }
 
     @Override // app.extract.LinkCallback
@@ -213,10 +174,18 @@ public class PlayerActivity extends AppCompatActivity implements LinkCallback {
     }
 
     /**
-     * Plays url; with custom set the url is fetched first (see the class comment). Either way the
-     * retry count and the error view start over.
+     * Plays url with the headers and licence of the stream at channel.streamIndex; with custom set
+     * the url is fetched first (see the class comment). Either way the retry count and the error
+     * view start over.
      */
     public void playStream(String url, boolean custom) {
+        if (channel.streamIndex < streams.size()) {
+            StreamLink stream = streams.get(channel.streamIndex);
+            userAgent = stream.userAgent;
+            referer = stream.referer;
+            origin = stream.origin;
+            drmKey = stream.drm;
+        }
         retryCount = 0;
         stopRetrying = false;
         playbackFailed = false;
@@ -224,58 +193,56 @@ public class PlayerActivity extends AppCompatActivity implements LinkCallback {
         stateViews.contentView.setVisibility(View.VISIBLE);
         if (custom) {
             playerViewHolder.loadingView.setVisibility(View.VISIBLE);
-            HashMap headers = new HashMap();
-            if (!TextUtils.isEmpty(userAgent)) {
-                headers.put("User-Agent", userAgent);
-            }
-            if (!TextUtils.isEmpty(referer)) {
-                headers.put("Referer", referer);
-            }
-            if (!TextUtils.isEmpty(origin)) {
-                headers.put("Origin", origin);
-            }
-            Workers.BACKGROUND.execute(new DispatchTask(url, headers, (ResultCallback) (text, isSuccess) -> {
+            Workers.BACKGROUND.execute(new DispatchTask(url, LinkUtils.headers(userAgent, referer, origin), (ResultCallback) (text, isSuccess) -> {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
                 if (isSuccess && text.trim().startsWith("[")) {
                     loadLinks(text);
                 } else {
-                    initPlayer(url, userAgent, referer, origin, null, drmLicense);
+                    initPlayer(url, userAgent, referer, origin, drmKey, drmLicense);
                 }
             }, 16));
             return;
         }
-        initPlayer(url, userAgent, referer, origin, null, drmLicense);
+        initPlayer(url, userAgent, referer, origin, drmKey, drmLicense);
     }
 
     /**
-     * Builds a new player for url (the old one is released) and starts it.
+     * Builds a new player for url (the old one is released) and starts it; the first player waits
+     * for the play button while "auto play first URL" (auto_play) is off.
      */
     public void initPlayer(String url, String userAgent, String referer, String origin, String drmKey, boolean hls) {
         this.mediaUrl = url;
         this.userAgent = userAgent;
         this.referer = referer;
         this.origin = origin;
+        this.drmKey = drmKey;
         this.drmLicense = hls;
         int pipe = url == null ? -1 : url.indexOf('|');
         channel.externalUrl = pipe >= 0 ? url.substring(0, pipe) : url;
+        boolean autoPlay = player != null || Prefs.get(this).getBoolean("auto_play", false);
         if (player != null) {
             player.removeListener(playerListener);
             player.release();
         }
         player = new ExoPlayer.Builder(this).build();
+        if (Prefs.get(this).getBoolean("video_setting", false)) {
+            player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon().setForceLowestBitrate(true).build());
+        }
         player.addListener(playerListener);
         playerView.setPlayer(player);
         gestureController.player = player;
         player.setMediaSource(PlaybackController.buildSource(url, userAgent, referer, origin, drmKey, hls));
         player.setVolume(isMuted ? 0f : savedVolume);
         player.prepare();
-        player.play();
-        isPaused = false;
+        if (autoPlay) {
+            player.play();
+        }
+        isPaused = !autoPlay;
         needsReload = false;
-        binding.playButton.setVisibility(View.GONE);
-        binding.pauseButton.setVisibility(View.VISIBLE);
+        binding.playButton.setVisibility(autoPlay ? View.GONE : View.VISIBLE);
+        binding.pauseButton.setVisibility(autoPlay ? View.VISIBLE : View.GONE);
     }
 
     /**
