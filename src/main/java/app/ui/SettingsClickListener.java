@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -30,6 +31,8 @@ import com.velromex.tv.room.db.AppDatabase;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
 
 import app.data.AppConfig;
 import app.dialog.DonateDialogFragment;
@@ -166,18 +169,25 @@ public final class SettingsClickListener implements View.OnClickListener {
     }
 
     /**
-     * Saves a playlist as a favourite channel row: its link holds one JSON object with the URL and
-     * the login, and playlist holds the URL, so the favourites list shows it as an m3u entry.
+     * Saves a network stream as a favourite channel row: its link holds one JSON object with the
+     * URL and the login, and it has no playlist, so the player plays the URL itself. A login given
+     * goes with the stream's requests as HTTP basic authentication, in the "url|headers" form the
+     * players split.
      */
     public static void savePlaylist(Context context, String title, String url, String username, String password) {
         String link;
+        String stream = url;
+        if (!TextUtils.isEmpty(username)) {
+            stream = url + "|Authorization=Basic "
+                    + Base64.encodeToString((username + ":" + password).getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        }
         try {
-            link = new JSONArray().put(new JSONObject().put("name", title).put("url", url)
+            link = new JSONArray().put(new JSONObject().put("name", title).put("url", stream)
                     .put("username", username).put("password", password)).toString();
         } catch (JSONException e) {
             link = "[]";
         }
-        FavoriteChannel channel = new FavoriteChannel(title, "", link, url);
+        FavoriteChannel channel = new FavoriteChannel(title, "", link, null);
         Workers.BACKGROUND.execute(() -> AppDatabase.getInstance(context).favoriteDao().insertChannel(channel));
         Toast.makeText(context, R.string.playlist_added, Toast.LENGTH_SHORT).show();
     }

@@ -7,6 +7,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.velromex.tv.activities.MainActivity;
+import com.velromex.tv.activities.PlayerActivity;
+import com.velromex.tv.activities.SupportActivity;
 import com.velromex.tv.app.ProApplication;
 import com.velromex.tv.room.db.AppDatabase;
 
@@ -18,13 +20,16 @@ import app.tasks.PreloadTask;
 import app.ui.CategoryFragment;
 import app.ui.ChooseState;
 import app.ui.FavouritesFragment;
+import app.ui.SettingsClickListener;
 
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,6 +39,7 @@ import stubs.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Favourites (issue 6): Room database, add and remove through the long press, offline feed cache. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +102,27 @@ public class FavouritesTest {
         AppRun.waitFor(() -> favourites.favourites.size() == 1);
         assertEquals(Arrays.asList("World News 24"), CategoriesTest.channels(favourites.adapter.channels));
         assertEquals(1, (int) AppRun.offMain(() -> AppDatabase.instance.favoriteDao().getChannels().size()));
+    }
+
+    @Test
+    public void savedNetworkStreamPlaysItsOwnUrlWithItsLogin() throws Exception {
+        PlayerTest.writeStreams(server.folder);
+        String url = server.base() + "streams/b.wav";
+        SettingsClickListener.savePlaylist(activity, "My stream", url, "user", "secret");
+        activity.binding.toolbar.getMenu().performIdentifierAction(R.id.favourites_btn, 0);
+        FavouritesFragment favourites = (FavouritesFragment) activity.fragmentNavigator.currentFragment;
+        AppRun.waitFor(() -> favourites.favourites != null && favourites.favourites.size() == 1);
+        CategoriesTest.row(favourites.binding.recyclerView, "My stream").performClick();
+        SupportActivity support = AppRun.open(shadowOf(activity).getNextStartedActivity());
+        support.findViewById(R.id.continue_btn).performClick();
+        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(support).getNextStartedActivity()).setup();
+        try {
+            PlayerTest.advanceUntil(() -> PlayerTest.loaded(player.get().player));
+            assertEquals(url, PlayerTest.playing(player.get().player));
+            assertEquals("Basic dXNlcjpzZWNyZXQ=", server.headers.get("/streams/b.wav").getFirst("Authorization"));
+        } finally {
+            player.pause().stop().destroy();
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.velromex.tv.app.ProApplication;
 import com.velromex.tv.services.FloatingPlayer;
 
 import app.listeners.PlaybackController;
+import app.utils.Prefs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,6 +97,16 @@ public class FloatingPlayerTest {
         assertEquals("Test channel", controller.binding.titleBar.getText().toString());
         assertEquals(server.base() + "streams/a.wav", PlayerTest.playing(controller.player));
         assertTrue(controller.player.getPlayWhenReady());
+    }
+
+    @Test
+    public void aStreamPastTheSavedCountReplacesTheOldestWindow() throws Exception {
+        Prefs.edit(service).putInt("floatings", 1).apply();
+        service.onStartCommand(new Intent(service, FloatingPlayer.class).putExtra("name", "Second")
+                .putExtra("links", PlayerTest.links(server.base() + "streams/a.wav").toString()), 0, 2);
+        assertEquals(1, service.floatingViews.size());
+        assertFalse(windows().contains(window));
+        assertEquals("Second", ((PlaybackController) service.controllers.get(0)).binding.titleBar.getText().toString());
     }
 
     @Test

@@ -23,6 +23,7 @@ import app.ui.SettingsFragment;
 import app.ui.WebFragment;
 import app.utils.Prefs;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -184,7 +185,8 @@ public class SettingsTest {
             return !rows[0].isEmpty();
         });
         assertEquals("My list", rows[0].get(0).name);
-        assertEquals(url, rows[0].get(0).playlist);
+        assertEquals(url, new JSONArray(rows[0].get(0).link).getJSONObject(0).getString("url"));
+        assertNull(rows[0].get(0).playlist);
     }
 
     @Test

@@ -1,6 +1,7 @@
 /*
  * The floating player: every start adds one small player window over other apps, playing the
- * stream of the intent's extras ("name", "links": the same extras PlayerActivity reads). A window
+ * stream of the intent's extras ("name", "links": the same extras PlayerActivity reads); past the
+ * floating options' count ("floatings") the oldest window closes. A window
  * can be dragged (FloatingPlayerTouchListener), a tap shows its controls (TapGestureListener),
  * its buttons go to PlayerControlClickListener (resize switches the window size, settings shows
  * the quality choice); close (MultiClickListener case 0) removes it
@@ -39,6 +40,7 @@ import app.listeners.PlaybackController;
 import app.listeners.PlayerControlClickListener;
 import app.listeners.ProApiCallback;
 import app.ui.adapter.LinkAdapter;
+import app.utils.Prefs;
 
 import com.velromex.tv.R;
 import com.velromex.tv.app.ProApplication;
@@ -130,6 +132,11 @@ public class FloatingPlayer extends Service {
         floatingViews.add(root);
         controllers.add(controller);
         controller.load(intent.getStringExtra("links"), false);
+        // "floatings" is 0 while the floating options are off, else the most windows kept open.
+        int count = Prefs.get(this).getInt("floatings", 0);
+        while (count > 0 && floatingViews.size() > count) {
+            new MultiClickListener(this, controllers.get(0), floatingViews.get(0), 0).onClick(null);
+        }
     }
 
     /**
