@@ -1,16 +1,14 @@
 /*
- * The full-screen player's PlayerView and the loading bar shown over it while it buffers.
+ * The loading bar shown over the full-screen player while it buffers.
  */
 package views;
 
 import android.view.View;
 
 public final class PlayerViewHolder {
-    public final View playerView;
     public final View loadingView;
 
-    public PlayerViewHolder(View playerView, View loadingView) {
-        this.playerView = playerView;
+    public PlayerViewHolder(View loadingView) {
         this.loadingView = loadingView;
     }
 }

@@ -7,7 +7,6 @@ package app.binding;
 import android.view.View;
 
 public final class ServiceRegistry {
-    public final View root;
     /** The seek card (a CardView), shown while a horizontal swipe seeks. */
     public final View w;
     /** The seek card's text (a TextView). */
@@ -15,8 +14,7 @@ public final class ServiceRegistry {
     /** An ImageButton. */
     public final View overlayButton;
 
-    public ServiceRegistry(View root, View w, View x, View overlayButton) {
-        this.root = root;
+    public ServiceRegistry(View w, View x, View overlayButton) {
         this.w = w;
         this.x = x;
         this.overlayButton = overlayButton;

@@ -190,7 +190,6 @@ public final class PlaybackController implements LinkCallback {
             player.addListener(playerListener);
             ((PlayerView) uiHolder.playerView).setPlayer(player);
         }
-        playbackFailed = false;
         needsReload = false;
         player.setMediaSource(buildSource(url, userAgent, referer, origin, drmKey, hls));
         player.prepare();

@@ -5,15 +5,13 @@
 package app.views;
 
 public final class CategoryViews {
-    public final Object root;
     public final Object titleInput;
     public final Object urlInput;
     public final Object usernameInput;
     public final Object passwordInput;
     public final Object credentialsLayout;
 
-    public CategoryViews(Object root, Object titleInput, Object urlInput, Object usernameInput, Object passwordInput, Object credentialsLayout) {
-        this.root = root;
+    public CategoryViews(Object titleInput, Object urlInput, Object usernameInput, Object passwordInput, Object credentialsLayout) {
         this.titleInput = titleInput;
         this.urlInput = urlInput;
         this.usernameInput = usernameInput;

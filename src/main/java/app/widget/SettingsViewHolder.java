@@ -5,12 +5,10 @@
 package app.widget;
 
 public final class SettingsViewHolder {
-    public final Object root;
     public final Object switchToggle;
     public final Object spinner;
 
-    public SettingsViewHolder(Object root, Object switchToggle, Object spinner) {
-        this.root = root;
+    public SettingsViewHolder(Object switchToggle, Object spinner) {
         this.switchToggle = switchToggle;
         this.spinner = spinner;
     }

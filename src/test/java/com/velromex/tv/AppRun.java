@@ -10,6 +10,7 @@ import com.velromex.tv.activities.SplashActivity;
 import com.velromex.tv.room.db.AppDatabase;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -17,6 +18,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -48,8 +51,9 @@ public final class AppRun {
         return new BackendServer(folder.toFile(), BackendServer.PORT);
     }
 
-    /** A test's app is a new start: the database a former test opened is closed. */
+    /** A test's app is a new start: the database a former test opened is closed, its activities are gone. */
     public static void freshProcess() {
+        OPENED.clear();
         if (AppDatabase.instance != null) {
             AppDatabase.instance.close();
             AppDatabase.instance = null;
@@ -94,7 +98,17 @@ public final class AppRun {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(controller);
+        return controller.get();
+    }
+
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    /** Destroys the activities open built: a player's threads would go on into the next test. */
+    public static void closeOpened() {
+        for (ActivityController<?> controller : OPENED) controller.pause().stop().destroy();
+        OPENED.clear();
     }
 
     /** Starts the app and builds the activity the splash handed over to. */

@@ -41,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -58,7 +57,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -73,11 +71,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     private BackendServer server;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private ServiceController<FloatingPlayer> floating;
 
     @Before
     public void serve() throws Exception {
+        AppRun.freshProcess();
         // Only the channel test starts the app (config_url's port); the others take a free port.
         server = new BackendServer(Files.createTempDirectory("player").toFile(), 0);
         writeStreams(server.folder);
@@ -85,8 +83,7 @@ public class PlayerTest {
 
     @After
     public void stop() {
-        // Destroying releases the players, whose threads would go on into the next test.
-        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
+        AppRun.closeOpened();
         if (floating != null) floating.destroy();
         server.close();
         FloatingPlayer.instance = null;
@@ -175,15 +172,7 @@ public class PlayerTest {
     private PlayerActivity openPlayer(String links) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
                 .putExtra("name", "Test channel").putExtra("links", links);
-        return open(intent);
-    }
-
-    private <T extends android.app.Activity> T open(Intent intent) throws ClassNotFoundException {
-        @SuppressWarnings("unchecked")
-        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
+        return AppRun.open(intent);
     }
 
     /** The player on a 40 s stream, ready, paused at the start. */
@@ -213,7 +202,7 @@ public class PlayerTest {
         server.close();
         server = AppRun.serveSampleData();
         writeStreams(server.folder);
-        MainActivity main = open(AppRun.startSplash());
+        MainActivity main = AppRun.open(AppRun.startSplash());
         new PreloadTask(EventsCache.mode, 4, main).run();
         main.binding.bottomNav.setSelectedItemId(R.id.categories_btn);
         CategoryFragment categories = (CategoryFragment) main.fragmentNavigator.currentFragment;
@@ -228,13 +217,13 @@ public class PlayerTest {
         assertEquals(SupportActivity.class.getName(), support.getComponent().getClassName());
         assertEquals("World News 24", support.getStringExtra("name"));
         assertEquals(news.adapter.channels.size(), ProApplication.instance.sourceChannels.size());
-        SupportActivity screen = open(support);
+        SupportActivity screen = AppRun.open(support);
         screen.findViewById(R.id.continue_btn).performClick();
         assertTrue(screen.isFinishing());
 
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
-        PlayerActivity player = open(next);
+        PlayerActivity player = AppRun.open(next);
         advanceUntil(() -> loaded(player.player));
         assertEquals(server.base() + "streams/live.m3u8", playing(player.player));
         assertTrue(server.requests.contains("/streams/seg0.aac"));

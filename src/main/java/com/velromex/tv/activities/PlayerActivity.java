@@ -45,7 +45,6 @@ import app.util.LinkUtils;
 import app.utils.Prefs;
 
 import com.velromex.tv.R;
-import com.velromex.tv.app.ProApplication;
 import com.velromex.tv.services.FloatingPlayer;
 
 import executors.Workers;
@@ -66,7 +65,6 @@ public class PlayerActivity extends AppCompatActivity implements LinkCallback {
         public String externalUrl;
     }
 
-    public ProApplication app;
     public PlayerBinding binding;
     public PlayerViewHolder playerViewHolder;
     public StateViews stateViews;
@@ -102,15 +100,14 @@ public class PlayerActivity extends AppCompatActivity implements LinkCallback {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        app = (ProApplication) getApplication();
         View root = getLayoutInflater().inflate(R.layout.activity_player, null, false);
         setContentView(root);
         binding = new PlayerBinding(root);
         playerView = root.findViewById(R.id.player_view);
-        playerViewHolder = new PlayerViewHolder(playerView, root.findViewById(R.id.loading));
+        playerViewHolder = new PlayerViewHolder(root.findViewById(R.id.loading));
         stateViews = new StateViews(playerView, root.findViewById(R.id.error_view));
         overlayView = root.findViewById(R.id.overlay);
-        overlayBinding = new ServiceRegistry(overlayView, root.findViewById(R.id.seek_card),
+        overlayBinding = new ServiceRegistry(root.findViewById(R.id.seek_card),
                 root.findViewById(R.id.seek_text), root.findViewById(R.id.overlay_button));
         playerListener = new PlayerEventListener(1, this);
         gestureController = new PlayerGestureListener(this, overlayBinding, playerView, null);
