@@ -27,9 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -115,13 +113,13 @@ public class FavouritesTest {
         CategoriesTest.row(favourites.binding.recyclerView, "My stream").performClick();
         SupportActivity support = AppRun.open(shadowOf(activity).getNextStartedActivity());
         support.findViewById(R.id.continue_btn).performClick();
-        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(support).getNextStartedActivity()).setup();
+        PlayerActivity player = AppRun.open(shadowOf(support).getNextStartedActivity());
         try {
-            PlayerTest.advanceUntil(() -> PlayerTest.loaded(player.get().player));
-            assertEquals(url, PlayerTest.playing(player.get().player));
+            PlayerTest.advanceUntil(() -> PlayerTest.loaded(player.player));
+            assertEquals(url, PlayerTest.playing(player.player));
             assertEquals("Basic dXNlcjpzZWNyZXQ=", server.headers.get("/streams/b.wav").getFirst("Authorization"));
         } finally {
-            player.pause().stop().destroy();
+            AppRun.closeOpened();
         }
     }
 
