@@ -20,6 +20,8 @@ import executors.Workers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -92,21 +94,22 @@ public final class LinkUtils {
     }
 
     /**
-     * Index where a url stuck to the end of a directive starts, or -1: the last "scheme://" in the
-     * line, when it starts after the directive's own value (or #EXTINF's name) began.
+     * Index where a url stuck to the end of a directive starts, or -1: the first "scheme://" in the
+     * line that starts after the directive's own value (or #EXTINF's name) began, so an address in
+     * the url's own '|' headers stays with the url.
      */
     private static int urlStart(String line) {
-        int start = -1;
-        for (String scheme : new String[]{"http://", "https://", "rtmp://", "rtsp://"}) {
-            start = Math.max(start, line.lastIndexOf(scheme));
+        Matcher address = Pattern.compile("(https?|rtmp|rtsp)://").matcher(line);
+        while (address.find()) {
+            int start = address.start();
+            // The name of #EXTINF starts after the comma before the url; other directives' values
+            // start after their first '='.
+            int valueStart = line.startsWith("#EXTINF") ? line.lastIndexOf(',', start) + 1 : line.indexOf('=') + 1;
+            if (valueStart > 0 && start > valueStart) {
+                return start;
+            }
         }
-        if (start < 0) {
-            return -1;
-        }
-        // The name of #EXTINF starts after the comma before the url; other directives' values
-        // start after their first '='.
-        int valueStart = line.startsWith("#EXTINF") ? line.lastIndexOf(',', start) + 1 : line.indexOf('=') + 1;
-        return valueStart > 0 && start > valueStart ? start : -1;
+        return -1;
     }
 
     public static String buildLink(String url, String userAgent, String referer, String origin, String cookie) {

@@ -321,7 +321,8 @@ public class PlayerTest {
     public void playlistLinkPlaysTheNamedChannelWithItsHeaders() throws Exception {
         String playlist = "#EXTM3U\n#EXTINF:-1 tvg-logo=\"{base}img/x.png\",One\n{base}streams/a.wav\n"
                 + "#EXTINF:-1,Lighthouse #2\n#EXTVLCOPT:http-user-agent=Test#Agent\n#EXTVLCOPT:http-referrer=http://ref.example/\n"
-                + "{base}streams/b.wav\n";
+                + "{base}streams/b.wav\n#EXTINF:-1 group-title=\"Replay\",Quay Piped\n"
+                + "{base}streams/a.wav|User-Agent=QuayBox/7#r2&Referer=http://quay.example/\n";
         Files.write(new File(server.folder, "list.m3u8").toPath(), playlist.getBytes(StandardCharsets.UTF_8));
         JSONArray links = new JSONArray().put(new JSONObject().put("channel", "Lighthouse #2").put("playlist", server.base() + "list.m3u8"));
         PlayerActivity player = openPlayer(links.toString());
@@ -329,6 +330,12 @@ public class PlayerTest {
         assertEquals(server.base() + "streams/b.wav|User-Agent=Test#Agent&Referer=http://ref.example/", player.mediaUrl);
         assertEquals(server.base() + "streams/b.wav", playing(player.player));
         assertEquals(server.base() + "streams/b.wav", player.channel.externalUrl);
+        links.getJSONObject(0).put("channel", "Quay Piped");
+        PlayerActivity quay = openPlayer(links.toString());
+        advanceUntil(() -> server.headers.containsKey("/streams/a.wav"));
+        assertEquals("QuayBox/7#r2", server.headers.get("/streams/a.wav").getFirst("User-Agent"));
+        assertEquals("http://quay.example/", server.headers.get("/streams/a.wav").getFirst("Referer"));
+        assertEquals(server.base() + "streams/a.wav", quay.channel.externalUrl);
     }
 
     @Test
