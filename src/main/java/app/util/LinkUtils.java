@@ -28,6 +28,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class LinkUtils {
+    /** A url's start: where urlStart looks for the url stuck to a directive. */
+    private static final Pattern ADDRESS = Pattern.compile("(https?|rtmp|rtsp)://");
+
     public final ArrayList entries = new ArrayList();
 
     private LinkUtils() {
@@ -99,7 +102,7 @@ public final class LinkUtils {
      * the url's own '|' headers stays with the url.
      */
     private static int urlStart(String line) {
-        Matcher address = Pattern.compile("(https?|rtmp|rtsp)://").matcher(line);
+        Matcher address = ADDRESS.matcher(line);
         while (address.find()) {
             int start = address.start();
             // The name of #EXTINF starts after the comma before the url; other directives' values
