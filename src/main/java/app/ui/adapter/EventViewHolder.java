@@ -76,11 +76,14 @@ public final class EventViewHolder extends RecyclerView.ViewHolder {
         int length = parts.length;
         TextView textView = this.timeText;
         TextView textView2 = this.dateText;
-        // If the formatted text has no separator, the old text stays, yet the views are still made
-        // visible below, so a recycled row can keep a former event's date.
+        // If the formatted text has no separator, both texts are cleared, so a recycled row keeps
+        // no former event's date.
         if (length >= 2) {
             textView2.setText(parts[0]);
             textView.setText(Prefs.formatTime(parts[1]));
+        } else {
+            textView2.setText("");
+            textView.setText("");
         }
         textView2.setVisibility(0);
         textView.setVisibility(0);

@@ -114,11 +114,15 @@ public final class HighlightAdapter extends BannerAdapter {
                     TextView textView2 = highlightViewHolder.eventDate;
                     TextView textView3 = highlightViewHolder.eventTime;
                     // Date and time are joined with '|' for formatDateTime and split back;
-                    // parts[0] is the date, and parts[1] is the time, which is formatted again.
+                    // parts[0] is the date, and parts[1] is the time, which is formatted again. An
+                    // unreadable date clears both, so a recycled row keeps no former match's date.
                     String[] parts = Prefs.formatDateTime(scoredEvent.date + "|" + scoredEvent.time).split("\\|");
                     if (parts.length >= 2) {
                         textView2.setText(parts[0]);
                         textView3.setText(Prefs.formatTime(parts[1]));
+                    } else {
+                        textView2.setText("");
+                        textView3.setText("");
                     }
                     // 0 is View.VISIBLE.
                     textView2.setVisibility(0);

@@ -142,6 +142,13 @@ public class EventsTest {
         EventViewHolder upcoming = holder(2);
         assertEquals(View.VISIBLE, upcoming.dateText.getVisibility());
         assertTrue(upcoming.statusText.getText().toString().startsWith("Starts in "));
+        // The row reused for an event whose date can't be read keeps none of the former date.
+        Event undated = new Event();
+        undated.date = "soon";
+        undated.time = "10:00:00";
+        assertTrue(upcoming.dateText.length() > 0);
+        upcoming.showDateTime(undated);
+        assertEquals("", upcoming.dateText.getText().toString());
         assertEquals("Ended", holder(3).statusText.getText().toString());
     }
 

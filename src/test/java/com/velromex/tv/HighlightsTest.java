@@ -104,9 +104,11 @@ public class HighlightsTest {
         // Each file's answer starts a parse with the other file's last text, so wait for the new list.
         List<String> expected = Arrays.asList("Liverpool", "England", "Sevilla");
         AppRun.waitFor(() -> expected.equals(rows(highlights.adapter.items)));
-        highlights.binding.itemsView.scrollToPosition(2);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        HighlightViewHolder last = (HighlightViewHolder) highlights.binding.itemsView.findViewHolderForAdapterPosition(2);
-        assertEquals("", last.eventDate.getText().toString());
+        // The row that shows a dated match, reused for the undated one, keeps none of its date.
+        HighlightViewHolder row = (HighlightViewHolder) highlights.binding.itemsView.findViewHolderForAdapterPosition(0);
+        assertEquals("Sat, 10 May 2025", row.eventDate.getText().toString());
+        highlights.adapter.onBindViewHolder(row, 2);
+        assertEquals("", row.eventDate.getText().toString());
     }
 }
