@@ -459,7 +459,7 @@ public final class DispatchTask implements Runnable {
                 try {
                     connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setRequestMethod("GET");
-                    connection.setDoOutput(true);
+                    connection.setDoOutput(false);
                     connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
                     boolean userAgentSet = false;
                     // Only the user-agent header name is matched case-insensitively. A literal

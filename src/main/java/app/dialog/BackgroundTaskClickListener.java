@@ -6,6 +6,7 @@ package app.dialog;
 
 import android.view.View;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.callback.CallbackHolder;
@@ -37,7 +38,10 @@ public final class BackgroundTaskClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Each click creates its own single-thread executor, so rapid repeated clicks can start
-        // several tasks that run at the same time, each with the same captured arguments.
-        Executors.newSingleThreadExecutor().execute(new BackgroundTask(host, feed, label, source, key, store, callback));
+        // several tasks that run at the same time, each with the same captured arguments. Each
+        // executor is shut down once its task is queued, so its thread ends with the task.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new BackgroundTask(host, feed, label, source, key, store, callback));
+        executor.shutdown();
     }
 }

@@ -39,6 +39,8 @@ public class ChooseDialogFragment extends DialogFragment {
     public final List items;
     public final FilterCallbacks controller;
     public final int selectedIndex;
+    /** The search field's watcher for the adapter of the last onResume. */
+    public TextChangeWatcher searchWatcher;
 
     /**
      * The no-argument constructor leaves items and controller null, which makes onResume dismiss
@@ -98,8 +100,10 @@ public class ChooseDialogFragment extends DialogFragment {
         listView2.setOnItemClickListener(new ChoiceItemClickListener(this));
 
         var editText = (TextInputEditText)this.binding.extra;
-        var tabSearchWatcher = new TextChangeWatcher(2, choiceAdapter);
-        editText.addTextChangedListener(tabSearchWatcher);
+        // The watcher of an earlier resume filtered the adapter it replaced, so it goes.
+        editText.removeTextChangedListener(searchWatcher);
+        searchWatcher = new TextChangeWatcher(2, choiceAdapter);
+        editText.addTextChangedListener(searchWatcher);
     }
 
     @Override

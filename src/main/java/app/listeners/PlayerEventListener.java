@@ -548,7 +548,10 @@ public final class PlayerEventListener implements Player.Listener {
                     // Final failure: show the error
                     controller.playbackFailed = true;
 
-                    ((ProgressBar) controller.uiHolder.progressBar).setVisibility(View.GONE);
+                    // As in the state callback, a null uiHolder skips the progress bar.
+                    if (controller.uiHolder != null) {
+                        ((ProgressBar) controller.uiHolder.progressBar).setVisibility(View.GONE);
+                    }
                     // playbackFailed is set and the progress bar hidden before showError runs, so
                     // the loader is already gone when the error appears.
                     controller.showError();

@@ -162,7 +162,8 @@ public final class PlayerGestureListener implements View.OnTouchListener {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     // A copy is kept because the framework reuses the original event object after
-                    // dispatch.
+                    // dispatch; the copy of an earlier touch goes back to the pool.
+                    if (gestureTracker.downEvent != null) gestureTracker.downEvent.recycle();
                     gestureTracker.downEvent = MotionEvent.obtain(event);
 
 
@@ -221,6 +222,8 @@ public final class PlayerGestureListener implements View.OnTouchListener {
                     }
                     break;
 
+                // A cancelled touch (a parent took the gesture) ends as a release does.
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     if (!owner.ignoreGesture) {
                         owner.isScrolling = false;
@@ -240,6 +243,7 @@ public final class PlayerGestureListener implements View.OnTouchListener {
                     // These resets run even when ignoreGesture is set, so the next touch always
                     // starts unclassified.
                     gestureTracker.typeGesture = 1;
+                    if (gestureTracker.downEvent != null) gestureTracker.downEvent.recycle();
                     gestureTracker.downEvent = null;
                     break;
             }

@@ -182,6 +182,11 @@ public class CategoryFragment extends OrientationFragment {
         if (emptyAndClear) {
             this.pendingQuery = "";
             HighlightAdapter adapter = this.adapter;
+            // An empty first load made no adapter: the not-available text stays shown.
+            if (adapter == null) {
+                ((TextView) binding.notAvailableText).setText(emptyMessage);
+                return;
+            }
             adapter.submitList(categories);
             adapter.notifyDataSetChanged();
             ((RecyclerView) binding.recyclerView).setVisibility(0);

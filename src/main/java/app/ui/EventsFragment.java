@@ -787,8 +787,9 @@ public class EventsFragment extends OrientationFragment {
     }
 
     /**
-     * Removes the waiting runnable from EventCache, resets the loading flags and releases the
-     * binding, adapters and selected chip, so a new view starts from empty state.
+     * Removes the waiting runnable from EventCache, resets the loading flags, stops the rows'
+     * countdowns and releases the binding, adapters and selected chip, so a new view starts from
+     * empty state.
      */
     @Override
     public final void onDestroyView() {
@@ -801,6 +802,13 @@ public class EventsFragment extends OrientationFragment {
         hasCategoryData = false;
         isLoading = false;
         isRefreshing = false;
+        // The rows' countdowns stop with the view, as they do when the list is replaced.
+        if (eventsAdapter != null) {
+            for (CountDownTimer timer : (ArrayList<CountDownTimer>) eventsAdapter.countdownTimers)
+                if (timer != null) timer.cancel();
+            for (CountDownTimer timer : (ArrayList<CountDownTimer>) eventsAdapter.liveTimers)
+                if (timer != null) timer.cancel();
+        }
 
         binding = null;
         eventsAdapter = null;

@@ -162,8 +162,8 @@ public class MoreFragment extends Fragment {
                 } else {
                     List recommendations = app.sourceEvents;
                     // With no source at all, the message replaces the spinner and the method
-                    // returns before the closing lines. Every other path reaches those lines,
-                    // which show the list, hide the message and hide the progress bar.
+                    // returns before the closing line. Every other path has shown the list or the
+                    // message and reaches that line, which hides the progress bar.
                     if (recommendations == null) {
                         ((TextView) binding.messageView).setVisibility(View.VISIBLE);
                         ((ProgressBar) binding.progressView).setVisibility(View.GONE);

@@ -169,6 +169,8 @@ public final class ResultCallbacks implements SwipeRefreshLayout.OnRefreshListen
     public void onResult(String result, boolean success) {
         int kind = this.kind;
         HighlightsFragment fragment = this.fragment;
+        // As in onLoaded, a file that arrives after the fragment is destroyed touches no views.
+        if (fragment.binding == null) return;
         switch (kind) {
             // Stores the text as a JSON array in categoriesJson and starts processing only if
             // highlightsJson is already set; the default branch mirrors this for the object, so

@@ -11,6 +11,7 @@ import android.view.View;
 import app.data.Category;
 import app.task.TaskRunnable;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class ChannelLongClickListener implements View.OnLongClickListener {
@@ -31,7 +32,10 @@ public final class ChannelLongClickListener implements View.OnLongClickListener 
         if (category.hasLive && channelAdapter.app.networkConnected) {
             channelAdapter.showVpnBlockedDialog(category.id);
         } else {
-            Executors.newSingleThreadExecutor().execute(new TaskRunnable(channelAdapter.activity, category, channelAdapter.selectedUrl, channelAdapter.playerListener));
+            // The executor is shut down once the task is queued, so its thread ends with the task.
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new TaskRunnable(channelAdapter.activity, category, channelAdapter.selectedUrl, channelAdapter.playerListener));
+            executor.shutdown();
         }
         // Returning true consumes the press, so the card's normal click does not fire as well.
         return true;

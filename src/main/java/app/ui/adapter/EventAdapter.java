@@ -117,6 +117,9 @@ public final class EventAdapter extends BannerAdapter {
                     String date = event.date;
                     String time = event.time;
                     CountDownTimer timer;
+                    // Runs for every upcoming event before the timer is chosen, so an event that
+                    // turns out to have just started keeps its live display.
+                    eventViewHolder.showDateTime(event);
                     try {
                         long startMillis = Prefs.parseMillis(date, time);
                         // For example, a start 90 minutes away gives 5,400,000 ms, at least
@@ -150,10 +153,6 @@ public final class EventAdapter extends BannerAdapter {
                     }
                     // Added even when it is null after a parse error.
                     timers.add(timer);
-                    // Runs for every upcoming event after the timer is chosen, including the
-                    // just-started case, which therefore also ends with the animation stopped and
-                    // hidden and the date shown.
-                    eventViewHolder.showDateTime(event);
                 }
             }
             ImageLoader.load(activity, event.eventLogo, eventViewHolder.eventLogo);

@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -127,6 +129,18 @@ public class CategoriesTest {
 
         CategoryFragment sports = openSection(activity, R.id.sports_btn);
         assertEquals(Arrays.asList("Football", "Cricket"), providers(sports));
+    }
+
+    @Test
+    public void emptyGridKeepsItsTextThroughASearchAndItsClear() throws Exception {
+        // Every sport in the cached file is hidden, so the grid loads empty.
+        Files.write(new File(ExtractFiles.cachePath(activity, "sports.txt")).toPath(),
+                "[{\"cat\": \"{\\\"name\\\": \\\"Darts\\\", \\\"visible\\\": false}\"}]".getBytes(StandardCharsets.UTF_8));
+        CategoryFragment sports = openSection(activity, R.id.sports_btn);
+        MainActivity.onSearchQuery(activity, "dar");
+        MainActivity.onSearchQuery(activity, "");
+        assertEquals(View.VISIBLE, sports.binding.noCategoryLayout.getVisibility());
+        assertEquals("Sports Categories not Available!", sports.binding.notAvailableText.getText().toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.velromex.tv;
 
 import android.content.Intent;
+import android.os.CountDownTimer;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -32,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 import stubs.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +152,13 @@ public class EventsTest {
         upcoming.showDateTime(undated);
         assertEquals("", upcoming.dateText.getText().toString());
         assertEquals("Ended", holder(3).statusText.getText().toString());
+
+        // Closing the screen stops the rows' countdowns.
+        List<CountDownTimer> timers = new ArrayList<CountDownTimer>(events.eventsAdapter.countdownTimers);
+        timers.addAll(events.eventsAdapter.liveTimers);
+        assertTrue(timers.size() >= 2);
+        AppRun.closeOpened();
+        for (CountDownTimer timer : timers) assertFalse(shadowOf(timer).hasStarted());
     }
 
     /** The laid-out row of a position, scrolled into view. */

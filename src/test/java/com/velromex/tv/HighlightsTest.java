@@ -6,6 +6,7 @@ import com.velromex.tv.activities.MainActivity;
 
 import app.data.ScoredEvent;
 import app.events.EventsCache;
+import app.extract.ExtractFiles;
 import app.tasks.PreloadTask;
 import app.ui.HighlightsFragment;
 import app.ui.adapter.HighlightViewHolder;
@@ -64,7 +65,8 @@ public class HighlightsTest {
 
     @Test
     public void highlightsShowLatestFirstWithPinnedOnesInPlace() {
-        // England (priority 1) stays second; the hidden one is left out; the rest go latest first.
+        // England (priority 1) stays second; the hidden one is left out; the rest (Liverpool's priority
+        // is 0) go latest first.
         assertEquals(Arrays.asList("Sevilla", "England", "Liverpool"), rows(highlights.adapter.items));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         HighlightViewHolder first = (HighlightViewHolder) highlights.binding.itemsView.findViewHolderForAdapterPosition(0);
@@ -92,6 +94,16 @@ public class HighlightsTest {
         MainActivity.onSearchQuery(activity, "");
         assertEquals(View.GONE, highlights.binding.emptyView.getVisibility());
         assertEquals(3, highlights.adapter.items.size());
+    }
+
+    @Test
+    public void unreadableReloadAnsweredAfterTheScreenClosedIsDropped() throws Exception {
+        Files.write(new File(ExtractFiles.cachePath(activity, "highlights.txt")).toPath(), "not json".getBytes(StandardCharsets.UTF_8));
+        highlights.onReady();
+        // The app is left before the answer is handled; handling it then throws nothing.
+        AppRun.closeOpened();
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

@@ -187,14 +187,18 @@ public class PlayerTest {
 
     /** A horizontal swipe over the player, from 25% to 50% of its width. */
     private static void swipe(View view) {
-        long down = SystemClock.uptimeMillis();
         float y = view.getHeight() / 2f;
-        float[] xs = {view.getWidth() * 0.25f, view.getWidth() * 0.35f, view.getWidth() * 0.45f, view.getWidth() * 0.5f};
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, xs[0], y, 0));
+        drag(view, MotionEvent.ACTION_UP, new float[] {view.getWidth() * 0.25f, view.getWidth() * 0.35f, view.getWidth() * 0.45f, view.getWidth() * 0.5f}, new float[] {y, y, y, y});
+    }
+
+    /** A touch over the player through four points, ended by endAction. */
+    private static void drag(View view, int endAction, float[] xs, float[] ys) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, xs[0], ys[0], 0));
         for (int i = 1; i < xs.length; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20L * i, MotionEvent.ACTION_MOVE, xs[i], y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20L * i, MotionEvent.ACTION_MOVE, xs[i], ys[i], 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, xs[3], y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, endAction, xs[3], ys[3], 0));
     }
 
     @Test
@@ -272,6 +276,9 @@ public class PlayerTest {
     @Test
     public void horizontalSwipeShowsTheTargetThenSeeksThere() throws Exception {
         PlayerActivity player = playWav();
+        // A drag up the right half (volume) that a parent cancels leaves no gesture behind.
+        float x = player.playerView.getWidth() * 0.75f, h = player.playerView.getHeight();
+        drag(player.playerView, MotionEvent.ACTION_CANCEL, new float[] {x, x, x, x}, new float[] {h * 0.6f, h * 0.5f, h * 0.4f, h * 0.3f});
         swipe(player.playerView);
         // A quarter of the width is half a minute: the card shows the target and the offset.
         assertEquals(View.VISIBLE, player.overlayBinding.w.getVisibility());

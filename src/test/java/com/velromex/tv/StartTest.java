@@ -2,6 +2,7 @@ package com.velromex.tv;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -104,5 +105,7 @@ public class StartTest {
         WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         assertEquals(url, shadowOf((WebView) activity.binding.webView).getLastLoadedUrl());
         assertEquals("Scores", ((TextView) activity.binding.titleView).getText().toString());
+        // A secure page loads no plain-http resources.
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) activity.binding.webView).getSettings().getMixedContentMode());
     }
 }
