@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Categories and Sports (issue 5): provider grid, a provider's channel list, choose dialog, VPN block. */
+/** Categories and Sports: provider grid, a provider's channel list, choose dialog, VPN block. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesTest {
     private BackendServer server;

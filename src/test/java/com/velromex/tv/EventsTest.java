@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Events (issue 4): sections from events.txt, tag chips, category strip, search, rows, tap, stale loads. */
+/** Events: sections from events.txt, tag chips, category strip, search, rows, tap, stale loads. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
     private BackendServer server;

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Favourites (issue 6): Room database, add and remove through the long press, offline feed cache. */
+/** Favourites: Room database, add and remove through the long press, offline feed cache. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
     private BackendServer server;

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The floating player and the landscape player (issue 11), playing a stream the stub server serves. */
+/** The floating player and the landscape player, playing a stream the stub server serves. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatingPlayerTest {
     private BackendServer server;

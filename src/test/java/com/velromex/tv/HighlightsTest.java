@@ -30,7 +30,7 @@ import stubs.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** Highlights (issue 7): sorted scored matches with pins, category strip, search, empty message. */
+/** Highlights: sorted scored matches with pins, category strip, search, empty message. */
 @RunWith(RobolectricTestRunner.class)
 public class HighlightsTest {
     private BackendServer server;

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** The phone main screen (issue 3), from the app's start against the stub backend. */
+/** The phone main screen, from the app's start against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private BackendServer server;

@@ -67,7 +67,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The support screen and the full-screen player (issue 10), playing streams the stub server serves. */
+/** The support screen and the full-screen player, playing streams the stub server serves. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     private BackendServer server;

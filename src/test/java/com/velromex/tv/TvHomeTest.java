@@ -30,7 +30,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The TV home (issue 12): TV mode from the app's start against the stub backend. */
+/** The TV home: TV mode from the app's start against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "television")
 public class TvHomeTest {
