@@ -1,7 +1,6 @@
 /*
- * Runs one of five deferred jobs chosen by kind, each reading a target, an argument and a boolean
- * flag from its fields. Kind 0 sets or clears the notification delegate and always completes a
- * task. Kind 1 forwards to a state handler, kind 2 reloads events in a fragment, and kind 3 moves
+ * Runs one of three deferred jobs chosen by kind, each reading a target, an argument and a boolean
+ * flag from its fields. Kind 2 reloads events in a fragment, and kind 3 moves
  * an indicator view. Any other kind reports a result to a callback. The two constructors differ
  * only in the order of the flag and argument parameters.
  */
@@ -43,19 +42,19 @@ public final class DeferredAction implements Runnable {
         switch (this.kind) {
             case 2:
                 app.ui.EventsFragment eventsFragment = (app.ui.EventsFragment) this.target;
-                String str = (String) this.argument;
+                String configJson = (String) this.argument;
                 app.databinding.EventsBinding binding = eventsFragment.binding;
                 // With no binding the job does nothing, not even stopping the refresh indicator.
                 if (binding != null) {
                     // A false flag skips parsing and only stops the refresh indicator.
                     if (!this.flag) {
-                        ((SwipeRefreshLayout) binding.swipeRefresh).setRefreshing(false);
+                        binding.swipeRefresh.setRefreshing(false);
                         return;
                     }
                     try {
                         // The argument string is parsed as the category config; malformed JSON
                         // lands in the catch, which stops the refresh indicator.
-                        eventsFragment.categoryConfig = new JSONObject(str);
+                        eventsFragment.categoryConfig = new JSONObject(configJson);
                         JSONArray categories = eventsFragment.viewModel.categories;
                         // Loading starts only once the view model holds categories; otherwise the
                         // parsed config is kept and nothing else happens.
@@ -67,14 +66,14 @@ public final class DeferredAction implements Runnable {
                             // categoriesRequestId, to the loader; for example a base of 3 becomes
                             // 4 for this load.
                             eventsFragment.eventsRequestBase++;
-                            int i = eventsFragment.categoriesRequestId;
-                            app.ui.EventsLoader loader = new app.ui.EventsLoader(eventsFragment, i, eventsFragment.eventsRequestBase, categories, eventsFragment.categoryConfig);
+                            int categoriesRequestId = eventsFragment.categoriesRequestId;
+                            app.ui.EventsLoader loader = new app.ui.EventsLoader(eventsFragment, categoriesRequestId, eventsFragment.eventsRequestBase, categories, eventsFragment.categoryConfig);
                             app.data.Event.EXECUTOR.execute(new DispatchTask(categories, loader, 28));
                             return;
                         }
                         return;
                     } catch (JSONException unused) {
-                        ((SwipeRefreshLayout) eventsFragment.binding.swipeRefresh).setRefreshing(false);
+                        eventsFragment.binding.swipeRefresh.setRefreshing(false);
                         return;
                     }
                 }
@@ -85,21 +84,21 @@ public final class DeferredAction implements Runnable {
                 // The indicator copies the layout's width and x position.
                 int width = linearLayout.getWidth();
                 float translationX = linearLayout.getX();
-                View view = (View) indicatorHolder.indicator;
-                ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+                View indicator = (View) indicatorHolder.indicator;
+                ViewGroup.LayoutParams layoutParams = indicator.getLayoutParams();
                 // Layout params are reset only when the width changed, avoiding a new layout pass
                 // when it already matches.
                 if (layoutParams.width != width) {
                     layoutParams.width = width;
-                    view.setLayoutParams(layoutParams);
+                    indicator.setLayoutParams(layoutParams);
                 }
                 // A false flag jumps straight to the position; true animates there over 220 ms
                 // with deceleration.
                 if (!this.flag) {
-                    view.setTranslationX(translationX);
+                    indicator.setTranslationX(translationX);
                     return;
                 } else {
-                    view.animate().translationX(translationX).setDuration(220L).setInterpolator(new DecelerateInterpolator()).start();
+                    indicator.animate().translationX(translationX).setDuration(220L).setInterpolator(new DecelerateInterpolator()).start();
                     return;
                 }
             default:
