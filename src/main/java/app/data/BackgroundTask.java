@@ -1,8 +1,7 @@
 /*
  * One Runnable whose kind picks the job run() performs. Kind 0 parses a JSON array of highlights
  * into ScoredEvent objects and posts a kind 1 task to the main-thread handler; kind 1 reorders
- * those events and hands them to the callback. Kind 2 clears a flag in a StateStore, kind 3
- * delivers a Drawable to an ImageCallback, and any other kind writes a text file's content into
+ * those events and hands them to the callback. Any other kind writes a text file's content into
  * the database cache chosen by its path.
  */
 package app.data;
@@ -38,10 +37,10 @@ public final class BackgroundTask implements Runnable {
     public final Object first;
     public final Object second;
 
-    public BackgroundTask(Object one, Object two, int kind) {
+    public BackgroundTask(Object first, Object second, int kind) {
         this.kind = kind;
-        this.first = one;
-        this.second = two;
+        this.first = first;
+        this.second = second;
     }
 
     /**
@@ -143,12 +142,12 @@ public final class BackgroundTask implements Runnable {
                 try {
                     // Any failure in opening the database or queuing a write is caught and logged,
                     // so exceptions do not escape run().
-                    DonateFeed donateDao = AppDatabase.getInstance(ProApplication.instance.getApplicationContext()).favoriteDao();
-                    FavoriteData donateFeedEntity = new FavoriteData(null, null, null, null, null);
-                    RoomDatabase database = donateDao.db;
-                    // An empty FeedEntity is queued through FavoriteInserter before the content
+                    DonateFeed favoriteDao = AppDatabase.getInstance(ProApplication.instance.getApplicationContext()).favoriteDao();
+                    FavoriteData emptyData = new FavoriteData(null, null, null, null, null);
+                    RoomDatabase database = favoriteDao.db;
+                    // An empty FavoriteData is queued through insertData before the content
                     // write, for every path.
-                    donateDao.insertData(donateFeedEntity);
+                    favoriteDao.insertData(emptyData);
                     // The path suffix selects the FeedCacheWriter mode (1 events, 0 event
                     // categories, 3 categories, 2 highlights); any other path writes nothing
                     // beyond the empty entity but still logs success.
@@ -164,7 +163,7 @@ public final class BackgroundTask implements Runnable {
                         database.runInTransaction(new FeedCacheWriter(content, 2));
                     }
 
-                    Log.i("EVENT_CACHE", "Saved cache: " + path.substring(path.lastIndexOf(47) + 1));
+                    Log.i("EVENT_CACHE", "Saved cache: " + path.substring(path.lastIndexOf('/') + 1));
                 } catch (Exception e) {
                     Log.e("EVENT_CACHE", "Cache save failed", e);
                     return;
