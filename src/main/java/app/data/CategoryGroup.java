@@ -45,31 +45,31 @@ public final class CategoryGroup {
             categoryGroup.logo = logos.optString(name, "");
             map.put(name, categoryGroup);
         }
-        LinkedHashMap linkedHashMap = categoryGroup.counts;
+        LinkedHashMap counts = categoryGroup.counts;
         categoryGroup.count++;
-        incrementCount("All", linkedHashMap, false);
+        incrementCount("All", counts, false);
         String tag = event.tag;
         if (tag != null && !tag.trim().isEmpty()) {
-            incrementCount(tag.trim(), linkedHashMap, event.isUpcoming);
+            incrementCount(tag.trim(), counts, event.isUpcoming);
         }
     }
 
-    public static ArrayList buildGroups(List list, JSONObject logos) {
+    public static ArrayList buildGroups(List events, JSONObject logos) {
         HashMap current;
-        ArrayList arrayList = new ArrayList();
+        ArrayList result = new ArrayList();
         // A null list or null logos yields an empty result rather than an exception.
-        if (list != null && logos != null) {
+        if (events != null && logos != null) {
             // The "All" group counts every list element, including null events and ones without a
             // category, and its logo is left null.
-            CategoryGroup categoryGroup = new CategoryGroup();
-            categoryGroup.count = list.size();
-            categoryGroup.name = "All";
-            Integer total = list.size();
-            Map map = categoryGroup.counts;
-            map.put("All", total);
-            arrayList.add(categoryGroup);
+            CategoryGroup allGroup = new CategoryGroup();
+            allGroup.count = events.size();
+            allGroup.name = "All";
+            Integer total = events.size();
+            Map allCounts = allGroup.counts;
+            allCounts.put("All", total);
+            result.add(allGroup);
             HashMap groups = new HashMap();
-            Iterator it = list.iterator();
+            Iterator it = events.iterator();
             while (it.hasNext()) {
                 Event event = (Event) it.next();
                 if (event == null || event.category == null) {
@@ -90,33 +90,33 @@ public final class CategoryGroup {
                         // Tags are also tallied in the "All" group's map, so it holds per-tag
                         // totals across all categorised events.
                         if (tag != null && !tag.trim().isEmpty()) {
-                            incrementCount(tag.trim(), map, event.isUpcoming);
+                            incrementCount(tag.trim(), allCounts, event.isUpcoming);
                         }
                     }
                 }
                 groups = current;
             }
-            arrayList.addAll(groups.values());
-            Iterator groupIterator = arrayList.iterator();
+            result.addAll(groups.values());
+            Iterator groupIterator = result.iterator();
             while (groupIterator.hasNext()) {
                 CategoryGroup group = (CategoryGroup) groupIterator.next();
-                LinkedHashMap linkedHashMap = group.counts;
-                if (!linkedHashMap.containsKey("Live")) {
-                    linkedHashMap.put("Live", 0);
+                LinkedHashMap counts = group.counts;
+                if (!counts.containsKey("Live")) {
+                    counts.put("Live", 0);
                 }
-                if (!linkedHashMap.containsKey("Ended")) {
-                    linkedHashMap.put("Ended", 0);
+                if (!counts.containsKey("Ended")) {
+                    counts.put("Ended", 0);
                 }
                 // Every group now has "Live" and "Ended" keys; clearing and re-inserting the
                 // sorted entries fixes the iteration order, since a LinkedHashMap keeps insertion
                 // order.
-                ArrayList entries = new ArrayList(linkedHashMap.entrySet());
+                ArrayList entries = new ArrayList(counts.entrySet());
                 Collections.sort(entries, new Comparators(21));
-                linkedHashMap.clear();
+                counts.clear();
                 Iterator entryIterator = entries.iterator();
                 while (entryIterator.hasNext()) {
                     Map.Entry entry = (Map.Entry) entryIterator.next();
-                    linkedHashMap.put((String) entry.getKey(), (Integer) entry.getValue());
+                    counts.put((String) entry.getKey(), (Integer) entry.getValue());
                 }
             }
             // The order list is "All" followed by every logo key in the JSON object's iteration
@@ -126,14 +126,14 @@ public final class CategoryGroup {
             order.add("All");
             Iterator<String> keys = logos.keys();
             while (keys.hasNext()) {
-                String next = keys.next();
-                if (!next.equalsIgnoreCase("All")) {
-                    order.add(next);
+                String key = keys.next();
+                if (!key.equalsIgnoreCase("All")) {
+                    order.add(key);
                 }
             }
-            Collections.sort(arrayList, new OrderComparator(1, order));
+            Collections.sort(result, new OrderComparator(1, order));
         }
-        return arrayList;
+        return result;
     }
 
     /**
@@ -144,8 +144,8 @@ public final class CategoryGroup {
     public static void incrementCount(String key, Map map, boolean upcoming) {
         Integer current = (Integer) map.get(key);
         int upcomingCount = 0;
-        int intValue = (current != null ? current.intValue() : 0) + 1;
-        map.put(key, Integer.valueOf(intValue));
+        int count = (current != null ? current.intValue() : 0) + 1;
+        map.put(key, Integer.valueOf(count));
         if (upcoming && !"Upcoming".equalsIgnoreCase(key)) {
             Integer upcomingValue = (Integer) map.get("Upcoming");
             if (upcomingValue != null) {
