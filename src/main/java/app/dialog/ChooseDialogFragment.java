@@ -7,7 +7,9 @@
  */
 package app.dialog;
 
+import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -58,21 +60,20 @@ public class ChooseDialogFragment extends DialogFragment {
 
         Resources resources = getResources();
 
-        // Value 1 is Configuration.ORIENTATION_PORTRAIT; in landscape the window keeps its default
-        // size.
-        if (resources.getConfiguration().orientation == 1) {
+        // In landscape the window keeps its default size.
+        if (resources.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             var dialog = getDialog();
             if (dialog != null && dialog.getWindow() != null) {
                 // Portrait: leave side margins and vertical room around the dialog
-                var n = (int)(getResources().getDisplayMetrics().density * 32.0f);
-                var height = (int)(getResources().getDisplayMetrics().density * 200.0f);
-                var n2 = getResources().getDisplayMetrics().heightPixels;
-                var n3 = n2 - height;
-                var n4 = getResources().getDisplayMetrics().widthPixels;
+                var sideMargin = (int)(getResources().getDisplayMetrics().density * 32.0f);
+                var verticalMargin = (int)(getResources().getDisplayMetrics().density * 200.0f);
+                var screenHeight = getResources().getDisplayMetrics().heightPixels;
+                var dialogHeight = screenHeight - verticalMargin;
+                var screenWidth = getResources().getDisplayMetrics().widthPixels;
                 // Width is screen width minus 32dp, and height is screen height minus 200dp.
                 // Example: density 2.0 on a 1080×2340 px screen gives 1080−64 = 1016 by 2340−400 =
                 // 1940.
-                dialog.getWindow().setLayout(n4 - n, n3);
+                dialog.getWindow().setLayout(screenWidth - sideMargin, dialogHeight);
             }
         }
     }
@@ -93,13 +94,12 @@ public class ChooseDialogFragment extends DialogFragment {
         this.normalColor = requireContext().getColor(ColorRes.light_white);
         this.selectedColor = requireContext().getColor(ColorRes.app_color);
         var choiceAdapter = new ChoiceAdapter(this, requireContext(), LayoutRes.item_choose_tab, ViewIds.choose_txt, items);
-        var listView = (ListView)this.binding.primary;
+        var listView = this.binding.primary;
         listView.setAdapter(choiceAdapter);
 
-        var listView2 = (ListView)this.binding.primary;
-        listView2.setOnItemClickListener(new ChoiceItemClickListener(this));
+        listView.setOnItemClickListener(new ChoiceItemClickListener(this));
 
-        var editText = (TextInputEditText)this.binding.extra;
+        var editText = this.binding.extra;
         // The watcher of an earlier resume filtered the adapter it replaced, so it goes.
         editText.removeTextChangedListener(searchWatcher);
         searchWatcher = new TextChangeWatcher(2, choiceAdapter);
@@ -113,7 +113,7 @@ public class ChooseDialogFragment extends DialogFragment {
         var window = dialog.getWindow();
         // Throws NullPointerException if the dialog has no window.
         Objects.requireNonNull(window);
-        var colorDrawable = new ColorDrawable(0);
+        var colorDrawable = new ColorDrawable(Color.TRANSPARENT);
         window.setBackgroundDrawable(colorDrawable);
         // Both a back press and a tap outside the window cancel the dialog.
         dialog.setCancelable(true);
@@ -124,28 +124,28 @@ public class ChooseDialogFragment extends DialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        var inflate = layoutInflater.inflate(LayoutRes.dialog_choose, null, false);
+        var view = layoutInflater.inflate(LayoutRes.dialog_choose, null, false);
 
         // id always holds the last ID looked up, so the exception below names the first view that
         // was missing.
         var id = ViewIds.listView;
-        var listView = (ListView) inflate.findViewById(id);
+        var listView = (ListView) view.findViewById(id);
         if (listView != null) {
             id = ViewIds.searchEditText;
-            var ti = (TextInputEditText)inflate.findViewById(id);
-            if (ti != null) {
+            var searchField = (TextInputEditText)view.findViewById(id);
+            if (searchField != null) {
                 id = ViewIds.search_input_layout;
-                var mtv = (TextInputLayout) inflate.findViewById(id);
-                if (mtv != null) {
-                    var root = (MaterialCardView) inflate;
+                var searchLayout = (TextInputLayout) view.findViewById(id);
+                if (searchLayout != null) {
+                    var root = (MaterialCardView) view;
                     // primary is the ListView and extra is the search field, matching how onResume
                     // casts them.
-                    this.binding = new ChooseBinding(listView, ti);
+                    this.binding = new ChooseBinding(listView, searchField);
                     return root;
                 }
             }
         }
-        var resourceName = inflate.getResources().getResourceName(id);
+        var resourceName = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
