@@ -10,6 +10,7 @@ package app.dialog;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -40,38 +41,38 @@ public class DonateDialogFragment extends DialogFragment {
      * unavailable.
      */
     public DonateDialogFragment() {
-        String NN = "";
-        this.donateDetails = NN;
-        this.binanceId = NN;
-        this.usdtAddress = NN;
-        this.ltcAddress = NN;
+        String empty = "";
+        this.donateDetails = empty;
+        this.binanceId = empty;
+        this.usdtAddress = empty;
+        this.ltcAddress = empty;
     }
 
     /**
      * Returns true only for text that is non-empty and, after trimming, is not "no" or "null" in
-     * any letter case. Example: " NULL " gives false and "abc" gives true. n stays 1 (unavailable)
+     * any letter case. Example: " NULL " gives false and "abc" gives true. unavailable stays 1 (set)
      * unless all three checks pass.
      */
-    public static boolean isAvailable(String str) {
-        int n = 1;
-        if (!TextUtils.isEmpty(str) && !"no".equalsIgnoreCase(str.trim()) && !"null".equalsIgnoreCase(str.trim())) {
-            n = 0;
+    public static boolean isAvailable(String value) {
+        int unavailable = 1;
+        if (!TextUtils.isEmpty(value) && !"no".equalsIgnoreCase(value.trim()) && !"null".equalsIgnoreCase(value.trim())) {
+            unavailable = 0;
         }
 
-        return n != 0 ? false : true;
+        return unavailable != 0 ? false : true;
     }
 
     @Override
     public final void onStart() {
         super.onStart();
-        var end = getDialog();
-        if (end != null) {
-            var window = end.getWindow();
+        var dialog = getDialog();
+        if (dialog != null) {
+            var window = dialog.getWindow();
             if (window != null) {
-                // -1 is MATCH_PARENT in both directions, so the window covers the screen and the
+                // The window covers the screen, so the
                 // root view can catch taps outside the card.
-                window.setLayout(-1, -1);
-                var transparent = new ColorDrawable(0);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                var transparent = new ColorDrawable(Color.TRANSPARENT);
                 window.setBackgroundDrawable(transparent);
             }
         }
@@ -83,7 +84,7 @@ public class DonateDialogFragment extends DialogFragment {
 
         var window = dialog.getWindow();
         if (window != null) {
-            var transparent = new ColorDrawable(0);
+            var transparent = new ColorDrawable(Color.TRANSPARENT);
             window.setBackgroundDrawable(transparent);
         }
 
@@ -102,15 +103,15 @@ public class DonateDialogFragment extends DialogFragment {
         }
 
         // Returns early with a message if the clipboard service cannot be obtained.
-        var cm = (ClipboardManager) requireContext().getSystemService("clipboard");
-        if (cm == null) {
+        var clipboard = (ClipboardManager) requireContext().getSystemService("clipboard");
+        if (clipboard == null) {
             Toast.makeText(requireContext(), "Clipboard service is unavailable", 0).show();
             return;
         }
         // requestedLabel serves as both the clip's description and the toast prefix; for example,
         // a label "X" gives the toast "X copied".
         var clipData = ClipData.newPlainText(requestedLabel, value);
-        cm.setPrimaryClip(clipData);
+        clipboard.setPrimaryClip(clipData);
         Toast.makeText(requireContext(), requestedLabel.concat(" copied"), 0).show();
     }
 
@@ -119,9 +120,9 @@ public class DonateDialogFragment extends DialogFragment {
      * 50%, and its button is disabled at 40% with no click listener set.
      */
     public final void bindRow(TextView valueTextView, MaterialButton copyButton, String value, String copyLabel) {
-        final String N = "Not available";
+        final String notAvailable = "Not available";
         if (!DonateDialogFragment.isAvailable(value)) {
-            valueTextView.setText(N);
+            valueTextView.setText(notAvailable);
             valueTextView.setAlpha(0.5f);
             copyButton.setEnabled(false);
             copyButton.setAlpha(0.4f);
@@ -147,20 +148,20 @@ public class DonateDialogFragment extends DialogFragment {
         if (args == null) {
             return;
         }
-        var s = args.getString("donateDetails");
-        String NN = "";
-        String nn = s == null ? NN : s.trim();
-        this.donateDetails = nn;
-        var s2 = args.getString("binanceId");
-        String nn2 = s2 == null ? NN : s2.trim();
-        this.binanceId = nn2;
-        var s3 = args.getString("usdtAddress");
-        String nn3 = s3 == null ? NN : s3.trim();
-        this.usdtAddress = nn3;
-        var s4 = args.getString("ltcAddress");
-        String nn4 = s4 == null ? NN : s4.trim();
+        var detailsArg = args.getString("donateDetails");
+        String empty = "";
+        String details = detailsArg == null ? empty : detailsArg.trim();
+        this.donateDetails = details;
+        var binanceIdArg = args.getString("binanceId");
+        String binanceId = binanceIdArg == null ? empty : binanceIdArg.trim();
+        this.binanceId = binanceId;
+        var usdtAddressArg = args.getString("usdtAddress");
+        String usdtAddress = usdtAddressArg == null ? empty : usdtAddressArg.trim();
+        this.usdtAddress = usdtAddress;
+        var ltcAddressArg = args.getString("ltcAddress");
+        String ltcAddress = ltcAddressArg == null ? empty : ltcAddressArg.trim();
 
-        this.ltcAddress = nn4;
+        this.ltcAddress = ltcAddress;
     }
 
     @Override
@@ -168,9 +169,9 @@ public class DonateDialogFragment extends DialogFragment {
         var view = layoutInflater.inflate(LayoutRes.dialog_donate, viewGroup, false);
 
         var details = (TextView) view.findViewById(ViewIds.details);
-        var binanceId = (TextView) view.findViewById(ViewIds.binance_id);
-        var usdtAddress = (TextView) view.findViewById(ViewIds.usdtAddress);
-        var ltcAddress = (TextView) view.findViewById(ViewIds.ltcAddress);
+        var binanceIdText = (TextView) view.findViewById(ViewIds.binance_id);
+        var usdtAddressText = (TextView) view.findViewById(ViewIds.usdtAddress);
+        var ltcAddressText = (TextView) view.findViewById(ViewIds.ltcAddress);
         var binanceContainer = view.findViewById(ViewIds.binanceContainer);
         var copyBinance = (MaterialButton) view.findViewById(ViewIds.copy_binance);
         var copyUsdt = (MaterialButton) view.findViewById(ViewIds.copy_usdt_address);
@@ -178,24 +179,24 @@ public class DonateDialogFragment extends DialogFragment {
         var closeButton = (MaterialButton) view.findViewById(ViewIds.closeButton);
 
         if (!DonateDialogFragment.isAvailable(this.donateDetails)) {
-            // 8 is View.GONE and 0 is View.VISIBLE, so the details block takes no space when
+            // GONE rather than INVISIBLE, so the details block takes no space when
             // unavailable.
-            details.setVisibility(8);
+            details.setVisibility(View.GONE);
         } else {
             details.setText(this.donateDetails);
-            details.setVisibility(0);
+            details.setVisibility(View.VISIBLE);
         }
         if (!DonateDialogFragment.isAvailable(this.binanceId)) {
-            binanceContainer.setVisibility(8);
+            binanceContainer.setVisibility(View.GONE);
         } else {
             // Unlike the two address rows, an unavailable ID hides its whole container instead of
             // showing the faded placeholder.
-            binanceContainer.setVisibility(0);
-            binanceId.setText(this.binanceId);
+            binanceContainer.setVisibility(View.VISIBLE);
+            binanceIdText.setText(this.binanceId);
             copyBinance.setOnClickListener(new DonateActionClickListener(this, 2));
         }
-        this.bindRow(usdtAddress, copyUsdt, this.usdtAddress, "USDT Address");
-        this.bindRow(ltcAddress, copyLtc, this.ltcAddress, "LTC Address");
+        this.bindRow(usdtAddressText, copyUsdt, this.usdtAddress, "USDT Address");
+        this.bindRow(ltcAddressText, copyLtc, this.ltcAddress, "LTC Address");
         // The close button (kind 0) and the root view (kind 1) both dismiss the dialog.
         closeButton.setOnClickListener(new DonateActionClickListener(this, 0));
         view.setOnClickListener(new DonateActionClickListener(this, 1));
