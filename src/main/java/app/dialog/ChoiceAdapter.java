@@ -18,8 +18,8 @@ public final class ChoiceAdapter extends ArrayAdapter {
 
     public final ChooseDialogFragment owner;
 
-    public ChoiceAdapter(ChooseDialogFragment owner, Context context, int n, int n2, List list) {
-        super(context, n, n2, list);
+    public ChoiceAdapter(ChooseDialogFragment owner, Context context, int resource, int textViewResourceId, List list) {
+        super(context, resource, textViewResourceId, list);
         this.owner = owner;
     }
 
@@ -27,14 +27,14 @@ public final class ChoiceAdapter extends ArrayAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         var v = super.getView(position, convertView, parent);
         var txtView = (TextView) v.findViewById(ViewIds.choose_txt);
-        var i = owner.selectedIndex;
+        var selectedIndex = owner.selectedIndex;
         var normalColor = owner.normalColor;
         var selectedColor = owner.selectedColor;
 
         // Both branches set a colour because a recycled convertView may still carry the highlight
         // from another position. The row showing the item at selectedIndex of the full list gets
         // selectedColor, wherever the search filter puts it.
-        if (i >= 0 && i < owner.items.size() && owner.items.get(i).equals(getItem(position))) {
+        if (selectedIndex >= 0 && selectedIndex < owner.items.size() && owner.items.get(selectedIndex).equals(getItem(position))) {
             txtView.setTextColor(selectedColor);
         } else {
             txtView.setTextColor(normalColor);

@@ -30,18 +30,18 @@ public final class ChoiceItemClickListener implements AdapterView.OnItemClickLis
     public final void onItemClick(AdapterView parent, View itemView, int position, long id) {
         var txtView = (TextView) itemView.findViewById(ViewIds.choose_txt);
 
-        var cb = owner.controller;
+        var controller = owner.controller;
         // The index comes from the row's text, not from position. Duplicate texts resolve to the
         // first match, and an unknown text gives -1, which the bounds check below rejects.
         var index = owner.items.indexOf(txtView.getText().toString());
-        var host = cb.host;
+        var host = controller.host;
         ArrayList tabs = host.tabs;
         // Select the matching chip and scroll it into view
         if (tabs != null && index >= 0 && index < tabs.size()) {
             host.selectedTab = index;
-            var childAt = ((ChipGroup) host.binding.chipGroup).getChildAt(index);
-            if (childAt instanceof Chip) {
-                var chip = (Chip) childAt;
+            var child = ((ChipGroup) host.binding.chipGroup).getChildAt(index);
+            if (child instanceof Chip) {
+                var chip = (Chip) child;
                 chip.setChecked(true);
                 ((HorizontalScrollView) host.binding.chipScroll).post(new DispatchTask(host, chip, 8));
             }
