@@ -12,22 +12,22 @@ import app.favorites.db.FavoriteChannel;
 import app.store.StoreHandle;
 
 public final class BackgroundTask implements Runnable {
-    public final FavoriteChannel host;
-    public final DonateFeed feed;
+    public final FavoriteChannel channel;
+    public final DonateFeed dao;
     public final CallbackHolder callback;
 
-    public BackgroundTask(FavoriteChannel host, DonateFeed feed, String label, Category source, String key, StoreHandle store, CallbackHolder callback) {
-        this.host = host;
-        this.feed = feed;
+    public BackgroundTask(FavoriteChannel channel, DonateFeed dao, String label, Category source, String key, StoreHandle store, CallbackHolder callback) {
+        this.channel = channel;
+        this.dao = dao;
         this.callback = callback;
     }
 
     @Override
     public void run() {
-        if (host.id != 0) {
-            feed.deleteChannel(host.id);
+        if (channel.id != 0) {
+            dao.deleteChannel(channel.id);
         } else {
-            feed.insertChannel(host);
+            dao.insertChannel(channel);
         }
         Category.MAIN_HANDLER.post(callback);
     }

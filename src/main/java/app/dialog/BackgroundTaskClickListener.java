@@ -17,17 +17,17 @@ import app.store.StoreHandle;
 
 public final class BackgroundTaskClickListener implements View.OnClickListener {
 
-    public final FavoriteChannel host;
-    public final DonateFeed feed;
+    public final FavoriteChannel channel;
+    public final DonateFeed dao;
     public final String label;
     public final Category source;
     public final String key;
     public final StoreHandle store;
     public final CallbackHolder callback;
 
-    public BackgroundTaskClickListener(FavoriteChannel host, DonateFeed feed, String label, Category source, String key, StoreHandle store, CallbackHolder callback) {
-        this.host = host;
-        this.feed = feed;
+    public BackgroundTaskClickListener(FavoriteChannel channel, DonateFeed dao, String label, Category source, String key, StoreHandle store, CallbackHolder callback) {
+        this.channel = channel;
+        this.dao = dao;
         this.label = label;
         this.source = source;
         this.key = key;
@@ -41,7 +41,7 @@ public final class BackgroundTaskClickListener implements View.OnClickListener {
         // several tasks that run at the same time, each with the same captured arguments. Each
         // executor is shut down once its task is queued, so its thread ends with the task.
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(new BackgroundTask(host, feed, label, source, key, store, callback));
+        executor.execute(new BackgroundTask(channel, dao, label, source, key, store, callback));
         executor.shutdown();
     }
 }
