@@ -1,5 +1,5 @@
 /*
- * Click listener that fills one of owner's four text inputs with the value from Prefs.readValue,
+ * Click listener that fills one of the form's four text inputs with the value from Prefs.readValue,
  * choosing the input by kind.
  */
 package app.dialog;
@@ -15,35 +15,35 @@ import app.utils.Prefs;
 public final class FillTextClickListener implements View.OnClickListener {
 
     public final int kind;
-    public final CategoryViews owner;
+    public final CategoryViews views;
     public final Context context;
 
-    public FillTextClickListener(CategoryViews owner, Context context, int kind) {
+    public FillTextClickListener(CategoryViews views, Context context, int kind) {
         this.kind = kind;
-        this.owner = owner;
+        this.views = views;
         this.context = context;
     }
 
     @Override
     public final void onClick(View view) {
-        // Mapping: 0 → thirdInput, 1 → secondInput, 2 → fourthInput, and any other kind →
-        // firstInput. Prefs.readValue is called again on every click rather than once in the
+        // Mapping: 0 → usernameInput, 1 → urlInput, 2 → passwordInput, and any other kind →
+        // titleInput. Prefs.readValue is called again on every click rather than once in the
         // constructor.
         switch (kind) {
             case 0: {
-                ((TextInputEditText)owner.usernameInput).setText(Prefs.readValue(context));
+                ((TextInputEditText)views.usernameInput).setText(Prefs.readValue(context));
                 break;
             }
             case 1: {
-                ((TextInputEditText)owner.urlInput).setText(Prefs.readValue(context));
+                ((TextInputEditText)views.urlInput).setText(Prefs.readValue(context));
                 break;
             }
             case 2: {
-                ((TextInputEditText)owner.passwordInput).setText(Prefs.readValue(context));
+                ((TextInputEditText)views.passwordInput).setText(Prefs.readValue(context));
                 break;
             }
             default: {
-                ((TextInputEditText)owner.titleInput).setText(Prefs.readValue(context));
+                ((TextInputEditText)views.titleInput).setText(Prefs.readValue(context));
                 break;
             }
         }
