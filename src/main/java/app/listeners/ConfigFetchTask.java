@@ -1,24 +1,22 @@
 /*
- * Holds five untyped values and, when k runs, reads them as a fetch handler, an installation-ID
- * task, an auth-token task, a Date and a HashMap of custom signals, then runs a fetch with them.
- * Both Firebase Installations tasks must have succeeded before handler.a is called.
- * PlayerControlClickListener reads the same five slots as floating-player objects, so the field
- * names fit only this path.
+ * PlayerControlClickListener reads the five parts of one floating-player window, to toggle landscape
+ * (case 8): the FloatingPlayer service, the window's PlaybackController, the window view,
+ * its PlayerUiHolder and its FloatingPlayerBinding.
  */
 package app.listeners;
 
 public final class ConfigFetchTask {
-    public final Object fetchHandler;
-    public final Object authTokenTask;
-    public final Object customSignals;
-    public final Object fetchTime;
-    public final Object installationIdTask;
+    public final Object floatingPlayer;
+    public final Object windowView;
+    public final Object binding;
+    public final Object uiHolder;
+    public final Object controller;
 
-    public ConfigFetchTask(Object obj, Object obj2, Object obj3, Object obj4, Object obj5) {
-        this.fetchHandler = obj;
-        this.installationIdTask = obj2;
-        this.authTokenTask = obj3;
-        this.fetchTime = obj4;
-        this.customSignals = obj5;
+    public ConfigFetchTask(Object floatingPlayer, Object controller, Object windowView, Object uiHolder, Object binding) {
+        this.floatingPlayer = floatingPlayer;
+        this.controller = controller;
+        this.windowView = windowView;
+        this.uiHolder = uiHolder;
+        this.binding = binding;
     }
 }

@@ -32,8 +32,8 @@ public final class PlayerControlClickListener implements View.OnClickListener {
     public final int type;
     public final PlaybackController playerController;
 
-    public PlayerControlClickListener(PlaybackController playerController, int id) {
-        this.type = id;
+    public PlayerControlClickListener(PlaybackController playerController, int type) {
+        this.type = type;
         this.playerController = playerController;
     }
 
@@ -47,8 +47,8 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                     if (player != null) {
                         // This follows the controller's own playing flag rather than asking the
                         // player. When playing with needsReload set, the stream restarts from the
-                        // saved url, name, referer, user agent, licence and HLS flag; otherwise Y is
-                        // called and playing cleared. When not playing, f is called and playing set.
+                        // saved url, name, referer, user agent, licence and HLS flag; otherwise play is
+                        // called and playing cleared. When not playing, pause is called and playing set.
                         if (controller.playing) {
                             if (controller.needsReload) {
                                 controller.play(controller.streamUrl, controller.streamName, controller.referer, controller.userAgent, controller.drmKey, controller.isHls);
@@ -105,29 +105,29 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 }
             case 2:
                 {
-                    PlaybackController playbackController2 = this.playerController;
-                    // Muting stores player.v0 in savedVolume and passes 0.0 to S0, and unmuting
-                    // passes savedVolume back. If v0 is 0.6 on mute, unmute passes 0.6 again. U1
-                    // is called before v0 is read.
-                    if (playbackController2.muted) {
-                        playbackController2.player.setVolume(playbackController2.savedVolume);
-                        playbackController2.binding.muteButton.setImageResource(Drawables.volume_up_24px);
-                        playbackController2.muted = false;
+                    PlaybackController controller = this.playerController;
+                    // Muting stores player.getVolume in savedVolume and passes 0.0 to setVolume, and unmuting
+                    // passes savedVolume back. If getVolume is 0.6 on mute, unmute passes 0.6 again. The
+                    // volume is read before the mute.
+                    if (controller.muted) {
+                        controller.player.setVolume(controller.savedVolume);
+                        controller.binding.muteButton.setImageResource(Drawables.volume_up_24px);
+                        controller.muted = false;
                     } else {
-                        ExoPlayer player = playbackController2.player;
-                        playbackController2.savedVolume = player.getVolume();
-                        playbackController2.player.setVolume(0.0f);
-                        playbackController2.binding.muteButton.setImageResource(Drawables.volume_off_24px);
-                        playbackController2.muted = true;
+                        ExoPlayer player = controller.player;
+                        controller.savedVolume = player.getVolume();
+                        controller.player.setVolume(0.0f);
+                        controller.binding.muteButton.setImageResource(Drawables.volume_off_24px);
+                        controller.muted = true;
                     }
                     return;
                 }
             case 3:
                 {
-                    PlaybackController controller2 = this.playerController;
+                    PlaybackController controller = this.playerController;
                     // Reloads controller.source with true as the second argument, then shows the
                     // Refreshing toast.
-                    controller2.load(controller2.source, true);
+                    controller.load(controller.source, true);
                     Toast.makeText(view.getContext(), "Refreshing", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -162,42 +162,42 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 }
             case 7:
                 {
-                    PlaybackController playbackController3 = this.playerController;
+                    PlaybackController controller = this.playerController;
                     // This is the same toggle as case 2 but for miniMuteButton; both share the
                     // controller's muted and savedVolume.
-                    if (playbackController3.muted) {
-                        playbackController3.player.setVolume(playbackController3.savedVolume);
-                        playbackController3.binding.miniMuteButton.setImageResource(Drawables.volume_up_24px);
-                        playbackController3.muted = false;
+                    if (controller.muted) {
+                        controller.player.setVolume(controller.savedVolume);
+                        controller.binding.miniMuteButton.setImageResource(Drawables.volume_up_24px);
+                        controller.muted = false;
                     } else {
-                        ExoPlayer player = playbackController3.player;
-                        playbackController3.savedVolume = player.getVolume();
-                        playbackController3.player.setVolume(0.0f);
-                        playbackController3.binding.miniMuteButton.setImageResource(Drawables.volume_off_24px);
-                        playbackController3.muted = true;
+                        ExoPlayer player = controller.player;
+                        controller.savedVolume = player.getVolume();
+                        controller.player.setVolume(0.0f);
+                        controller.binding.miniMuteButton.setImageResource(Drawables.volume_off_24px);
+                        controller.muted = true;
                     }
                     return;
                 }
             case 8:
                 {
-                    PlaybackController controller3 = this.playerController;
-                    // z is the value before the flip, and the branch below acts on it, so false
+                    PlaybackController controller = this.playerController;
+                    // wasLandscape is the value before the flip, and the branch below acts on it, so false
                     // here means entering landscape.
-                    boolean z = controller3.landscape;
-                    controller3.landscape = !z;
+                    boolean wasLandscape = controller.landscape;
+                    controller.landscape = !wasLandscape;
                     // floatingState is a ConfigFetchTask used only as a five-slot holder here,
                     // holding the FloatingPlayer, the PlaybackController, the window View, the
                     // PlayerUiHolder and the FloatingPlayerBinding.
-                    ConfigFetchTask configFetchTask = controller3.floatingState;
-                    FloatingPlayer player2 = (FloatingPlayer) configFetchTask.fetchHandler;
-                    PlaybackController playbackController4 = (PlaybackController) configFetchTask.installationIdTask;
-                    View view3 = (View) configFetchTask.authTokenTask;
-                    PlayerUiHolder playerUiHolder = (PlayerUiHolder) configFetchTask.fetchTime;
-                    FloatingPlayerBinding floatingBinding = (FloatingPlayerBinding) configFetchTask.customSignals;
+                    ConfigFetchTask floatingState = controller.floatingState;
+                    FloatingPlayer floatingPlayer = (FloatingPlayer) floatingState.floatingPlayer;
+                    PlaybackController windowController = (PlaybackController) floatingState.controller;
+                    View windowView = (View) floatingState.windowView;
+                    PlayerUiHolder playerUiHolder = (PlayerUiHolder) floatingState.uiHolder;
+                    FloatingPlayerBinding floatingBinding = (FloatingPlayerBinding) floatingState.binding;
                     int index = 0;
-                    if (!z) {
+                    if (!wasLandscape) {
                         // Hide every floating window and pause its playback before going landscape
-                        ArrayList views = player2.floatingViews;
+                        ArrayList views = floatingPlayer.floatingViews;
                         // Each floating window is hidden and the controller at the same index is
                         // paused, which relies on floatingViews and controllers staying in the
                         // same order; null entries are skipped.
@@ -205,24 +205,24 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                             View floatingView = (View) views.get(index);
                             if (floatingView != null) {
                                 floatingView.setVisibility(8);
-                                ((PlaybackController) player2.controllers.get(index)).pause();
+                                ((PlaybackController) floatingPlayer.controllers.get(index)).pause();
                             }
                         }
                         // The clicked window's controller, view, UI holder and binding are stored
                         // on the service before LandscapeActivity is started from the application
                         // context.
-                        player2.landscapeController = playbackController4;
-                        player2.landscapeView = view3;
-                        player2.landscapeUi = playerUiHolder;
-                        player2.landscapeBinding = floatingBinding;
-                        Intent intent = new Intent(player2.getApplicationContext(), LandscapeActivity.class);
-                        intent.setFlags(268435456);
-                        player2.getApplicationContext().startActivity(intent);
+                        floatingPlayer.landscapeController = windowController;
+                        floatingPlayer.landscapeView = windowView;
+                        floatingPlayer.landscapeUi = playerUiHolder;
+                        floatingPlayer.landscapeBinding = floatingBinding;
+                        Intent intent = new Intent(floatingPlayer.getApplicationContext(), LandscapeActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        floatingPlayer.getApplicationContext().startActivity(intent);
                     } else {
                         // Leaving landscape finishes any open activity, changes the visibility of
                         // the close, expand and resize buttons and the landscape label, then calls
                         // restoreFloatingViews.
-                        Activity activity = player2.landscape.activity;
+                        Activity activity = floatingPlayer.landscape.activity;
                         if (activity != null) {
                             activity.finish();
                         }
@@ -230,7 +230,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                         floatingBinding.expandButton.setVisibility(0);
                         floatingBinding.resizeButton.setVisibility(0);
                         floatingBinding.landscapeLabel.setVisibility(8);
-                        player2.restoreFloatingViews();
+                        floatingPlayer.restoreFloatingViews();
                     }
                     return;
                 }
@@ -242,16 +242,16 @@ public final class PlayerControlClickListener implements View.OnClickListener {
             case 10:
                 {
                     PlaybackController controller = this.playerController;
-                    ExoPlayer nVar = controller.player;
-                    if (nVar != null) {
+                    ExoPlayer player = controller.player;
+                    if (player != null) {
                         // Like case 0 but without the playing flag: needsReload restarts the
-                        // stream, otherwise Y is called and the pause button is swapped for the
+                        // stream, otherwise play is called and the pause button is swapped for the
                         // play button.
                         if (controller.needsReload) {
                             controller.play(controller.streamUrl, controller.streamName, controller.referer, controller.userAgent, controller.drmKey, controller.isHls);
                             controller.needsReload = false;
                         } else {
-                            nVar.play();
+                            player.play();
                             controller.binding.playButton.setVisibility(8);
                             controller.binding.pauseButton.setVisibility(0);
                         }
@@ -261,11 +261,11 @@ public final class PlayerControlClickListener implements View.OnClickListener {
             default:
                 {
                     PlaybackController controller = this.playerController;
-                    ExoPlayer nVar2 = controller.player;
+                    ExoPlayer player = controller.player;
                     // Calls pause and swaps the pause button for the play button; without a
                     // player nothing changes.
-                    if (nVar2 != null) {
-                        nVar2.pause();
+                    if (player != null) {
+                        player.pause();
                         controller.binding.pauseButton.setVisibility(8);
                         controller.binding.playButton.setVisibility(0);
                     }
