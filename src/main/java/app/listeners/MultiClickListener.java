@@ -2,8 +2,8 @@
  * Runs one of six click actions picked by type, and the three Object fields hold whatever that
  * action casts them to. The actions are: close a floating player window, switch the TV category
  * panel, open a provider's channel list, validate a playlist form, copy donate text, or select an
- * events chip. The constructor's fourth argument picks the action and the first three become id,
- * chip and item. Callers must pass objects of the types the chosen case casts to, or the click
+ * events chip. The constructor's fourth argument picks the action and the first three fill first,
+ * second and third. Callers must pass objects of the types the chosen case casts to, or the click
  * fails with ClassCastException.
  */
 package app.listeners;
@@ -11,6 +11,7 @@ package app.listeners;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -53,18 +54,18 @@ public final class MultiClickListener implements View.OnClickListener {
      */
     public final int type;
     /**
-     * id, chip and item are positional slots whose names fit only some cases; in case 0, for
+     * first, second and third are positional slots whose types depend on the case; in case 0, for
      * example, they hold the FloatingPlayer, the PlaybackController and the floating View.
      */
-    public final Object id;
-    public final Object chip;
-    public final Object item;
+    public final Object first;
+    public final Object second;
+    public final Object third;
 
-    public MultiClickListener(Object obj, Object obj2, Object obj3, int type) {
+    public MultiClickListener(Object first, Object second, Object third, int type) {
         this.type = type;
-        this.id = obj;
-        this.chip = obj2;
-        this.item = obj3;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     @Override // android.view.View.OnClickListener
@@ -72,9 +73,9 @@ public final class MultiClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 {
-                    FloatingPlayer player = (FloatingPlayer) this.id;
-                    PlaybackController controller = (PlaybackController) this.chip;
-                    View floatingView = (View) this.item;
+                    FloatingPlayer player = (FloatingPlayer) this.first;
+                    PlaybackController controller = (PlaybackController) this.second;
+                    View floatingView = (View) this.third;
                     ArrayList floatingViews = player.floatingViews;
                     Activity activity = player.landscape.activity;
                     // Any open landscape activity is finished before the window itself is removed.
@@ -106,9 +107,9 @@ public final class MultiClickListener implements View.OnClickListener {
                 }
             case 1:
                 {
-                    TvActivity activity = (TvActivity) this.id;
-                    TvCardButton button = (TvCardButton) this.chip;
-                    LinearLayout content = (LinearLayout) this.item;
+                    TvActivity activity = (TvActivity) this.first;
+                    TvCardButton button = (TvCardButton) this.second;
+                    LinearLayout content = (LinearLayout) this.third;
                     // The events button shows the activity's eventsLabel as the title; any other
                     // button shows its own text.
                     if (view.getId() == ViewIds.events_btn) {
@@ -129,11 +130,11 @@ public final class MultiClickListener implements View.OnClickListener {
                 }
             case 2:
                 {
-                    HighlightAdapter adapter = (HighlightAdapter) this.id;
-                    Provider provider = (Provider) this.chip;
-                    String label = (String) this.item;
-                    // A provider is blocked only when it is vpnRestricted and the adapter's
-                    // settings also have blockOnVpn; then an alert names the label and nothing
+                    HighlightAdapter adapter = (HighlightAdapter) this.first;
+                    Provider provider = (Provider) this.second;
+                    String label = (String) this.third;
+                    // A provider is blocked only when it has hasVpnDetection and the adapter's
+                    // app also has networkConnected; then an alert names the label and nothing
                     // else changes.
                     if (provider.hasVpnDetection && adapter.app.networkConnected) {
                         // The title wraps over as many lines as it needs.
@@ -166,8 +167,8 @@ public final class MultiClickListener implements View.OnClickListener {
                         String url = provider.api;
                         String providerType = provider.type;
                         // For type "custom" the URL is the stored api_host preference followed by
-                        // provider.url; a host "h" and url "/list" give "h/list". Every other type
-                        // uses provider.url unchanged.
+                        // provider.api; a host "h" and url "/list" give "h/list". Every other type
+                        // uses provider.api unchanged.
                         fragment.childFragment = ChooseState.newInstance(name,
                                 "custom".equals(providerType)
                                 ? Prefs.get(fragment.getContext()).getString("api_host", "https://error_pro.com") + provider.api : url, providerType, provider.xorKey,
@@ -185,7 +186,7 @@ public final class MultiClickListener implements View.OnClickListener {
                         transaction.commit();
                         fragment.app.titleBar.setValue(name);
                         HighlightAdapter channelAdapter = fragment.adapter;
-                        // The adapter gets fragment.items again before d is called on it.
+                        // The adapter gets fragment.categories again before notifyDataSetChanged is called on it.
                         channelAdapter.submitList(fragment.categories);
                         channelAdapter.notifyDataSetChanged();
                         ((FrameLayout) fragment.binding.channelsFrame).setVisibility(0);
@@ -196,7 +197,7 @@ public final class MultiClickListener implements View.OnClickListener {
                         fragment.pendingQuery = "";
                         ((RecyclerView) fragment.binding.recyclerView).setFocusable(false);
                         ((RecyclerView) fragment.binding.recyclerView).setFocusableInTouchMode(false);
-                        ((RecyclerView) fragment.binding.recyclerView).setDescendantFocusability(393216);
+                        ((RecyclerView) fragment.binding.recyclerView).setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                         ((RecyclerView) fragment.binding.recyclerView).clearFocus();
                         ((FrameLayout) fragment.binding.channelsFrame).setFocusable(true);
                         ((FrameLayout) fragment.binding.channelsFrame).setFocusableInTouchMode(true);
@@ -206,9 +207,9 @@ public final class MultiClickListener implements View.OnClickListener {
                 }
             case 3:
                 {
-                    CategoryViews views = (CategoryViews) this.id;
-                    AppCompatDialog dialog = (AlertDialog) this.chip;
-                    FormSubmitListener listener = (FormSubmitListener) this.item;
+                    CategoryViews views = (CategoryViews) this.first;
+                    AppCompatDialog dialog = (AlertDialog) this.second;
+                    FormSubmitListener listener = (FormSubmitListener) this.third;
                     AppCompatEditText titleInput = (TextInputEditText) views.titleInput;
                     TextInputEditText passwordInput = (TextInputEditText) views.passwordInput;
                     TextInputEditText usernameInput = (TextInputEditText) views.usernameInput;
@@ -246,13 +247,13 @@ public final class MultiClickListener implements View.OnClickListener {
                     return;
                 }
             case 4:
-                ((DonateDialogFragment) this.id).copyToClipboard((String) this.chip, (String) this.item);
+                ((DonateDialogFragment) this.first).copyToClipboard((String) this.second, (String) this.third);
                 return;
             default:
                 {
-                    EventsFragment fragment = (EventsFragment) this.id;
-                    Chip clicked = (Chip) this.chip;
-                    String category = (String) this.item;
+                    EventsFragment fragment = (EventsFragment) this.first;
+                    Chip clicked = (Chip) this.second;
+                    String category = (String) this.third;
                     Chip current = fragment.selectedChip;
                     // Tapping the already selected chip only re-checks it, so it can't be
                     // unchecked that way and no reload runs.
