@@ -12,7 +12,6 @@ import android.widget.Toast;
 // channels: kinds 7, 8, 23-26
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.HorizontalScrollView;
 
 import app.data.Category;
 import app.data.Provider;
@@ -73,7 +72,7 @@ public final class DispatchTask implements Runnable {
          case 8: {
             ChooseState chooseState = (ChooseState) target;
             View chip = (Chip) argument;
-            ((HorizontalScrollView) chooseState.binding.chipScroll).smoothScrollTo(chip.getLeft(), 0);
+            chooseState.binding.chipScroll.smoothScrollTo(chip.getLeft(), 0);
             return;
          }
          case 23: {
@@ -102,17 +101,17 @@ public final class DispatchTask implements Runnable {
             ((CategoryCallback) target).onLoaded((ArrayList) argument);
             return;
          case 25: {
-            List hosts = (List) target;
+            List favorites = (List) target;
             EventListObserver observer = (EventListObserver) argument;
             ArrayList list = new ArrayList<>();
-            // A null host list still posts an empty list.
-            if (hosts != null) {
-               for (FavoriteChannel host : (List<FavoriteChannel>) hosts) {
+            // A null favourites list still posts an empty list.
+            if (favorites != null) {
+               for (FavoriteChannel favorite : (List<FavoriteChannel>) favorites) {
                   Category category = new Category();
-                  String playlist = host.playlist;
-                  String channel = host.name;
+                  String playlist = favorite.playlist;
+                  String channel = favorite.name;
                   boolean empty = TextUtils.isEmpty(playlist);
-                  String data = host.link;
+                  String data = favorite.link;
                   // With a playlist, the first object of data gets channel and playlist added, and
                   // data becomes a one-element array holding it. If any step throws, data stays as
                   // stored.
@@ -120,14 +119,14 @@ public final class DispatchTask implements Runnable {
                      try {
                         JSONObject jsonObject = new JSONArray(data).getJSONObject(0);
                         jsonObject.put("channel", channel);
-                        jsonObject.put("playlist", host.playlist);
+                        jsonObject.put("playlist", favorite.playlist);
                         data = new JSONArray().put(jsonObject).toString();
                      } catch (JSONException | ArrayIndexOutOfBoundsException exception) {
                         // keep the original data when it cannot be rewritten
                      }
                   }
                   category.id = channel;
-                  category.name = host.image;
+                  category.name = favorite.image;
                   category.logo = data;
                   // The slug records which path was taken: m3u when a playlist exists, custom
                   // otherwise.
@@ -145,10 +144,10 @@ public final class DispatchTask implements Runnable {
          case 9: {
             androidx.fragment.app.Fragment dialog = (UpdateDialog) target;
             String message = (String) argument;
-            // When getActivity returns null no toast is shown. Duration 0 is Toast.LENGTH_SHORT.
+            // When getActivity returns null no toast is shown.
             androidx.fragment.app.FragmentActivity activity = dialog.getActivity();
             if (activity != null) {
-               Toast.makeText(activity, message, 0).show();
+               Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
             }
             return;
          }
