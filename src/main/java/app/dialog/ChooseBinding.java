@@ -1,6 +1,6 @@
 /*
- * The app's part of TaggedHolder type 1: the views of dialog_choose that ChooseDialogFragment binds,
- * with TaggedHolder's slot names: primary is the choice list, extra the search field above it.
+ * The views of dialog_choose that ChooseDialogFragment binds: the choice list and the search field
+ * above it.
  */
 package app.dialog;
 
@@ -9,11 +9,11 @@ import android.widget.ListView;
 import com.google.android.material.textfield.TextInputEditText;
 
 public final class ChooseBinding {
-    public final ListView primary;
-    public final TextInputEditText extra;
+    public final ListView listView;
+    public final TextInputEditText searchField;
 
-    public ChooseBinding(ListView primary, TextInputEditText extra) {
-        this.primary = primary;
-        this.extra = extra;
+    public ChooseBinding(ListView listView, TextInputEditText searchField) {
+        this.listView = listView;
+        this.searchField = searchField;
     }
 }

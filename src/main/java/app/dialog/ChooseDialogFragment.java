@@ -94,12 +94,12 @@ public class ChooseDialogFragment extends DialogFragment {
         this.normalColor = requireContext().getColor(ColorRes.light_white);
         this.selectedColor = requireContext().getColor(ColorRes.app_color);
         var choiceAdapter = new ChoiceAdapter(this, requireContext(), LayoutRes.item_choose_tab, ViewIds.choose_txt, items);
-        var listView = this.binding.primary;
+        var listView = this.binding.listView;
         listView.setAdapter(choiceAdapter);
 
         listView.setOnItemClickListener(new ChoiceItemClickListener(this));
 
-        var editText = this.binding.extra;
+        var editText = this.binding.searchField;
         // The watcher of an earlier resume filtered the adapter it replaced, so it goes.
         editText.removeTextChangedListener(searchWatcher);
         searchWatcher = new TextChangeWatcher(2, choiceAdapter);
@@ -138,8 +138,8 @@ public class ChooseDialogFragment extends DialogFragment {
                 var searchLayout = (TextInputLayout) view.findViewById(id);
                 if (searchLayout != null) {
                     var root = (MaterialCardView) view;
-                    // primary is the ListView and extra is the search field, matching how onResume
-                    // casts them.
+                    // listView is the ListView and searchField is the search field, matching how onResume
+                    // reads them.
                     this.binding = new ChooseBinding(listView, searchField);
                     return root;
                 }

@@ -198,10 +198,10 @@ public class CategoriesTest {
         news.binding.chooseButton.performClick();
         ShadowLooper.idleMainLooper();
         ChooseDialogFragment dialog = (ChooseDialogFragment) news.getChildFragmentManager().findFragmentByTag("choose");
-        ListView list = dialog.binding.primary;
+        ListView list = dialog.binding.listView;
         assertEquals(4, list.getAdapter().getCount());
 
-        dialog.binding.extra.setText("loc");
+        dialog.binding.searchField.setText("loc");
         AppRun.waitFor(() -> list.getAdapter().getCount() == 1);
         View local = list.getAdapter().getView(0, null, list);
         assertEquals("Local", ((TextView) local.findViewById(R.id.choose_txt)).getText().toString());
