@@ -75,7 +75,7 @@ public final class PlaybackController implements LinkCallback {
     public boolean isHls;
 
     /** Flipped by the play/pause toggle (case 0): set while that toggle has paused. */
-    public boolean playing;
+    public boolean pausedByToggle;
     public boolean needsReload;
     public boolean locked;
     public boolean muted;

@@ -2,7 +2,7 @@
  * Routes clicks on player controls to a shared PlaybackController, with type choosing the action.
  * The actions are play/pause, lock, mute, refresh, close, hide or show the bars, toggle landscape,
  * and separate play and pause buttons. Every case works on the controller's fields, so flags such
- * as playing, locked, muted and savedVolume carry over between clicks. Paired branches keep them
+ * as pausedByToggle, locked, muted and savedVolume carry over between clicks. Paired branches keep them
  * consistent.
  */
 package app.listeners;
@@ -45,21 +45,21 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                     PlaybackController controller = this.playerController;
                     ExoPlayer player = controller.player;
                     if (player != null) {
-                        // This follows the controller's own playing flag rather than asking the
-                        // player. When playing with needsReload set, the stream restarts from the
+                        // This follows the controller's own pausedByToggle flag rather than asking the
+                        // player. When paused with needsReload set, the stream restarts from the
                         // saved url, name, referer, user agent, licence and HLS flag; otherwise play is
-                        // called and playing cleared. When not playing, pause is called and playing set.
-                        if (controller.playing) {
+                        // called and pausedByToggle cleared. When not paused, pause is called and pausedByToggle set.
+                        if (controller.pausedByToggle) {
                             if (controller.needsReload) {
                                 controller.play(controller.streamUrl, controller.streamName, controller.referer, controller.userAgent, controller.drmKey, controller.isHls);
                                 controller.needsReload = false;
                             } else {
                                 player.play();
-                                controller.playing = false;
+                                controller.pausedByToggle = false;
                             }
                         } else {
                             player.pause();
-                            controller.playing = true;
+                            controller.pausedByToggle = true;
                         }
                     }
                     return;
@@ -244,7 +244,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                     PlaybackController controller = this.playerController;
                     ExoPlayer player = controller.player;
                     if (player != null) {
-                        // Like case 0 but without the playing flag: needsReload restarts the
+                        // Like case 0 but without the pausedByToggle flag: needsReload restarts the
                         // stream, otherwise play is called and the pause button is swapped for the
                         // play button.
                         if (controller.needsReload) {
