@@ -1,9 +1,10 @@
 /*
- * Routes player callbacks from the z0_2 interface to one of several screens, picked by the kind
+ * Routes callbacks from the player listener interface to one of several screens, picked by the kind
  * passed in with the target: 0 drives a PlaybackController, 1 a PlayerActivity and 2 a
- * VideoFragment, while any other value matters only in C, which treats the target as an h7.h_2.
- * Only D, C and j do work; every other callback is a no-op for all kinds. D and j share per-target
- * state: j counts retries of error 2004 in retryCount and sets playbackFailed, while D clears
+ * VideoFragment; any other value matters to no callback.
+ * Only onPlaybackStateChanged and onPlayerError do work; every other callback is a no-op for all
+ * kinds. The two share per-target state: onPlayerError counts retries of error 2004 in retryCount
+ * and sets playbackFailed, while onPlaybackStateChanged clears
  * retryCount and stopRetrying once state 3 arrives. As a result, the retry limit applies to each
  * run of failures. RetryTask reads the same stopRetrying flag on a PlaybackController.
  */
@@ -44,8 +45,8 @@ public final class PlayerEventListener implements Player.Listener {
      */
     public final Object target;
     /**
-     * Values 0, 1 and 2 select a handler branch; any other value leaves D and j doing nothing and
-     * sends C to its default branch.
+     * Values 0, 1 and 2 select a handler branch; any other value leaves every callback doing
+     * nothing.
      */
     public final int kind;
 
@@ -68,7 +69,7 @@ public final class PlayerEventListener implements Player.Listener {
         switch (kind) {
             case 0: {
                 PlaybackController controller = (PlaybackController)target;
-                // Reaching state 3 ends a failure run, so the next 2004 error in j starts again at
+                // Reaching state 3 ends a failure run, so the next 2004 error in onPlayerError starts again at
                 // retryCount 0 and gets its three retries back.
                 if (playbackState == 3) {
                     controller.retryCount = 0;
@@ -98,11 +99,11 @@ public final class PlayerEventListener implements Player.Listener {
                 }
 
                 // Show the loader only while buffering
-                PlayerViewHolder view = activity.playerViewHolder;
+                PlayerViewHolder viewHolder = activity.playerViewHolder;
                 // Same toggle as kind 0, applied to the activity's loadingView; a null holder
                 // skips it without affecting the reset above.
-                if (view != null) {
-                    view.loadingView.setVisibility(
+                if (viewHolder != null) {
+                    viewHolder.loadingView.setVisibility(
                             playbackState == 2
                                     ? View.VISIBLE : View.GONE
                     );
@@ -112,11 +113,11 @@ public final class PlayerEventListener implements Player.Listener {
             }
             case 2: {
                 VideoFragment fragment = (VideoFragment)target;
-                // State 4 makes the fragment's player run n1 with e0()'s result, 0L and false,
-                // then Y(); the return skips the state 2 check.
+                // State 4 restarts the current item from its start and plays it; the return skips
+                // the state 2 check.
                 if (playbackState == 4) {
-                    ExoPlayer engine = fragment.player;
-                    engine.seekTo(engine.getCurrentMediaItemIndex(), 0L);
+                    ExoPlayer player = fragment.player;
+                    player.seekTo(player.getCurrentMediaItemIndex(), 0L);
                     fragment.player.play();
                     return;
                 }
@@ -136,7 +137,7 @@ public final class PlayerEventListener implements Player.Listener {
      * case.
      */
     @Override
-    public final void onMediaMetadataChanged(MediaMetadata playbackState) {
+    public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
         switch (kind) {
             case 0: {
 
@@ -170,11 +171,11 @@ public final class PlayerEventListener implements Player.Listener {
         }
     }
     /**
-     * The only callback with a default branch: kinds 0 to 2 ignore it, and any other kind casts
-     * target to h7.h_2.
+     * No kind reacts here; each case goes straight to break, and a kind outside 0 to 2 matches no
+     * case.
      */
     @Override
-    public final void onEvents(Player player, Player.Events event) {
+    public final void onEvents(Player player, Player.Events events) {
         switch (kind) {
             case 0: {
 
@@ -192,7 +193,7 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onMediaItemTransition(MediaItem override, int repeatMode) {
+    public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
         switch (kind) {
             case 0: {
 
@@ -210,7 +211,7 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onPlaylistMetadataChanged(MediaMetadata playbackState) {
+    public final void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
         switch (kind) {
             case 0: {
 
@@ -249,7 +250,7 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onPlaybackParametersChanged(PlaybackParameters mediaItem) {
+    public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
         switch (kind) {
             case 0: {
 
@@ -267,7 +268,7 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     /**
-     * Although it receives the same u0_2 type as j, this callback does nothing for any kind;
+     * Although it receives the same PlaybackException type as onPlayerError, this callback does nothing for any kind;
      * retries and error screens are driven only from j.
      */
     @Override
@@ -361,10 +362,10 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     /**
-     * Loading changes are ignored; the loaders are toggled only by state 2 in D.
+     * Loading changes are ignored; the loaders are toggled only by state 2 in onPlaybackStateChanged.
      */
     @Override
-    public final void onIsLoadingChanged(boolean loading) {
+    public final void onIsLoadingChanged(boolean isLoading) {
         switch (kind) {
             case 0: {
 
@@ -382,7 +383,7 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onRepeatModeChanged(int mediaItemIndex) {
+    public final void onRepeatModeChanged(int repeatMode) {
         switch (kind) {
             case 0: {
 
@@ -400,7 +401,7 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onPlaybackSuppressionReasonChanged(int index) {
+    public final void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
         switch (kind) {
             case 0: {
 
@@ -436,7 +437,7 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onAudioSessionIdChanged(int rotation) {
+    public final void onAudioSessionIdChanged(int audioSessionId) {
         switch (kind) {
             case 0: {
 
@@ -454,7 +455,7 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onSkipSilenceEnabledChanged(boolean muted) {
+    public final void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
         switch (kind) {
             case 0: {
 
@@ -472,7 +473,7 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onPositionDiscontinuity(int lastMediaItemIndex) {
+    public final void onPositionDiscontinuity(int reason) {
         switch (kind) {
             case 0: {
 
@@ -490,7 +491,7 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onAudioAttributesChanged(AudioAttributes cueGroup) {
+    public final void onAudioAttributesChanged(AudioAttributes audioAttributes) {
         switch (kind) {
             case 0: {
 
@@ -508,7 +509,7 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     /**
-     * Handles a player error by its code in error.u: 1002 retries at once, and 2004 retries up to
+     * Handles a player error by its code in error.errorCode: 1002 retries at once, and 2004 retries up to
      * three times per failure run. Anything else, or a 2004 past the limit or with stopRetrying
      * set, ends in the error screen. Kind 2 leaves the whole decision to the fragment.
      */
@@ -540,7 +541,7 @@ public final class PlayerEventListener implements Player.Listener {
                     controller.player.play();
 
                     // Trace: retryCount goes 0, 1, 2, 3 over three 2004 errors; the fourth fails
-                    // the retryCount < 3 test and falls to the else branch, unless D saw state 3
+                    // the retryCount < 3 test and falls to the else branch, unless onPlaybackStateChanged saw state 3
                     // in between and reset it.
                     controller.retryCount++;
                 }
@@ -563,11 +564,11 @@ public final class PlayerEventListener implements Player.Listener {
             // ================= PlayerActivity =================
             case 1: {
                 PlayerActivity activity = (PlayerActivity) target;
-                PlayerViewHolder view = activity.playerViewHolder;
+                PlayerViewHolder viewHolder = activity.playerViewHolder;
 
                 // Without a view holder the error is dropped entirely: no retry, no count and no
                 // error views.
-                if (view == null) break;
+                if (viewHolder == null) break;
 
                 int code = error.errorCode;
 
@@ -590,7 +591,7 @@ public final class PlayerEventListener implements Player.Listener {
                 }
                 else {
                         activity.playbackFailed = true;
-                        view.loadingView.setVisibility(android.view.View.GONE);
+                        viewHolder.loadingView.setVisibility(android.view.View.GONE);
 
 
                         // The content view is hidden and the error view shown here, before
@@ -623,7 +624,7 @@ public final class PlayerEventListener implements Player.Listener {
      * Ignored for every kind.
      */
     @Override
-    public final void onLoadingChanged(boolean canMove) {
+    public final void onLoadingChanged(boolean isLoading) {
         switch (kind) {
             case 0: {
 
@@ -659,7 +660,7 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onCues(CueGroup metadata) {
+    public final void onCues(CueGroup cueGroup) {
         switch (kind) {
             case 0: {
 
@@ -677,7 +678,7 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onTrackSelectionParametersChanged(TrackSelectionParameters change) {
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
         switch (kind) {
             case 0: {
 
@@ -695,7 +696,7 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onAvailableCommandsChanged(Player.Commands info) {
+    public final void onAvailableCommandsChanged(Player.Commands availableCommands) {
         switch (kind) {
             case 0: {
 
@@ -713,10 +714,10 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     /**
-     * Receives a q0_2 error, but no kind acts on it.
+     * Receives a Metadata object, but no kind acts on it.
      */
     @Override
-    public final void onMetadata(Metadata error) {
+    public final void onMetadata(Metadata metadata) {
         switch (kind) {
             case 0: {
 
@@ -752,10 +753,10 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     /**
-     * Nothing happens here; state changes reach the screens only through D.
+     * Nothing happens here; state changes reach the screens only through onPlaybackStateChanged.
      */
     @Override
-    public final void onDeviceVolumeChanged(int state, boolean playsWhenReady) {
+    public final void onDeviceVolumeChanged(int volume, boolean muted) {
         switch (kind) {
             case 0: {
 
@@ -773,7 +774,7 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onPlayWhenReadyChanged(boolean visible, int visibility) {
+    public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
         switch (kind) {
             case 0: {
 
