@@ -1,5 +1,5 @@
 /*
- * Wraps one h2.f_2 source behind the h2.o_2 interface; i ignores its mediaItem argument and the
+ * Hands out one DRM session manager for every item; get ignores its mediaItem argument and the
  * type field.
  */
 package app.listeners;
@@ -12,16 +12,16 @@ import androidx.media3.exoplayer.drm.DrmSessionManagerProvider;
 public final class PlayerSourceProvider implements DrmSessionManagerProvider {
 
     public final int type;
-    public final DefaultDrmSessionManager source;
+    public final DefaultDrmSessionManager drmSessionManager;
 
-    public PlayerSourceProvider(DefaultDrmSessionManager source, int id) {
-        this.type = id;
-        this.source = source;
+    public PlayerSourceProvider(DefaultDrmSessionManager drmSessionManager, int type) {
+        this.type = type;
+        this.drmSessionManager = drmSessionManager;
     }
 
-    // Every media item is served by the same prepared source
+    // Every media item is served by the same session manager
     @Override // DrmSessionManagerProvider
     public final DrmSessionManager get(MediaItem mediaItem) {
-        return source;
+        return drmSessionManager;
     }
 }

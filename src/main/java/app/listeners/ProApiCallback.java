@@ -1,7 +1,7 @@
 /*
  * Feeds stream choices and extraction results into a PlaybackController. onStreamSelected stores
  * every stream detail on the controller before playing, which lets later reload paths replay the
- * same stream. resultCallback loads found data or falls back to a fixed stream.
+ * same stream. onResult loads found data or falls back to a fixed stream.
  */
 package app.listeners;
 
@@ -15,8 +15,8 @@ public final class ProApiCallback implements ResultCallback, StreamSelectListene
     public final int type;
     public final PlaybackController controller;
 
-    public ProApiCallback(PlaybackController controller, int id) {
-        this.type = id;
+    public ProApiCallback(PlaybackController controller, int type) {
+        this.type = type;
         this.controller = controller;
     }
 

@@ -1,5 +1,5 @@
 /*
- * Runnable whose mode picks the action: mode 0 calls g0(0) on the owner's delegate, and any other
+ * Runnable whose mode picks the action: mode 0 scrolls owner.delegate to the top, and any other
  * mode calls owner.showError() only while owner.stopRetrying is set.
  */
 package app.listeners;

@@ -1,6 +1,6 @@
 /*
  * Handles gestures on a floating player. A confirmed single tap reads the PlayerView from the
- * touch listener's controller and calls b when c returns true, otherwise h with g's result.
+ * touch listener's controller and hides the controls when fully shown, otherwise shows them.
  */
 package app.listeners;
 
@@ -13,8 +13,8 @@ public final class TapGestureListener extends GestureDetector.SimpleOnGestureLis
 
     public final FloatingPlayerTouchListener touchListener;
 
-    public TapGestureListener(FloatingPlayerTouchListener floatingPlayerTouchListener) {
-        this.touchListener = floatingPlayerTouchListener;
+    public TapGestureListener(FloatingPlayerTouchListener touchListener) {
+        this.touchListener = touchListener;
     }
 
     @Override // android.view.GestureDetector.SimpleOnGestureListener
