@@ -79,48 +79,48 @@ public final class PlayerClickListener implements View.OnClickListener {
                     break;
                 }
 
-                int ind1 = this.activity.channel.streamIndex;
+                int previousIndex = this.activity.channel.streamIndex;
                 // Steps back with wraparound: with 3 streams, index 0 or any negative index
                 // becomes 2, and index 2 becomes 1.
-                if (ind1 <= 0) {
-                    ind1 = this.activity.streams.size() - 1;
+                if (previousIndex <= 0) {
+                    previousIndex = this.activity.streams.size() - 1;
                 }
                 else {
-                    --ind1;
+                    --previousIndex;
                 }
                 // The new index, name and url are written back to the activity before playStream,
                 // so the next cycle starts from this stream.
-                this.activity.channel.streamIndex = ind1;
-                StreamLink nextCategory = this.activity.streams.get(ind1);
-                this.activity.channelName = nextCategory.name;
+                this.activity.channel.streamIndex = previousIndex;
+                StreamLink previousStream = this.activity.streams.get(previousIndex);
+                this.activity.channelName = previousStream.name;
                 this.activity.retryCount = 0;
                 // Only the type "custom" passes true as playStream's second argument.
-                boolean isCustomQuality = nextCategory.cookies;
-                this.activity.channel.streamUrl = nextCategory.url;
-                this.activity.playStream(this.activity.channel.streamUrl, isCustomQuality);
+                boolean previousCustom = previousStream.cookies;
+                this.activity.channel.streamUrl = previousStream.url;
+                this.activity.playStream(this.activity.channel.streamUrl, previousCustom);
                 break;
             case 5:
                 if (this.activity.streams == null || this.activity.streams.isEmpty()) {
                     break;
                 }
 
-                int ind2 = this.activity.channel.streamIndex;
-                boolean isCustomQuality2;
+                int nextIndex = this.activity.channel.streamIndex;
+                boolean nextCustom;
                 // Steps forward with wraparound: with 3 streams, index 2 becomes 0 and index 0
                 // becomes 1; an index at or past the end also resets to 0.
-                if (ind2 >= (this.activity.streams.size() - 1)) {
-                    ind2 = 0;
+                if (nextIndex >= (this.activity.streams.size() - 1)) {
+                    nextIndex = 0;
                 }
                 else {
-                    ++ind2;
+                    ++nextIndex;
                 }
-                this.activity.channel.streamIndex = ind2;
-                StreamLink nextCategory2 = this.activity.streams.get(ind2);
-                this.activity.channelName = nextCategory2.name;
+                this.activity.channel.streamIndex = nextIndex;
+                StreamLink nextStream = this.activity.streams.get(nextIndex);
+                this.activity.channelName = nextStream.name;
                 this.activity.retryCount = 0;
-                isCustomQuality2 = nextCategory2.cookies;
-                this.activity.channel.streamUrl = nextCategory2.url;
-                this.activity.playStream(this.activity.channel.streamUrl, isCustomQuality2);
+                nextCustom = nextStream.cookies;
+                this.activity.channel.streamUrl = nextStream.url;
+                this.activity.playStream(this.activity.channel.streamUrl, nextCustom);
                 break;
             case 6:
                 this.activity.openFloatingPlayer();
@@ -132,7 +132,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                     this.activity.isPaused = false;
                     // When needsReload is set, the player is rebuilt from the stored media url,
                     // headers and DRM license rather than resumed. The flag is then cleared so the
-                    // next tap takes the Y branch. The play and pause buttons are swapped only in
+                    // next tap takes the resume branch. The play and pause buttons are swapped only in
                     // that resume branch.
                     if (this.activity.needsReload) {
                         this.activity.initPlayer(this.activity.mediaUrl, this.activity.userAgent, this.activity.referer, this.activity.origin, this.activity.drmKey, this.activity.drmLicense);
@@ -148,7 +148,7 @@ public final class PlayerClickListener implements View.OnClickListener {
             case 8:
                 final ExoPlayer player2;
                 if ((player2 = this.activity.player) != null) {
-                    // Calls f on the player, then sets isPaused and shows the play button in place
+                    // Calls pause on the player, then sets isPaused and shows the play button in place
                     // of the pause button.
                     player2.pause();
                     this.activity.isPaused = true;

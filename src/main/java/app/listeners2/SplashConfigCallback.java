@@ -46,19 +46,19 @@ public final class SplashConfigCallback implements ResultCallback {
                         if (jsonObject.optBoolean("success", true)) {
                             // getString throws when api_url is absent, and the empty catch turns
                             // that into the retry path below.
-                            final String api_url = jsonObject.getString("api_url");
+                            final String apiHost = jsonObject.getString("api_url");
                             // apiUrl puts the optional proxy_url in front: proxy "p/" with api_url
                             // "h" gives "p/h", and with no proxy it is just "h". The stored
                             // api_host and the fetchData call both get the api_url without the
                             // proxy.
-                            this.activity.apiUrl = jsonObject.optString("proxy_url", "") + api_url;
+                            this.activity.apiUrl = jsonObject.optString("proxy_url", "") + apiHost;
                             final String telegramUrl = this.activity.appConfig.telegramUrl;
                             final String websiteUrl = this.activity.appConfig.websiteUrl;
                             this.activity.appConfig.telegramUrl = telegramUrl;
                             this.activity.appConfig.websiteUrl = websiteUrl;
                             Prefs.get(this.activity).edit().putString("backup_remote_config", this.configJson).apply();
-                            Prefs.get(this.activity).edit().putString("api_host", api_url).apply();
-                            this.activity.fetchData(api_url);
+                            Prefs.get(this.activity).edit().putString("api_host", apiHost).apply();
+                            this.activity.fetchData(apiHost);
                             // Returning here skips the retry panel, which every failure reaches:
                             // an unsuccessful result, a parse error, or success set to false.
                             return;
@@ -76,10 +76,10 @@ public final class SplashConfigCallback implements ResultCallback {
                     try {
                         // Only the first element of a JSON array is read; an empty array or a body
                         // that is not an array goes to the catch.
-                        final JSONObject jsonObject2 = new JSONArray(result).getJSONObject(0);
-                        this.activity.settings = Prefs.parseSettings(this.activity, this.activity.remoteConfig, jsonObject2);
+                        final JSONObject settingsJson = new JSONArray(result).getJSONObject(0);
+                        this.activity.settings = Prefs.parseSettings(this.activity, this.activity.remoteConfig, settingsJson);
                         // app_versions defaults to "3" when the key is absent.
-                        this.activity.appVersions = jsonObject2.optString("app_versions", "3");
+                        this.activity.appVersions = settingsJson.optString("app_versions", "3");
                         // When the backup host is in use, its apiUrl is saved as api_host;
                         // otherwise the api_timer key for the current hostIndex is set to -1.
                         if (this.activity.useBackupHost) {

@@ -24,28 +24,28 @@ public final class TextChangeWatcher implements TextWatcher {
      */
     public final Object target;
 
-    public TextChangeWatcher(int i, Object obj) {
-        this.action = i;
-        this.target = obj;
+    public TextChangeWatcher(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 
 
-    private void onEditStart(Editable variableValue) {
+    private void onEditStart(Editable editable) {
     }
 
-    private void onEditEnd(Editable variableValue) {
+    private void onEditEnd(Editable editable) {
     }
 
-    private void onEditChange(Editable variableValue) {
+    private void onEditChange(Editable editable) {
     }
 
-    private void onTextStart(int i, int i2, int i3, CharSequence charSequence) {
+    private void onTextStart(int start, int before, int count, CharSequence text) {
     }
 
-    private void onTextEnd(int i, int i2, int i3, CharSequence charSequence) {
+    private void onTextEnd(int start, int before, int count, CharSequence text) {
     }
 
-    private void onTextUpdate(int i, int i2, int i3, CharSequence charSequence) {
+    private void onTextUpdate(int start, int before, int count, CharSequence text) {
     }
 
 
@@ -63,7 +63,7 @@ public final class TextChangeWatcher implements TextWatcher {
         }
     }
 
-    public final void beforeTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
         switch (this.action) {
             case 0: {
                 break;
@@ -80,7 +80,7 @@ public final class TextChangeWatcher implements TextWatcher {
     /**
      * Called on every edit, with the full current text in query.
      */
-    public final void onTextChanged(CharSequence query, int n, int n2, int n3) {
+    public final void onTextChanged(CharSequence query, int start, int before, int count) {
         String inputValue;
         switch (this.action) {
             case 0: {

@@ -40,11 +40,11 @@ public final class TvClickListener implements View.OnClickListener {
                 this.activity.fragmentNavigator.updateFragment();
                 break;
             case 1:
-                final Fragment ag;
+                final Fragment fragment;
                 // Only an OrientationFragment gets onReady; any other fragment, or none, leaves
                 // the click with no effect.
-                if ((ag = this.activity.fragmentNavigator.currentFragment) instanceof OrientationFragment) {
-                    ((OrientationFragment)ag).onReady();
+                if ((fragment = this.activity.fragmentNavigator.currentFragment) instanceof OrientationFragment) {
+                    ((OrientationFragment)fragment).onReady();
                     break;
                 }
                 break;
