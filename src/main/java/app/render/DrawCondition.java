@@ -5,21 +5,21 @@ import app.ui.adapter.BannerAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 public final class DrawCondition extends GridLayoutManager.SpanSizeLookup {
-    public final int value;
-    public final BannerAdapter owner;
+    public final int footerSpanSize;
+    public final BannerAdapter adapter;
 
-    public DrawCondition(int i, BannerAdapter adapter) {
-        this.owner = adapter;
-        this.value = i;
+    public DrawCondition(int footerSpanSize, BannerAdapter adapter) {
+        this.adapter = adapter;
+        this.footerSpanSize = footerSpanSize;
     }
 
-    // Returns the configured value only at the footer position while the helper is enabled.
+    // Returns the configured footerSpanSize only at the footer position while the helper is enabled.
     @Override
-    public final int getSpanSize(int i) {
-        BannerAdapter adapter = this.owner;
-        if (i != adapter.footerIndex || !adapter.helper.isEnabled()) {
+    public final int getSpanSize(int position) {
+        BannerAdapter adapter = this.adapter;
+        if (position != adapter.footerIndex || !adapter.helper.isEnabled()) {
             return 1;
         }
-        return this.value;
+        return this.footerSpanSize;
     }
 }
