@@ -28,7 +28,7 @@ public final class GestureState extends GestureDetector.SimpleOnGestureListener 
 
     public final PlayerGestureListener owner;
     public MotionEvent downEvent;
-    public int typeGesture = 1;
+    public int gestureType = 1;
 
     public GestureState(PlayerGestureListener owner) {
         this.owner = owner;
@@ -59,7 +59,7 @@ public final class GestureState extends GestureDetector.SimpleOnGestureListener 
             return false;
         }
         int height = Math.max(1, owner.playerView.getHeight());
-        switch (typeGesture) {
+        switch (gestureType) {
             case 2: {
                 // Brightness: a swipe up the whole height goes from dark to full.
                 WindowManager.LayoutParams attributes = owner.activity.getWindow().getAttributes();
@@ -73,12 +73,12 @@ public final class GestureState extends GestureDetector.SimpleOnGestureListener 
                 // Volume: a swipe up the whole height goes from silent to the loudest step.
                 AudioManager audio = (AudioManager) owner.activity.getSystemService(Context.AUDIO_SERVICE);
                 int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                // downY keeps the volume the swipe started from; ACTION_UP sets it back to -1.
-                if (owner.downY < 0) {
-                    owner.downY = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+                // swipeStartVolume keeps the volume the swipe started from; ACTION_UP sets it back to -1.
+                if (owner.swipeStartVolume < 0) {
+                    owner.swipeStartVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
                 }
                 int step = Math.round((downEvent.getY() - current.getY()) / height * max);
-                audio.setStreamVolume(AudioManager.STREAM_MUSIC, Math.max(0, Math.min(max, (int) owner.downY + step)), 0);
+                audio.setStreamVolume(AudioManager.STREAM_MUSIC, Math.max(0, Math.min(max, (int) owner.swipeStartVolume + step)), 0);
                 return true;
             }
             case 4: {
@@ -88,7 +88,7 @@ public final class GestureState extends GestureDetector.SimpleOnGestureListener 
                 }
                 if (!owner.isScrolling) {
                     owner.isScrolling = true;
-                    owner.wasPlaying = owner.playerView.isControllerFullyVisible();
+                    owner.controlsWereShown = owner.playerView.isControllerFullyVisible();
                     owner.seekSkipped = !player.isCurrentMediaItemSeekable() || player.getDuration() == C.TIME_UNSET;
                     owner.playerView.hideController();
                 }

@@ -2,7 +2,7 @@
  * Turns single-finger touches on a video player view into classified gestures and tidies the seek
  * overlay when the finger lifts. onTouch stores a copy of the down event in a GestureState,
  * classifies the first move that travels far enough, and on release hides the overlay card, resets
- * its text and restores the player UI if it had been playing. Every event, multi-touch included,
+ * its text and restores the player controls if they had been shown. Every event, multi-touch included,
  * is then forwarded to the detector wrapped by gestureDetector, which was built with the same
  * GestureState. scheduleSeek and SeekOverlayHider share the public seek fields with this class.
  */
@@ -58,16 +58,16 @@ public final class PlayerGestureListener implements View.OnTouchListener {
     public ExoPlayer player;
     /**
      * -1 marks no recorded touch and ACTION_UP restores it; classification reads the down point
-     * from gestureTracker.downEvent instead.
+     * from gestureTracker.downEvent instead, and swipeStartVolume holds a volume swipe's first volume.
      */
     public float downX;
-    public float downY;
+    public float swipeStartVolume;
     /**
      * -1 when no seek is pending; its value when scheduleSeek is called becomes the hider's token.
      */
     public int pendingSeekIndex;
     public long seekOffsetMs;
-    public boolean wasPlaying;
+    public boolean controlsWereShown;
     public boolean seekSkipped;
 
     public boolean isScrolling;
@@ -106,10 +106,10 @@ public final class PlayerGestureListener implements View.OnTouchListener {
             screenHeight = size.y;
         }
         downX = -1;
-        downY = -1;
+        swipeStartVolume = -1;
         pendingSeekIndex = -1;
         seekOffsetMs = 0;
-        wasPlaying = false;
+        controlsWereShown = false;
         seekSkipped = false;
         isScrolling = false;
         ignoreGesture = false;
@@ -172,9 +172,9 @@ public final class PlayerGestureListener implements View.OnTouchListener {
                 case MotionEvent.ACTION_MOVE:
                     // Classify the gesture once: 2 left half vertical, 3 right half vertical,
                     // 4 horizontal, 5 leftward from the right edge, 6 upward from the bottom edge.
-                    if (gestureTracker.typeGesture == 1) {
+                    if (gestureTracker.gestureType == 1) {
                         // Classification needs a recorded down event and 50 px of travel; until
-                        // then typeGesture stays 1 and each move retries.
+                        // then gestureType stays 1 and each move retries.
                         if (gestureTracker.downEvent != null) {
                             float downX = gestureTracker.downEvent.getX();
                             float downY = gestureTracker.downEvent.getY();
@@ -193,9 +193,9 @@ public final class PlayerGestureListener implements View.OnTouchListener {
                                 // Example: right 1080, bottom 1920 gives 1080 - 216 = 864, so a
                                 // leftward swipe starting at x 1000 is type 5 and one starting at
                                 // x 500 is type 4.
-                                Rect maxRight = new Rect((int) (owner.getPlayerBounds().right - Integer.min(owner.getPlayerBounds().bottom, owner.getPlayerBounds().right) * 0.20), 0, owner.getPlayerBounds().right, owner.getPlayerBounds().bottom);
+                                Rect rightEdge = new Rect((int) (owner.getPlayerBounds().right - Integer.min(owner.getPlayerBounds().bottom, owner.getPlayerBounds().right) * 0.20), 0, owner.getPlayerBounds().right, owner.getPlayerBounds().bottom);
 
-                                if (maxRight.contains((int) downX, (int) downY) && deltaX > 0)
+                                if (rightEdge.contains((int) downX, (int) downY) && deltaX > 0)
                                     type = 5;
                                 else
                                     type = 4;
@@ -205,19 +205,19 @@ public final class PlayerGestureListener implements View.OnTouchListener {
                                 // 1704 to 1920, and only an upward swipe starting there is type 6;
                                 // otherwise the down point's half picks 3 or 2, and a point in
                                 // neither half leaves the type at 1.
-                                Rect maxBottom = new Rect(0, (int) (owner.getPlayerBounds().bottom - Integer.min(owner.getPlayerBounds().bottom, owner.getPlayerBounds().right) * 0.20), owner.getPlayerBounds().right, owner.getPlayerBounds().bottom);
-                                Rect righter = new Rect(owner.getPlayerBounds().right / 2, 0, owner.getPlayerBounds().right, owner.getPlayerBounds().bottom);
-                                Rect lefter = new Rect(0, 0, owner.getPlayerBounds().right / 2, owner.getPlayerBounds().bottom);
+                                Rect bottomEdge = new Rect(0, (int) (owner.getPlayerBounds().bottom - Integer.min(owner.getPlayerBounds().bottom, owner.getPlayerBounds().right) * 0.20), owner.getPlayerBounds().right, owner.getPlayerBounds().bottom);
+                                Rect rightHalf = new Rect(owner.getPlayerBounds().right / 2, 0, owner.getPlayerBounds().right, owner.getPlayerBounds().bottom);
+                                Rect leftHalf = new Rect(0, 0, owner.getPlayerBounds().right / 2, owner.getPlayerBounds().bottom);
 
-                                if (maxBottom.contains((int) downX, (int) downY) && deltaY > 0)
+                                if (bottomEdge.contains((int) downX, (int) downY) && deltaY > 0)
                                     type = 6;
-                                else if (righter.contains((int) downX, (int) downY))
+                                else if (rightHalf.contains((int) downX, (int) downY))
                                     type = 3;
-                                else if (lefter.contains((int) downX, (int) downY))
+                                else if (leftHalf.contains((int) downX, (int) downY))
                                     type = 2;
                             }
 
-                            gestureTracker.typeGesture = type;
+                            gestureTracker.gestureType = type;
                         }
                     }
                     break;
@@ -228,21 +228,21 @@ public final class PlayerGestureListener implements View.OnTouchListener {
                     if (!owner.ignoreGesture) {
                         owner.isScrolling = false;
                         owner.downX = -1;
-                        owner.downY = -1;
+                        owner.swipeStartVolume = -1;
 
                         ((CardView) owner.overlayBinding.w).setVisibility(View.GONE);
                         ((TextView) owner.overlayBinding.x).setText("00:00");
 
-                        // Restores the UI only if wasPlaying is set and seekSkipped is not;
+                        // Restores the UI only if controlsWereShown is set and seekSkipped is not;
                         // neither flag is changed here.
-                        if (owner.wasPlaying && !owner.seekSkipped) {
+                        if (owner.controlsWereShown && !owner.seekSkipped) {
                             owner.playerView.showController();
                         }
                     }
 
                     // These resets run even when ignoreGesture is set, so the next touch always
                     // starts unclassified.
-                    gestureTracker.typeGesture = 1;
+                    gestureTracker.gestureType = 1;
                     if (gestureTracker.downEvent != null) gestureTracker.downEvent.recycle();
                     gestureTracker.downEvent = null;
                     break;

@@ -1,6 +1,6 @@
 /*
  * Runnable posted by PlayerGestureListener.scheduleSeek that, one second later, hides the seek
- * overlay card, clears the owner's seek state, restores the player UI if wasPlaying is set, and
+ * overlay card, clears the owner's seek state, restores the player UI if controlsWereShown is set, and
  * optionally seeks. It reads and writes the owner's public fields directly, and it runs on the
  * main looper like the touch handling.
  */
@@ -35,7 +35,7 @@ public final class SeekOverlayHider implements Runnable {
             // that token was itself -1.
             owner.pendingSeekIndex = -1;
             owner.seekOffsetMs = 0;
-            if (owner.wasPlaying) {
+            if (owner.controlsWereShown) {
                 playerView.showController();
             }
             // A position of -5 means no seek.
