@@ -12,8 +12,8 @@ import com.velromex.tv.activities.MainActivity;
 public final class SearchQueryListener implements SearchView.OnQueryTextListener {
     public final Object target;
 
-    public SearchQueryListener(Object obj) {
-        this.target = obj;
+    public SearchQueryListener(Object target) {
+        this.target = target;
     }
 
     @Override

@@ -18,14 +18,14 @@ public final class OrderComparator implements Comparator {
 
     @Override
     public final int compare(Object first, Object second) {
-        String a = ((CategoryGroup) first).name;
-        String b = ((CategoryGroup) second).name;
-        int rankA = rank(a);
-        int rankB = rank(b);
+        String firstName = ((CategoryGroup) first).name;
+        String secondName = ((CategoryGroup) second).name;
+        int rankA = rank(firstName);
+        int rankB = rank(secondName);
         if (rankA != rankB) {
             return Integer.compare(rankA, rankB);
         }
-        return String.CASE_INSENSITIVE_ORDER.compare(a == null ? "" : a, b == null ? "" : b);
+        return String.CASE_INSENSITIVE_ORDER.compare(firstName == null ? "" : firstName, secondName == null ? "" : secondName);
     }
 
     private int rank(String name) {

@@ -57,9 +57,9 @@ public final class TaskRunnable implements Runnable {
             return;
         }
         // A new favourite keeps what the player needs: the links, and the playlist it came from.
-        FavoriteChannel host = saved != null ? saved : new FavoriteChannel(category.id, category.name, category.logo, selectedUrl);
+        FavoriteChannel favorite = saved != null ? saved : new FavoriteChannel(category.id, category.name, category.logo, selectedUrl);
         String label = saved != null ? "Remove from Favourites" : "Add to Favourites";
         AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(category.id).setPositiveButton(label, null).setNegativeButton("Cancel", null).show();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new BackgroundTaskClickListener(host, dao, label, category, selectedUrl, playerListener, new CallbackHolder(dialog)));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new BackgroundTaskClickListener(favorite, dao, label, category, selectedUrl, playerListener, new CallbackHolder(dialog)));
     }
 }
