@@ -15,8 +15,8 @@ public final class ActionClickListener implements View.OnClickListener {
     public final int action;
     public final VideoFragment owner;
     
-    public ActionClickListener(VideoFragment owner, int v) {
-        this.action = v;
+    public ActionClickListener(VideoFragment owner, int action) {
+        this.action = action;
         this.owner = owner;
     }
 
@@ -24,24 +24,24 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                VideoFragment self = owner;
+                VideoFragment fragment = owner;
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    Uri uri = Uri.parse(self.url);
+                    Uri uri = Uri.parse(fragment.url);
                     intent.setData(uri);
-                    self.requireActivity().startActivity(intent);
+                    fragment.requireActivity().startActivity(intent);
                 } catch (ActivityNotFoundException ex) {
                     String message = ex.getMessage();
-                    Toast.makeText(self.requireActivity(), message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.requireActivity(), message, Toast.LENGTH_SHORT).show();
                 }
                 return;
             default:
-                VideoFragment self2 = owner;
-                int errorCode = self2.errorCode;
+                VideoFragment videoFragment = owner;
+                int errorCode = videoFragment.errorCode;
                 // Playback restarts only for an errorCode of 0 or below; for example, 0 starts it
                 // and 3 leaves the click with no effect.
                 if (errorCode <= 0) {
-                    self2.startPlayback();
+                    videoFragment.startPlayback();
                 }
         }
     }

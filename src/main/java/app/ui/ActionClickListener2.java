@@ -39,85 +39,85 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        UpdateDialog host = this.dialog;
+        UpdateDialog dialog = this.dialog;
         switch (action) {
             case 1:
                 // The flag is set to true just below once a download is started, so repeated taps
                 // after that do nothing until the failure path clears it.
-                if (host.downloadCancelled) {
+                if (dialog.downloadCancelled) {
                     return;
                 }
                 // A null or empty apkPath stops here with a message, so the installer never
                 // receives an empty URL.
-                if (TextUtils.isEmpty(host.apkPath)) {
-                    host.showMessage("Update download URL is unavailable");
+                if (TextUtils.isEmpty(dialog.apkPath)) {
+                    dialog.showMessage("Update download URL is unavailable");
                     return;
                 }
-                Context context = host.getContext();
+                Context context = dialog.getContext();
                 // Without an attached context neither the installer nor its directories can be
                 // built, so the click is dropped silently.
                 if (context == null) {
                     return;
                 }
                 // The installer and its engine are built only once per dialog; later clicks reuse
-                // host.installer and go straight to the UI switch below.
-                if (host.installer == null) {
-                    host.installer = new UpdateInstaller();
+                // dialog.installer and go straight to the UI switch below.
+                if (dialog.installer == null) {
+                    dialog.installer = new UpdateInstaller();
                     Context appContext = context.getApplicationContext();
                     // Fetch2's default configuration: namespace "LibGlobalFetchLib", files under
                     // the app's private files directory, for example <filesDir>/_fetchData/temp.
                     FetchConfiguration fetchConfig = new FetchConfiguration.Builder(appContext).build();
                     // The delegate is the Fetch instance the installer enqueues its request on.
-                    host.installer.delegate = Fetch.Impl.getInstance(fetchConfig);
+                    dialog.installer.delegate = Fetch.Impl.getInstance(fetchConfig);
                     // Runs only on the first click, after the delegate is in place.
-                    host.startDownload();
+                    dialog.startDownload();
                 }
                 // Flags and buttons switch before the call below, so a second tap is ignored and
                 // remind-later stays disabled while the download runs.
-                host.downloadCancelled = true;
-                host.downloadStarted = false;
-                ((LinearLayout) host.binding.progressContainer).setVisibility(0);
-                ((MaterialButton) host.binding.updateBtn).setEnabled(false);
-                ((MaterialButton) host.binding.updateBtn).setText("Downloading...");
-                ((MaterialButton) host.binding.webBtn).setEnabled(false);
-                ((MaterialButton) host.binding.laterBtn).setEnabled(false);
+                dialog.downloadCancelled = true;
+                dialog.downloadStarted = false;
+                ((LinearLayout) dialog.binding.progressContainer).setVisibility(View.VISIBLE);
+                ((MaterialButton) dialog.binding.updateBtn).setEnabled(false);
+                ((MaterialButton) dialog.binding.updateBtn).setText("Downloading...");
+                ((MaterialButton) dialog.binding.webBtn).setEnabled(false);
+                ((MaterialButton) dialog.binding.laterBtn).setEnabled(false);
                 try {
-                    // host.installer is non-null on every path here, either created above or kept
+                    // dialog.installer is non-null on every path here, either created above or kept
                     // from an earlier click.
-                    host.installer.startDownload(context, host.apkPath);
+                    dialog.installer.startDownload(context, dialog.apkPath);
                     return;
                 } catch (Exception e) {
                     // Any exception from starting the download reverses the UI switch: the flag,
                     // progress row and buttons return to their idle state.
-                    host.downloadCancelled = false;
-                    ((LinearLayout) host.binding.progressContainer).setVisibility(8);
-                    ((MaterialButton) host.binding.updateBtn).setEnabled(true);
-                    ((MaterialButton) host.binding.updateBtn).setText("Install update");
-                    ((MaterialButton) host.binding.webBtn).setEnabled(true);
+                    dialog.downloadCancelled = false;
+                    ((LinearLayout) dialog.binding.progressContainer).setVisibility(View.GONE);
+                    ((MaterialButton) dialog.binding.updateBtn).setEnabled(true);
+                    ((MaterialButton) dialog.binding.updateBtn).setText("Install update");
+                    ((MaterialButton) dialog.binding.webBtn).setEnabled(true);
                     // Remind-later is re-enabled only when remindLaterState is 0, the same
                     // condition under which the default branch dismisses.
-                    if (host.remindLaterState == 0) {
-                        ((MaterialButton) host.binding.laterBtn).setEnabled(true);
+                    if (dialog.remindLaterState == 0) {
+                        ((MaterialButton) dialog.binding.laterBtn).setEnabled(true);
                     }
                     // The exception's own message is shown when it has one, otherwise a generic
                     // one.
-                    host.showMessage(TextUtils.isEmpty(e.getMessage()) ? "Unable to start download" : e.getMessage());
+                    dialog.showMessage(TextUtils.isEmpty(e.getMessage()) ? "Unable to start download" : e.getMessage());
                     return;
                 }
             default:
                 // When downloadStarted is true the click installs; that flag is cleared when a new
                 // download starts and by the failure path.
-                if (host.downloadStarted) {
-                    host.installApk();
+                if (dialog.downloadStarted) {
+                    dialog.installApk();
                     return;
-                } else if (host.remindLaterState == 0) {
-                    // The optional updateInfo listener hears of the dismissal before R(true,
-                    // false) is called on the dialog.
-                    DismissListener listener = host.updateInfo;
+                } else if (dialog.remindLaterState == 0) {
+                    // The optional updateInfo listener hears of the dismissal before the dialog is
+                    // dismissed.
+                    DismissListener listener = dialog.updateInfo;
                     if (listener != null) {
                         listener.onDismiss(UpdateDialog.class.getName());
                     }
-                    host.dismiss();
+                    dialog.dismiss();
                     return;
                 } else {
                     // With remindLaterState non-zero and downloadStarted false, the click has no
@@ -128,10 +128,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 try {
                     // Any app that handles a VIEW intent for releaseUrl may open it; if none is
                     // installed, the catch shows a message instead of crashing.
-                    host.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(host.releaseUrl)));
+                    dialog.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(dialog.releaseUrl)));
                     return;
                 } catch (ActivityNotFoundException e) {
-                    host.showMessage(TextUtils.isEmpty(e.getMessage()) ? "No application found to open the website" : e.getMessage());
+                    dialog.showMessage(TextUtils.isEmpty(e.getMessage()) ? "No application found to open the website" : e.getMessage());
                     return;
                 }
         }
