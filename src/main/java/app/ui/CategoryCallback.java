@@ -38,14 +38,14 @@ public final class CategoryCallback implements ResultCallback, SwipeRefreshLayou
 
     @Override
     public final void onRefresh() {
-        // Called on the swipe gesture, because F registers this object as the refresh listener; it
+        // Called on the swipe gesture, because onViewCreated registers this object as the refresh listener; it
         // reloads the same file.
         fragment.loadCategories();
     }
 
     @Override
-    public final void onLoaded(Object obj) {
-        List categories = (List) obj;
+    public final void onLoaded(Object result) {
+        List categories = (List) result;
         CategoryFragment fragment = this.fragment;
         if (fragment.getContext() == null || fragment.binding == null) {
             return;
@@ -58,7 +58,7 @@ public final class CategoryCallback implements ResultCallback, SwipeRefreshLayou
             return;
         }
         // The first result creates the adapter and a grid of 6 columns in landscape or 3 in
-        // portrait. Later results keep the adapter, replace its list and call j0(0) on the list.
+        // portrait. Later results keep the adapter, replace its list and call smoothScrollToPosition(0) on the list.
         if (fragment.adapter == null) {
             AppConfig config = fragment.app.config;
             fragment.adapter = new HighlightAdapter(fragment.getContext(), fragment.categories, config.showAds, config.forceUpdate, new CategoryCallback(fragment));

@@ -1,6 +1,6 @@
 /*
  * Shows a searchable grid of categories, or sports categories when the isSports argument is set,
- * loaded from a text file through DataLoader and CategoryCallback. While a ChooseState child is
+ * loaded from a text file through ExtractFiles and CategoryCallback. While a ChooseState child is
  * set, back, title, ready and search calls are forwarded to it. Closing it on back returns to the
  * grid and restores focus through CategoryRunnable. setTitle doubles as the search filter: it
  * matches names case-insensitively and remembers the query in pendingQuery, so a query entered
@@ -67,8 +67,8 @@ public class CategoryFragment extends OrientationFragment {
 
     @Override
     public final void onHiddenChanged(boolean hidden) {
-        // Only when becoming visible with a child whose p() holds does a transaction call i on the
-        // child and commit with d(false).
+        // Only when becoming visible with a hidden child does a transaction show the child and
+        // commit.
         if (!hidden && this.childFragment != null) {
             FragmentManager fragManager = getChildFragmentManager();
             ChooseState chooseState = this.childFragment;
@@ -113,19 +113,19 @@ public class CategoryFragment extends OrientationFragment {
             FragmentTransaction fragTrans = fragManager.beginTransaction();
             fragTrans.remove(childFragment);
             fragTrans.commit();
-            // The reference is cleared after g removes the child, so later calls stop forwarding
+            // The reference is cleared after fragTrans removes the child, so later calls stop forwarding
             // to it.
             childFragment = null;
             int index = focusedIndex;
-            // With no saved index the list just takes focus. Otherwise g0(index) is called and
+            // With no saved index the list just takes focus. Otherwise scrollToPosition(index) is called and
             // action 0 is posted, which re-posts itself before requesting focus.
             if (index == -1) {
                 ((RecyclerView) binding.recyclerView).requestFocus();
                 return false;
             } else {
-                int col = focusedOffset;
+                int viewId = focusedOffset;
                 ((RecyclerView) binding.recyclerView).scrollToPosition(index);
-                ((RecyclerView) binding.recyclerView).post(new CategoryRunnable(this, index, col, 0));
+                ((RecyclerView) binding.recyclerView).post(new CategoryRunnable(this, index, viewId, 0));
             }
             return false;
         }
@@ -169,7 +169,7 @@ public class CategoryFragment extends OrientationFragment {
             childFragment.setTitle(title);
             return;
         }
-        // Before the first load the query is only stored; onCategoriesLoaded replays it.
+        // Before the first load the query is only stored; onLoaded replays it.
         if (categories == null) {
             this.pendingQuery = title;
             return;
@@ -222,7 +222,7 @@ public class CategoryFragment extends OrientationFragment {
     }
 
     public final void loadCategories() {
-        // The file name, sports.txt or categories.txt, goes through DataLoader.resolve first;
+        // The file name, sports.txt or categories.txt, goes through ExtractFiles.cachePath first;
         // CategoryCallback.onResult receives the outcome.
         ExtractFiles.load(getContext(), ExtractFiles.cachePath(getContext(), isSports ? "sports.txt" : "categories.txt"), new CategoryCallback(this));
     }
@@ -230,7 +230,7 @@ public class CategoryFragment extends OrientationFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without the bundle in A, isSports keeps its default false and the regular section is
+        // Without a bundle of arguments, isSports keeps its default false and the regular section is
         // used.
         BaseBundle bundle = getArguments();
         if (bundle != null) {
