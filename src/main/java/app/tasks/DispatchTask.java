@@ -117,7 +117,7 @@ public final class DispatchTask implements Runnable {
                     int responseCode = connection.getResponseCode();
                     if (responseCode == 200) {
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                        StringBuilder sb = new StringBuilder();
+                        StringBuilder body = new StringBuilder();
                         while (true) {
                             // readLine strips line endings, so the lines are joined without
                             // separators and a multi-line body arrives as one line.
@@ -125,10 +125,10 @@ public final class DispatchTask implements Runnable {
                             if (line == null) {
                                 break;
                             }
-                            sb.append(line);
+                            body.append(line);
                         }
                         bufferedReader.close();
-                        Callbacks.respond(sb.toString(), callback);
+                        Callbacks.respond(body.toString(), callback);
                     } else {
                         StringBuilder message = new StringBuilder();
                         message.append("http://Error response code: ");
