@@ -71,19 +71,19 @@ public final class PlayerEventListener implements Player.Listener {
                 PlaybackController controller = (PlaybackController)target;
                 // Reaching state 3 ends a failure run, so the next 2004 error in onPlayerError starts again at
                 // retryCount 0 and gets its three retries back.
-                if (playbackState == 3) {
+                if (playbackState == Player.STATE_READY) {
                     controller.retryCount = 0;
                     controller.stopRetrying = false;
                 }
                 // The bar is visible only in state 2 and hidden in every other state, including 3;
-                // setVisibility(0) and setVisibility(8) are View.VISIBLE and View.GONE. A null
+                // the loader thus shows only while the player buffers. A null
                 // uiHolder skips the update, but the retry reset above still happens.
                 PlayerUiHolder ui = controller.uiHolder;
                 if (ui != null) {
-                    if (playbackState == 2) {
-                        ((ProgressBar)ui.progressBar).setVisibility(0);
+                    if (playbackState == Player.STATE_BUFFERING) {
+                        ui.progressBar.setVisibility(View.VISIBLE);
                     } else {
-                        ((ProgressBar)ui.progressBar).setVisibility(8);
+                        ui.progressBar.setVisibility(View.GONE);
                     }
                 }
                 break;
@@ -93,7 +93,7 @@ public final class PlayerEventListener implements Player.Listener {
                 PlayerActivity activity = (PlayerActivity)target;
 
                 // Reset the retry state once playback is ready
-                if (playbackState == 3) {
+                if (playbackState == Player.STATE_READY) {
                     activity.retryCount = 0;
                     activity.stopRetrying = false;
                 }
@@ -104,7 +104,7 @@ public final class PlayerEventListener implements Player.Listener {
                 // skips it without affecting the reset above.
                 if (viewHolder != null) {
                     viewHolder.loadingView.setVisibility(
-                            playbackState == 2
+                            playbackState == Player.STATE_BUFFERING
                                     ? View.VISIBLE : View.GONE
                     );
                 }
@@ -115,7 +115,7 @@ public final class PlayerEventListener implements Player.Listener {
                 VideoFragment fragment = (VideoFragment)target;
                 // State 4 restarts the current item from its start and plays it; the return skips
                 // the state 2 check.
-                if (playbackState == 4) {
+                if (playbackState == Player.STATE_ENDED) {
                     ExoPlayer player = fragment.player;
                     player.seekTo(player.getCurrentMediaItemIndex(), 0L);
                     fragment.player.play();
@@ -123,7 +123,7 @@ public final class PlayerEventListener implements Player.Listener {
                 }
                 // removeCallbacksAndMessages(null) drops every pending callback and message on the
                 // fragment's handler, not only those of one token.
-                if (playbackState == 2) {
+                if (playbackState == Player.STATE_BUFFERING) {
                     fragment.handler.removeCallbacksAndMessages(null);
                     return;
                 }
@@ -269,7 +269,7 @@ public final class PlayerEventListener implements Player.Listener {
 
     /**
      * Although it receives the same PlaybackException type as onPlayerError, this callback does nothing for any kind;
-     * retries and error screens are driven only from j.
+     * retries and error screens are driven only from onPlayerError.
      */
     @Override
     public final void onPlayerErrorChanged(PlaybackException error) {
@@ -524,7 +524,7 @@ public final class PlayerEventListener implements Player.Listener {
 
                 // Code 1002 neither checks stopRetrying nor counts toward retryCount, so it is
                 // retried each time it arrives.
-                if (code == 1002) {
+                if (code == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
 
                     controller.player.seekToDefaultPosition();
 
@@ -533,7 +533,7 @@ public final class PlayerEventListener implements Player.Listener {
                     controller.player.play();
 
                 }
-                else if (code == 2004 && !controller.stopRetrying && controller.retryCount < 3) {
+                else if (code == PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS && !controller.stopRetrying && controller.retryCount < 3) {
 
                     // Retry with a limit so a failing stream does not loop forever
                     controller.player.seekToDefaultPosition();
@@ -572,7 +572,7 @@ public final class PlayerEventListener implements Player.Listener {
 
                 int code = error.errorCode;
 
-                if (code == 1002) {
+                if (code == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
 
                     activity.player.seekToDefaultPosition();
 
@@ -580,7 +580,7 @@ public final class PlayerEventListener implements Player.Listener {
                     activity.player.prepare();
                     activity.player.play();
                 }
-                else if (code == 2004 && !activity.stopRetrying && activity.retryCount < 3) {
+                else if (code == PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS && !activity.stopRetrying && activity.retryCount < 3) {
 
                     // Same retry sequence and three-try limit as kind 0, counted on the activity's
                     // own retryCount.
