@@ -101,14 +101,14 @@ public class CategoryFragment extends OrientationFragment {
                 return false;
             }
             // Closing restores the section title, hides the child frame and makes the grid
-            // focusable again; 262144 is ViewGroup.FOCUS_AFTER_DESCENDANTS.
+            // focusable again.
             app.titleBar.setValue(isSports ? "Sports" : "Categories");
             ((FrameLayout) binding.channelsFrame).setVisibility(8);
             ((RecyclerView) binding.recyclerView).setVisibility(0);
             ((SwipeRefreshLayout) binding.swipeRefresh).setEnabled(true);
             ((RecyclerView) binding.recyclerView).setFocusable(true);
             ((RecyclerView) binding.recyclerView).setFocusableInTouchMode(true);
-            ((RecyclerView) binding.recyclerView).setDescendantFocusability(262144);
+            ((RecyclerView) binding.recyclerView).setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
             FragmentManager fragManager = getChildFragmentManager();
             FragmentTransaction fragTrans = fragManager.beginTransaction();
             fragTrans.remove(childFragment);
