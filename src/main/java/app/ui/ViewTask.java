@@ -32,10 +32,10 @@ public final class ViewTask implements Runnable {
     public void run() {
         switch (taskId) {
             case 0:
-                ChooseState v = this.owner;
+                ChooseState fragment = this.owner;
                 StringBuilder stringBuilder = new StringBuilder();
                 try {
-                    try(FileReader streamReader = new FileReader(v.sourceFile)) {
+                    try(FileReader streamReader = new FileReader(fragment.sourceFile)) {
                         BufferedReader bReader = new BufferedReader(streamReader);
                         String line;
                         // readLine strips line endings and each line gets "\n" added, so a file
@@ -44,19 +44,19 @@ public final class ViewTask implements Runnable {
                             stringBuilder.append(line);
                             stringBuilder.append("\n");
                         }
-                        v.requireActivity().runOnUiThread(new DispatchTask(v, stringBuilder, 7));
+                        fragment.requireActivity().runOnUiThread(new DispatchTask(fragment, stringBuilder, 7));
                     }
                 } catch(IOException e) {
                     // The failure is shown through task 1 on the UI thread, because task 1 changes
                     // views.
-                    v.requireActivity().runOnUiThread(new ViewTask(v, 1));
+                    fragment.requireActivity().runOnUiThread(new ViewTask(fragment, 1));
                 }
                 break;
             case 1:
-                ChooseState v2 = this.owner;
-                ((SwipeRefreshLayout) v2.binding.refreshLayout).setRefreshing(false);
-                ((RecyclerView) v2.binding.recyclerView).setVisibility(View.GONE);
-                ((TextView) v2.binding.emptyTxt).setVisibility(View.VISIBLE);
+                ChooseState failedFragment = this.owner;
+                ((SwipeRefreshLayout) failedFragment.binding.refreshLayout).setRefreshing(false);
+                ((RecyclerView) failedFragment.binding.recyclerView).setVisibility(View.GONE);
+                ((TextView) failedFragment.binding.emptyTxt).setVisibility(View.VISIBLE);
                 break;
             default:
                 ((HorizontalScrollView) this.owner.binding.chipScroll).fullScroll(HorizontalScrollView.FOCUS_LEFT);

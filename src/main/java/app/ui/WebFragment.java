@@ -1,9 +1,9 @@
 /*
- * Shows a web page whose URL and title come from the fragment arguments. u reads the "url" and
- * "title" arguments, and v inflates a SwipeRefreshLayout around a WebView that must be present. F
+ * Shows a web page whose URL and title come from the fragment arguments. onCreate reads the "url" and
+ * "title" arguments, and onCreateView inflates a SwipeRefreshLayout around a WebView that must be present. onViewCreated
  * configures the WebView (JavaScript, DOM storage, no file access, mixed-content compatibility, a
  * fixed mobile user agent) and starts loading with the refresh spinner on. onReady reloads the
- * page, and handleBackPress walks the WebView history before resetting to a blank page.
+ * page, and onBackPressed walks the WebView history before resetting to a blank page.
  */
 package app.ui;
 
@@ -23,17 +23,17 @@ import app.resources.LayoutRes;
 import app.resources.ViewIds;
 
 public class WebFragment extends OrientationFragment implements BackHandler {
-    public String title2, url;
+    public String titleArgument, url;
     public SettingsViewHolder binding;
 
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Arguments are read only when they exist; without them url and title2 stay null.
+        // Arguments are read only when they exist; without them url and titleArgument stay null.
         if (getArguments() != null) {
             url = getArguments().getString("url");
-            title2 = getArguments().getString("title");
+            titleArgument = getArguments().getString("title");
         }
     }
 
@@ -55,7 +55,7 @@ public class WebFragment extends OrientationFragment implements BackHandler {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Copies the argument title into the inherited title field.
-        title = title2;
+        title = titleArgument;
 
         ((WebView) binding.webView).getSettings().setJavaScriptEnabled(true);
         ((WebView) binding.webView).getSettings().setDomStorageEnabled(true);
@@ -72,7 +72,6 @@ public class WebFragment extends OrientationFragment implements BackHandler {
         // The literal "no" turns loading off and leaves the WebView empty, with no spinner
         // started.
         if (!"no".equals(url)) {
-            url = url;
             ((SwipeRefreshLayout) binding.refreshLayout).setRefreshing(true);
             ((WebView) binding.webView).loadUrl(url);
         }
