@@ -56,22 +56,22 @@ public abstract class BannerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public final void submitList(List list) {
         // The list that gets stored is whatever onSubmitList returns, and null becomes an empty
         // list; three events give items of size four with footerIndex 3.
-        List intercept = Pins.onSubmitList(this, list);
-        ArrayList arrayList = new ArrayList();
-        if (intercept != null) {
-            arrayList.addAll(intercept);
+        List intercepted = Pins.onSubmitList(this, list);
+        ArrayList newItems = new ArrayList();
+        if (intercepted != null) {
+            newItems.addAll(intercepted);
         }
-        ArrayList arrayList2 = this.items;
-        arrayList2.clear();
-        arrayList2.addAll(arrayList);
+        ArrayList storedItems = this.items;
+        storedItems.clear();
+        storedItems.addAll(newItems);
         // Reset first, so an index left from a longer earlier list cannot point past the new one.
         this.footerIndex = -1;
-        boolean isEmpty = arrayList2.isEmpty();
+        boolean isEmpty = storedItems.isEmpty();
         DonateFeed donateFeed = this.helper;
         // A null entry at the end stands for the banner row.
         if (!isEmpty && donateFeed.isEnabled()) {
-            this.footerIndex = arrayList2.size();
-            arrayList2.add((Object) null);
+            this.footerIndex = storedItems.size();
+            storedItems.add(null);
         }
     }
 

@@ -49,11 +49,11 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
 
     public ArrayList channels;
 
-    public final FragmentManager navController;
+    public final FragmentManager fragmentManager;
 
-    public ChannelAdapter(AppCompatActivity context, FragmentManager navController, List<Category> channelList) {
-        this.activity = context;
-        this.navController = navController;
+    public ChannelAdapter(AppCompatActivity activity, FragmentManager fragmentManager, List<Category> channelList) {
+        this.activity = activity;
+        this.fragmentManager = fragmentManager;
         // Copied, so later changes to the caller's list stay hidden until updateList.
         this.channels = new ArrayList(channelList);
         this.app = ProApplication.instance;
@@ -66,7 +66,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
 
     @Override
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -86,11 +86,11 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
         // The title shows category.id, while category.name is used below as the image source.
         channelViewHolder.title.setText(category.id);
         channelViewHolder.title.setSelected(true);
-        String str = category.name;
+        String imageSource = category.name;
         AppCompatActivity activity = this.activity;
         // With no name, the bundled DrawableRes.icon is loaded through Glide; the check makes sure
         // the activity is present before the request starts.
-        if (str == null) {
+        if (imageSource == null) {
             Objects.requireNonNull(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
             RequestManager requestManager = Glide.with(activity);
             Integer num = DrawableRes.icon;
@@ -106,11 +106,11 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.item_channel, viewGroup, false);
-        ChannelViewHolder channelViewHolder = new ChannelViewHolder(inflate);
-        channelViewHolder.card = (MaterialCardView) inflate.findViewById(ViewIds.channel_card);
-        channelViewHolder.title = (TextView) inflate.findViewById(ViewIds.channel_text_view);
-        channelViewHolder.image = (ImageView) inflate.findViewById(ViewIds.channel_img);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.item_channel, viewGroup, false);
+        ChannelViewHolder channelViewHolder = new ChannelViewHolder(view);
+        channelViewHolder.card = (MaterialCardView) view.findViewById(ViewIds.channel_card);
+        channelViewHolder.title = (TextView) view.findViewById(ViewIds.channel_text_view);
+        channelViewHolder.image = (ImageView) view.findViewById(ViewIds.channel_img);
         return channelViewHolder;
     }
 

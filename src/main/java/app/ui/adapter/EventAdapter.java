@@ -80,8 +80,8 @@ public final class EventAdapter extends BannerAdapter {
             int[][] states = {{android.R.attr.state_focused}, {android.R.attr.state_checked}, otherState};
             MaterialCardView card = eventViewHolder.card;
             card.setStrokeColor(new ColorStateList(states, colors));
-            // The label is visible (0) when isEnded is set and gone (8) otherwise.
-            eventViewHolder.hotLabel.setVisibility(event.isEnded ? 0 : 8);
+            // The label is visible when isEnded is set and gone otherwise.
+            eventViewHolder.hotLabel.setVisibility(event.isEnded ? View.VISIBLE : View.GONE);
             eventText.setText(event.category + " || " + event.eventName);
             eventText.setSelected(true);
             teamA.setText(event.teamAName);
@@ -95,18 +95,18 @@ public final class EventAdapter extends BannerAdapter {
                 // Compares the event's date and time with now.
                 boolean started = Prefs.hasStarted(event.date, event.time);
                 if (started) {
-                    dateView.setVisibility(8);
-                    timeView.setVisibility(8);
-                    anim.setVisibility(0);
+                    dateView.setVisibility(View.GONE);
+                    timeView.setVisibility(View.GONE);
+                    anim.setVisibility(View.VISIBLE);
                     anim.playAnimation();
                     try {
                         ArrayList timers = adapter.liveTimers;
                         // If parsing fails, the status text is cleared but the live animation
                         // started above keeps playing.
                         long startMillis = Prefs.parseMillis(event.date, event.time);
-                        dateView.setVisibility(8);
-                        timeView.setVisibility(8);
-                        anim.setVisibility(0);
+                        dateView.setVisibility(View.GONE);
+                        timeView.setVisibility(View.GONE);
+                        anim.setVisibility(View.VISIBLE);
                         anim.playAnimation();
                         timers.add(new EventCountdownTimer(eventViewHolder, startMillis).start());
                     } catch (ParseException e) {
@@ -140,9 +140,9 @@ public final class EventAdapter extends BannerAdapter {
                         } else {
                             // The start passed between the hasStarted check and now, so this
                             // switches to the live display and its timer.
-                            dateView.setVisibility(8);
-                            timeView.setVisibility(8);
-                            anim.setVisibility(0);
+                            dateView.setVisibility(View.GONE);
+                            timeView.setVisibility(View.GONE);
+                            anim.setVisibility(View.VISIBLE);
                             anim.playAnimation();
                             timer = new EventCountdownTimer(eventViewHolder, startMillis).start();
                         }

@@ -74,24 +74,23 @@ public final class EventViewHolder extends RecyclerView.ViewHolder {
         // Date and time are joined with '|' for formatting and split back apart.
         String[] parts = Prefs.formatDateTime(event.date + "|" + event.time).split("\\|");
         int length = parts.length;
-        TextView textView = this.timeText;
-        TextView textView2 = this.dateText;
+        TextView timeView = this.timeText;
+        TextView dateView = this.dateText;
         // If the formatted text has no separator, both texts are cleared, so a recycled row keeps
         // no former event's date.
         if (length >= 2) {
-            textView2.setText(parts[0]);
-            textView.setText(Prefs.formatTime(parts[1]));
+            dateView.setText(parts[0]);
+            timeView.setText(Prefs.formatTime(parts[1]));
         } else {
-            textView2.setText("");
-            textView.setText("");
+            dateView.setText("");
+            timeView.setText("");
         }
-        textView2.setVisibility(0);
-        textView.setVisibility(0);
-        LottieAnimationView lottieAnimationView = this.liveAnim;
+        dateView.setVisibility(View.VISIBLE);
+        timeView.setVisibility(View.VISIBLE);
+        LottieAnimationView anim = this.liveAnim;
         // Stops the animation: autoplay is turned off, PLAY_OPTION is recorded, pending tasks are
         // cleared and the animator is cancelled.
-        lottieAnimationView.cancelAnimation();
-        // 8 is View.GONE.
-        lottieAnimationView.setVisibility(8);
+        anim.cancelAnimation();
+        anim.setVisibility(View.GONE);
     }
 }

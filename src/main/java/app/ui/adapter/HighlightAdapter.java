@@ -62,7 +62,7 @@ public final class HighlightAdapter extends BannerAdapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int viewKind = this.kind;
-        ArrayList arrayList = this.items;
+        ArrayList items = this.items;
         switch (viewKind) {
             case 0:
                 // The banner is checked first because its slot in items is null and would not cast
@@ -73,20 +73,20 @@ public final class HighlightAdapter extends BannerAdapter {
                 }
                 // Items are Provider only when kind is 0; the null check also skips the banner
                 // placeholder.
-                Provider provider = (Provider) arrayList.get(position);
+                Provider provider = (Provider) items.get(position);
                 if (provider != null && (holder instanceof CategoryViewHolder)) {
                     CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
                     Pins.bindRow(categoryViewHolder, provider);
-                    TextView textView = categoryViewHolder.title;
-                    String str = provider.name;
-                    textView.setText(str);
-                    Pins.decorate(textView);
+                    TextView titleView = categoryViewHolder.title;
+                    String name = provider.name;
+                    titleView.setText(name);
+                    Pins.decorate(titleView);
                     // The selected state lets a marquee-ellipsized title scroll.
                     categoryViewHolder.title.setSelected(true);
                     ImageLoader.load(this.context, provider.logo, categoryViewHolder.image);
                     // A fresh listener is made on every bind, so a recycled card always acts on
                     // the provider now shown; it gets the provider, its name and the value 2.
-                    categoryViewHolder.card.setOnClickListener(new MultiClickListener((HighlightAdapter) this, provider, str, 2));
+                    categoryViewHolder.card.setOnClickListener(new MultiClickListener(this, provider, name, 2));
                     return;
                 }
                 return;
@@ -97,7 +97,7 @@ public final class HighlightAdapter extends BannerAdapter {
                 }
                 // The default branch covers every kind other than 0, so here items are
                 // ScoredEvent.
-                ScoredEvent scoredEvent = (ScoredEvent) arrayList.get(position);
+                ScoredEvent scoredEvent = (ScoredEvent) items.get(position);
                 if (scoredEvent != null && (holder instanceof HighlightViewHolder)) {
                     HighlightViewHolder highlightViewHolder = (HighlightViewHolder) holder;
                     highlightViewHolder.topText.setText(scoredEvent.category + " | " + scoredEvent.eventName);
@@ -111,22 +111,21 @@ public final class HighlightAdapter extends BannerAdapter {
                     // In this branch listener is the activity passed to the highlight constructor,
                     // so the cast to Context holds.
                     Context context = (Context) highlightViewHolder.adapter.listener;
-                    TextView textView2 = highlightViewHolder.eventDate;
-                    TextView textView3 = highlightViewHolder.eventTime;
+                    TextView dateView = highlightViewHolder.eventDate;
+                    TextView timeView = highlightViewHolder.eventTime;
                     // Date and time are joined with '|' for formatDateTime and split back;
                     // parts[0] is the date, and parts[1] is the time, which is formatted again. An
                     // unreadable date clears both, so a recycled row keeps no former match's date.
                     String[] parts = Prefs.formatDateTime(scoredEvent.date + "|" + scoredEvent.time).split("\\|");
                     if (parts.length >= 2) {
-                        textView2.setText(parts[0]);
-                        textView3.setText(Prefs.formatTime(parts[1]));
+                        dateView.setText(parts[0]);
+                        timeView.setText(Prefs.formatTime(parts[1]));
                     } else {
-                        textView2.setText("");
-                        textView3.setText("");
+                        dateView.setText("");
+                        timeView.setText("");
                     }
-                    // 0 is View.VISIBLE.
-                    textView2.setVisibility(0);
-                    textView3.setVisibility(0);
+                    dateView.setVisibility(View.VISIBLE);
+                    timeView.setVisibility(View.VISIBLE);
                     ImageLoader.load(context, scoredEvent.eventLogo, highlightViewHolder.eventLogo);
                     ImageLoader.load(context, scoredEvent.teamAFlag, highlightViewHolder.teamALogo);
                     ImageLoader.load(context, scoredEvent.teamBFlag, highlightViewHolder.teamBLogo);
@@ -150,18 +149,18 @@ public final class HighlightAdapter extends BannerAdapter {
                 } else {
                     // Child views are looked up once here and kept in the holder, so binding needs
                     // no lookups.
-                    View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.item_category, viewGroup, false);
-                    holder = new CategoryViewHolder(inflate);
-                    ((CategoryViewHolder) holder).card = (MaterialCardView) inflate.findViewById(ViewIds.category_card);
-                    ((CategoryViewHolder) holder).title = (TextView) inflate.findViewById(ViewIds.category_text_view);
-                    ((CategoryViewHolder) holder).image = (ImageView) inflate.findViewById(ViewIds.category_img);
+                    View view = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.item_category, viewGroup, false);
+                    holder = new CategoryViewHolder(view);
+                    ((CategoryViewHolder) holder).card = (MaterialCardView) view.findViewById(ViewIds.category_card);
+                    ((CategoryViewHolder) holder).title = (TextView) view.findViewById(ViewIds.category_text_view);
+                    ((CategoryViewHolder) holder).image = (ImageView) view.findViewById(ViewIds.category_img);
                 }
                 return holder;
             default:
                 if (viewType == 2) {
                     holder = BannerAdapter.createBannerHolder(viewGroup);
                 } else {
-                    holder = new HighlightViewHolder((HighlightAdapter) this, LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.item_highlight, viewGroup, false));
+                    holder = new HighlightViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.item_highlight, viewGroup, false));
                 }
                 return holder;
         }

@@ -39,7 +39,7 @@ public final class LinkAdapter extends RecyclerView.Adapter {
 
     @Override
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -67,10 +67,10 @@ public final class LinkAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View inflate = LayoutInflater.from(this.context).inflate(LayoutRes.item_link, viewGroup, false);
+        View view = LayoutInflater.from(this.context).inflate(LayoutRes.item_link, viewGroup, false);
         // The layout root is the Chip itself, so no child lookup is needed.
-        Chip chip = (Chip) inflate;
-        ChipViewHolder chipViewHolder = new ChipViewHolder(inflate);
+        Chip chip = (Chip) view;
+        ChipViewHolder chipViewHolder = new ChipViewHolder(view);
         chipViewHolder.chip = chip;
         return chipViewHolder;
     }

@@ -5,5 +5,5 @@
 package app.ui.adapter;
 
 public interface StreamSelectListener {
-    void onStreamSelected(String name, String url, String userAgent, String referer, String origin, String drm, boolean useHeader, boolean DrmLicense, boolean cookies);
+    void onStreamSelected(String name, String url, String userAgent, String referer, String origin, String drm, boolean useHeader, boolean hls, boolean custom);
 }
