@@ -3,5 +3,5 @@ package app.update;
 import android.os.Bundle;
 
 public interface BundleListener {
-    void onEvent(String str, Bundle bundle);
+    void onEvent(String name, Bundle params);
 }

@@ -25,13 +25,13 @@ import java.util.Locale;
 public final class UpdateInstaller {
     public Object delegate;
 
-    public UpdateInstaller(Object obj) {
-        this.delegate = obj;
+    public UpdateInstaller(Object fetch) {
+        this.delegate = fetch;
     }
 
     // Prefixes the given suffix with "android.intent.action.".
-    public static String actionName(String str) {
-        return String.valueOf(new char[]{'a', 'n', 'd', 'r', 'o', 'i', 'd', '.', 'i', 'n', 't', 'e', 'n', 't', '.', 'a', 'c', 't', 'i', 'o', 'n', '.'}) + str;
+    public static String actionName(String suffix) {
+        return String.valueOf(new char[]{'a', 'n', 'd', 'r', 'o', 'i', 'd', '.', 'i', 'n', 't', 'e', 'n', 't', '.', 'a', 'c', 't', 'i', 'o', 'n', '.'}) + suffix;
     }
 
     public void startDownload(Context context, String url) {
@@ -40,8 +40,8 @@ public final class UpdateInstaller {
         Request request = new Request(url, apkFile.getAbsolutePath());
         request.setPriority(Priority.HIGH);
         request.setNetworkType(NetworkType.ALL);
-        Fetch queue = (Fetch) delegate;
-        queue.enqueue(request, null, null);
+        Fetch fetch = (Fetch) delegate;
+        fetch.enqueue(request, null, null);
     }
 
     public static File resolveApkFile(Context context, String url) {
@@ -72,15 +72,15 @@ public final class UpdateInstaller {
             Toast.makeText(context, "Downloaded APK was not found.", Toast.LENGTH_LONG).show();
             return;
         }
-        if (Build.VERSION.SDK_INT >= 26 && !context.getPackageManager().canRequestPackageInstalls()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !context.getPackageManager().canRequestPackageInstalls()) {
             Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + context.getPackageName()));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 context.startActivity(intent);
             } catch (ActivityNotFoundException unused) {
-                Intent intent2 = new Intent("android.settings.SECURITY_SETTINGS");
-                intent2.addFlags(268435456);
-                context.startActivity(intent2);
+                Intent securityIntent = new Intent("android.settings.SECURITY_SETTINGS");
+                securityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(securityIntent);
             }
             Toast.makeText(context, "Allow installation from this app, then tap Install again.", Toast.LENGTH_LONG).show();
             return;
@@ -91,24 +91,24 @@ public final class UpdateInstaller {
             Toast.makeText(context, "Unable to access downloaded APK.", Toast.LENGTH_LONG).show();
             return;
         }
-        Intent intent3 = new Intent(actionName("VIEW"));
-        intent3.setDataAndType(uri, "application/vnd.android.package-archive");
-        intent3.setClipData(ClipData.newRawUri("APK", uri));
-        intent3.addFlags(268435457);
-        Iterator<ResolveInfo> it = context.getPackageManager().queryIntentActivities(intent3, PackageManager.MATCH_DEFAULT_ONLY).iterator();
+        Intent viewIntent = new Intent(actionName("VIEW"));
+        viewIntent.setDataAndType(uri, "application/vnd.android.package-archive");
+        viewIntent.setClipData(ClipData.newRawUri("APK", uri));
+        viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Iterator<ResolveInfo> it = context.getPackageManager().queryIntentActivities(viewIntent, PackageManager.MATCH_DEFAULT_ONLY).iterator();
         while (it.hasNext()) {
-            context.grantUriPermission(it.next().activityInfo.packageName, uri, 1);
+            context.grantUriPermission(it.next().activityInfo.packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         try {
-            context.startActivity(intent3);
+            context.startActivity(viewIntent);
             return;
         } catch (ActivityNotFoundException unused3) {
-            Intent intent4 = new Intent(actionName("INSTALL_PACKAGE"));
-            intent4.setDataAndType(uri, "application/vnd.android.package-archive");
-            intent4.setClipData(ClipData.newRawUri("APK", uri));
-            intent4.addFlags(268435457);
+            Intent installIntent = new Intent(actionName("INSTALL_PACKAGE"));
+            installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
+            installIntent.setClipData(ClipData.newRawUri("APK", uri));
+            installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
-                context.startActivity(intent4);
+                context.startActivity(installIntent);
                 return;
             } catch (ActivityNotFoundException unused4) {
                 Toast.makeText(context, "No package installer is available on this device.", Toast.LENGTH_LONG).show();
