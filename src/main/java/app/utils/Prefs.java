@@ -49,33 +49,33 @@ public final class Prefs {
      * value, then the built-in default.
      */
     public static AppConfig parseSettings(Context context, ConfigRepo remoteConfig, JSONObject data) {
-        AppConfig c = ProApplication.instance.config;
-        c.appName = text(data, remoteConfig, "appName", c.appName);
-        c.packageName = text(data, remoteConfig, "packageName", c.packageName);
-        c.latestVersion = text(data, remoteConfig, "latestVersion", c.latestVersion);
-        c.downloadUrl = text(data, remoteConfig, "downloadUrl", c.downloadUrl);
-        c.updateMessage = text(data, remoteConfig, "updateMessage", c.updateMessage);
-        c.privacyUrl = text(data, remoteConfig, "privacyUrl", c.privacyUrl);
-        c.telegramUrl = text(data, remoteConfig, "telegramUrl", c.telegramUrl);
-        c.websiteUrl = text(data, remoteConfig, "websiteUrl", c.websiteUrl);
-        c.homeUrl = text(data, remoteConfig, "homeUrl", c.homeUrl);
-        c.infoMessage = text(data, remoteConfig, "infoMessage", c.infoMessage);
-        c.contactUrl = text(data, remoteConfig, "contactUrl", c.contactUrl);
-        c.announcement = text(data, remoteConfig, "announcement", c.announcement);
-        c.updateUrl = text(data, remoteConfig, "updateUrl", c.updateUrl);
-        c.showAds = text(data, remoteConfig, "showAds", c.showAds);
-        c.forceUpdate = text(data, remoteConfig, "forceUpdate", c.forceUpdate);
-        c.allowDownload = text(data, remoteConfig, "allowDownload", c.allowDownload);
-        c.debugMode = text(data, remoteConfig, "debugMode", c.debugMode);
-        c.contactEmail = text(data, remoteConfig, "contactEmail", c.contactEmail);
-        c.premiumOnly = text(data, remoteConfig, "premiumOnly", c.premiumOnly);
-        c.maintenanceMode = text(data, remoteConfig, "maintenanceMode", c.maintenanceMode);
-        c.retryCount = data.optInt("retryCount", c.retryCount);
-        c.timeoutSeconds = data.optInt("timeoutSeconds", c.timeoutSeconds);
-        c.configVersion = data.optInt("configVersion", c.configVersion);
+        AppConfig config = ProApplication.instance.config;
+        config.appName = text(data, remoteConfig, "appName", config.appName);
+        config.packageName = text(data, remoteConfig, "packageName", config.packageName);
+        config.latestVersion = text(data, remoteConfig, "latestVersion", config.latestVersion);
+        config.downloadUrl = text(data, remoteConfig, "downloadUrl", config.downloadUrl);
+        config.updateMessage = text(data, remoteConfig, "updateMessage", config.updateMessage);
+        config.privacyUrl = text(data, remoteConfig, "privacyUrl", config.privacyUrl);
+        config.telegramUrl = text(data, remoteConfig, "telegramUrl", config.telegramUrl);
+        config.websiteUrl = text(data, remoteConfig, "websiteUrl", config.websiteUrl);
+        config.homeUrl = text(data, remoteConfig, "homeUrl", config.homeUrl);
+        config.infoMessage = text(data, remoteConfig, "infoMessage", config.infoMessage);
+        config.contactUrl = text(data, remoteConfig, "contactUrl", config.contactUrl);
+        config.announcement = text(data, remoteConfig, "announcement", config.announcement);
+        config.updateUrl = text(data, remoteConfig, "updateUrl", config.updateUrl);
+        config.showAds = text(data, remoteConfig, "showAds", config.showAds);
+        config.forceUpdate = text(data, remoteConfig, "forceUpdate", config.forceUpdate);
+        config.allowDownload = text(data, remoteConfig, "allowDownload", config.allowDownload);
+        config.debugMode = text(data, remoteConfig, "debugMode", config.debugMode);
+        config.contactEmail = text(data, remoteConfig, "contactEmail", config.contactEmail);
+        config.premiumOnly = text(data, remoteConfig, "premiumOnly", config.premiumOnly);
+        config.maintenanceMode = text(data, remoteConfig, "maintenanceMode", config.maintenanceMode);
+        config.retryCount = data.optInt("retryCount", config.retryCount);
+        config.timeoutSeconds = data.optInt("timeoutSeconds", config.timeoutSeconds);
+        config.configVersion = data.optInt("configVersion", config.configVersion);
         edit(context).putBoolean("external_ad_enabled", data.optBoolean("external_ad_enabled"))
                 .putBoolean("tv_external_ad_enabled", data.optBoolean("tv_external_ad_enabled")).apply();
-        return c;
+        return config;
     }
 
     private static String text(JSONObject data, ConfigRepo remoteConfig, String key, String fallback) {
