@@ -1,5 +1,5 @@
 /*
- * Default-network callback that has ProApplication check the network again on every change.
+ * Default-network callback that has ProApplication check for a VPN again on every change.
  */
 package connectivity;
 
@@ -18,16 +18,16 @@ public final class ConnectivityCallback extends ConnectivityManager.NetworkCallb
 
     @Override
     public void onAvailable(Network network) {
-        app.checkNetwork();
+        app.checkVpn();
     }
 
     @Override
     public void onLost(Network network) {
-        app.checkNetwork();
+        app.checkVpn();
     }
 
     @Override
     public void onCapabilitiesChanged(Network network, NetworkCapabilities capabilities) {
-        app.checkNetwork();
+        app.checkVpn();
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Passes a changed network state from ProApplication to its listener on the main thread.
+ * Passes a changed VPN state from ProApplication to its listener on the main thread.
  */
 package runnables;
 
@@ -7,17 +7,17 @@ import com.velromex.tv.app.ProApplication;
 
 public final class NetworkStateRunnable implements Runnable {
     public final ProApplication app;
-    public final boolean connected;
+    public final boolean vpnActive;
 
-    public NetworkStateRunnable(ProApplication app, boolean connected, int kind) {
+    public NetworkStateRunnable(ProApplication app, boolean vpnActive, int kind) {
         this.app = app;
-        this.connected = connected;
+        this.vpnActive = vpnActive;
     }
 
     @Override
     public void run() {
         if (app.networkListener != null) {
-            app.networkListener.onNetworkStateChanged(connected);
+            app.networkListener.onNetworkStateChanged(vpnActive);
         }
     }
 }

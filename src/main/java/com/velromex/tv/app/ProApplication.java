@@ -93,16 +93,16 @@ public class ProApplication extends Application {
         return false;
     }
 
-    public final void updateNetworkState(boolean connected) {
+    public final void updateNetworkState(boolean vpnActive) {
         boolean notify;
         synchronized (this) {
-            notify = !networkStateKnown || networkConnected != connected;
+            notify = !networkStateKnown || networkConnected != vpnActive;
             networkStateKnown = true;
-            networkConnected = connected;
+            networkConnected = vpnActive;
         }
         if (!notify) return;
         if (networkListener == null) return;
-        handler.post(new NetworkStateRunnable(this, connected, 1));
+        handler.post(new NetworkStateRunnable(this, vpnActive, 1));
     }
 
     public final void applyBottomPadding(RecyclerView recyclerView) {
@@ -115,21 +115,21 @@ public class ProApplication extends Application {
                 bottomPadding);
     }
 
-    public final void checkNetwork() {
+    public final void checkVpn() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        boolean connected = false;
+        boolean vpnActive = false;
         if (cm != null) {
             Network network = cm.getActiveNetwork();
             if (network != null) {
                 NetworkCapabilities capabilities = cm.getNetworkCapabilities(network);
                 if (capabilities != null
                         && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
-                    connected = true;
+                    vpnActive = true;
                 }
             }
         }
-        if (!connected && isVpnActive()) connected = true;
-        updateNetworkState(connected);
+        if (!vpnActive && isVpnActive()) vpnActive = true;
+        updateNetworkState(vpnActive);
     }
 
     @Override
@@ -148,13 +148,13 @@ public class ProApplication extends Application {
             EventsCache.executor.execute(new PreloadTask(mode, 4, appContext));
         }
         AppInitializer.initialize(getApplicationContext());
-        checkNetwork();
+        checkVpn();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
             if (cm != null) {
-                ConnectivityCallback cb = new ConnectivityCallback(0, this);
+                ConnectivityCallback callback = new ConnectivityCallback(0, this);
                 try {
-                    cm.registerDefaultNetworkCallback(cb);
+                    cm.registerDefaultNetworkCallback(callback);
                 } catch (Exception ignored) {
                 }
             }
