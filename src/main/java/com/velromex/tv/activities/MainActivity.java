@@ -128,11 +128,11 @@ public class MainActivity extends AppCompatActivity {
             item.setChecked(true);
             return;
         }
-        menu.setGroupCheckable(0, true, false);
+        menu.setGroupCheckable(Menu.NONE, true, false);
         for (int i = 0; i < menu.size(); i++) {
             menu.getItem(i).setChecked(false);
         }
-        menu.setGroupCheckable(0, true, true);
+        menu.setGroupCheckable(Menu.NONE, true, true);
     }
 
     /**

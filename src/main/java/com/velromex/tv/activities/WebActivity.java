@@ -8,6 +8,7 @@ import screen.ScreenHelper;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -71,7 +72,7 @@ public class WebActivity extends AppCompatActivity {
                                 getSupportActionBar().setDisplayShowTitleEnabled(false);
                                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                                 ((Toolbar) binding.toolbar).setNavigationOnClickListener(new BackClickListener(10, this));
-                                ((Toolbar) binding.toolbar).setTitleTextColor(-1);
+                                ((Toolbar) binding.toolbar).setTitleTextColor(Color.WHITE);
                                 ((TextView) binding.titleView).setText(intent.getStringExtra("title"));
                                 ((WebView) binding.webView).getSettings().setJavaScriptEnabled(true);
                                 ((WebView) binding.webView).getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
