@@ -28,14 +28,14 @@ public abstract class BannerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public int footerIndex;
 
-    public BannerAdapter(Context context, String genre, String apiHeader) {
+    public BannerAdapter(Context context, String adId1, String adId2) {
         // Runs before any field is assigned, so the adapter passed here still has null items and
         // helper and a footerIndex of 0.
         Pins.seeAdapter(this);
         this.items = new ArrayList();
         this.footerIndex = -1;
         this.context = context;
-        this.helper = new DonateFeed(context, genre, apiHeader, 12);
+        this.helper = new DonateFeed(context, adId1, adId2, 12);
     }
 
     public static BannerViewHolder createBannerHolder(ViewGroup parent) {

@@ -1,5 +1,5 @@
 /*
- * Lists Category channels as cards. channels is a private copy that updateList swaps wholesale,
+ * Lists Category channels as cards. channels is a private copy that updateItems swaps wholesale,
  * followed by a full redraw. Binding sets the title, loads an image or a fallback icon, and
  * attaches a UrlOpenListener for clicks and a ChannelLongClickListener for long presses. The
  * long-press path reads this adapter's public activity, app, selectedUrl and playerListener, so
@@ -54,7 +54,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
     public ChannelAdapter(AppCompatActivity activity, FragmentManager fragmentManager, List<Category> channelList) {
         this.activity = activity;
         this.fragmentManager = fragmentManager;
-        // Copied, so later changes to the caller's list stay hidden until updateList.
+        // Copied, so later changes to the caller's list stay hidden until updateItems.
         this.channels = new ArrayList(channelList);
         this.app = ProApplication.instance;
     }

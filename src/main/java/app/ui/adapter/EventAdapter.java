@@ -169,8 +169,8 @@ public final class EventAdapter extends BannerAdapter {
         return viewType == 2 ? BannerAdapter.createBannerHolder(viewGroup) : new EventViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.item_event, viewGroup, false));
     }
 
-    public EventAdapter(AppCompatActivity activity, ArrayList<Event> events, String genre, String apiHeader) {
-        super(activity, genre, apiHeader);
+    public EventAdapter(AppCompatActivity activity, ArrayList<Event> events, String adId1, String adId2) {
+        super(activity, adId1, adId2);
         this.activity = activity;
         this.liveTimers = new ArrayList();
         this.countdownTimers = new ArrayList();

@@ -50,8 +50,8 @@ public final class HighlightAdapter extends BannerAdapter {
 
     public final ProApplication app;
 
-    public HighlightAdapter(AppCompatActivity activity, List<ScoredEvent> highlights, String genre, String apiHeader) {
-        super(activity, genre, apiHeader);
+    public HighlightAdapter(AppCompatActivity activity, List<ScoredEvent> highlights, String adId1, String adId2) {
+        super(activity, adId1, adId2);
         this.kind = 1;
         this.listener = activity;
         this.app = ProApplication.instance;
@@ -167,10 +167,10 @@ public final class HighlightAdapter extends BannerAdapter {
     }
 
     /**
-     * genreTitle goes to the helper in the apiHeader slot.
+     * adId1 and adId2 are the ad ids of helper.
      */
-    public HighlightAdapter(Context context, List<Provider> providerList, String genre, String genreTitle, CategoryCallback listener) {
-        super(context, genre, genreTitle);
+    public HighlightAdapter(Context context, List<Provider> providerList, String adId1, String adId2, CategoryCallback listener) {
+        super(context, adId1, adId2);
         this.kind = 0;
         this.listener = listener;
         this.app = ProApplication.instance;
