@@ -93,8 +93,8 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
         if (imageSource == null) {
             Objects.requireNonNull(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
             RequestManager requestManager = Glide.with(activity);
-            Integer num = DrawableRes.icon;
-            requestManager.as(Drawable.class).load(num).into(imageView);
+            Integer iconRes = DrawableRes.icon;
+            requestManager.as(Drawable.class).load(iconRes).into(imageView);
         } else {
             ImageLoader.load(activity, category.name, imageView);
         }
