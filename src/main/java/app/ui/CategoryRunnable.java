@@ -40,11 +40,11 @@ public final class CategoryRunnable implements Runnable {
         switch (action) {
             case 1:
                 CategoryFragment catFragment = (CategoryFragment) fragment;
-                RecyclerView.ViewHolder holder = ((RecyclerView) catFragment.binding.recyclerView).findViewHolderForAdapterPosition(position);
+                RecyclerView.ViewHolder holder = catFragment.binding.recyclerView.findViewHolderForAdapterPosition(position);
                 // A null holder means no attached view exists for that position yet, so focus
                 // falls back to the list itself.
                 if (holder == null) {
-                    ((RecyclerView) catFragment.binding.recyclerView).requestFocus();
+                    catFragment.binding.recyclerView.requestFocus();
                 } else {
                     View itemView = holder.itemView;
                     // column -1 targets the whole item. Otherwise it is a view id inside the item,
@@ -63,17 +63,16 @@ public final class CategoryRunnable implements Runnable {
                 // Clearing loadTask first marks the load finished, even when the result is
                 // discarded below.
                 eventsFrag.loadTask = null;
-                // Results are applied only while the binding exists, o() holds and position still
+                // Results are applied only while the binding exists, isAdded() holds and position still
                 // equals categoriesRequestId, so a result from an older request is dropped.
                 if (eventsFrag.binding != null && eventsFrag.isAdded() && position == eventsFrag.categoriesRequestId) {
                     Triple result = EventsCache.latest;
                     if (result != null) {
                         Map eventsMap = (Map) result.getThird();
-                        int limit = column;
                         // Cached categories are applied only when column equals eventsRequestBase.
                         // The follow-up runnable is posted either way with the same ids and
                         // result, which may be null.
-                        if (limit == eventsFrag.eventsRequestBase) {
+                        if (column == eventsFrag.eventsRequestBase) {
                             eventsFrag.categoryConfig = (JSONObject) result.getSecond();
                             eventsFrag.viewModel.categories = (JSONArray) result.getFirst();
                             List allEvents = (List) eventsMap.get("All");
@@ -85,13 +84,13 @@ public final class CategoryRunnable implements Runnable {
                             eventsFrag.updateLoadingVisibility();
                         }
                     }
-                    ((RecyclerView) eventsFrag.binding.recyclerView).post(new EventsResultRunnable(eventsFrag, position, result, column));
+                    eventsFrag.binding.recyclerView.post(new EventsResultRunnable(eventsFrag, position, result, column));
                 }
                 break;
             case 0:
                 // Wait until the list has laid out before restoring focus
                 CategoryFragment catFragment2 = (CategoryFragment) fragment;
-                ((RecyclerView) catFragment2.binding.recyclerView).post(new CategoryRunnable(catFragment2, position, column, 1));
+                catFragment2.binding.recyclerView.post(new CategoryRunnable(catFragment2, position, column, 1));
                 break;
         }
     }
