@@ -10,10 +10,6 @@ package app.ui;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.extract.ResultCallback;
 
@@ -22,40 +18,40 @@ import java.nio.charset.StandardCharsets;
 import keys.KeyMaterial;
 
 public final class ChannelsCallback implements ResultCallback {
-    public final Object primary;
-    public final Object extra;
+    public final String requestUrl;
+    public final ChooseState fragment;
 
     public ChannelsCallback(ChooseState cs) {
-        this.extra = cs;
-        this.primary = cs.activeRequest;
+        this.fragment = cs;
+        this.requestUrl = cs.activeRequest;
     }
 
     @Override
-    public void onResult(String url, boolean shortened) {
-        ChooseState cs = (ChooseState) this.extra;
-        if (cs.getActivity() == null || cs.binding == null || !cs.activeRequest.equals((String) this.primary)) {
+    public void onResult(String result, boolean isSuccess) {
+        ChooseState cs = this.fragment;
+        if (cs.getActivity() == null || cs.binding == null || !cs.activeRequest.equals(this.requestUrl)) {
             return;
         }
-        if (shortened) {
+        if (isSuccess) {
             String key = cs.keyPrefix;
-            if (!(url == null) && !TextUtils.isEmpty(key)) {
+            if (!(result == null) && !TextUtils.isEmpty(key)) {
                 // The result is Base64 text XOR-ed with the key
-                StringBuilder str_key = new StringBuilder(key);
-                str_key.append(KeyMaterial.part(""));
-                byte[] bb_url = Base64.decode(url, 2);
-                byte[] bb_key = str_key.toString().getBytes(StandardCharsets.UTF_8);
-                int length = bb_url.length;
-                byte[] mb_url = new byte[length];
+                StringBuilder fullKey = new StringBuilder(key);
+                fullKey.append(KeyMaterial.part(""));
+                byte[] encoded = Base64.decode(result, Base64.NO_WRAP);
+                byte[] keyBytes = fullKey.toString().getBytes(StandardCharsets.UTF_8);
+                int length = encoded.length;
+                byte[] decoded = new byte[length];
                 for (int i = 0; i < length; i++) {
-                    mb_url[i] = (byte) (bb_url[i] ^ bb_key[i % bb_key.length]);
+                    decoded[i] = (byte) (encoded[i] ^ keyBytes[i % keyBytes.length]);
                 }
-                url = new String(mb_url, StandardCharsets.UTF_8);
+                result = new String(decoded, StandardCharsets.UTF_8);
             }
-            cs.showResult(url);
+            cs.showResult(result);
         } else {
-            ((SwipeRefreshLayout) cs.binding.refreshLayout).setRefreshing(false);
-            ((RecyclerView) cs.binding.recyclerView).setVisibility(View.GONE);
-            ((TextView) cs.binding.emptyTxt).setVisibility(View.VISIBLE);
+            cs.binding.refreshLayout.setRefreshing(false);
+            cs.binding.recyclerView.setVisibility(View.GONE);
+            cs.binding.emptyTxt.setVisibility(View.VISIBLE);
         }
     }
 }
