@@ -1,11 +1,12 @@
 /*
- * Applies a download status change to the UpdateDialog held in dialogRef.u. Action 0 resets the
+ * Applies a download status change to the UpdateDialog held in dialogRef.element. Action 0 resets the
  * dialog after a failed download, and any other action shows the progress row with the given
  * status text and a bar at 0%.
  */
 package app.ui;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -28,39 +29,39 @@ public final class DownloadStatusRunnable implements Runnable {
 
     @Override
     public final void run() {
-        UpdateDialog host = (UpdateDialog) dialogRef.element;
+        UpdateDialog dialog = (UpdateDialog) dialogRef.element;
         switch (action) {
             case 0:
                 // Download failed: restore the buttons and report the error
-                host.downloadCancelled = false;
+                dialog.downloadCancelled = false;
                 // Both flags are cleared so the install button starts a new download instead of
                 // being ignored, and the default click branch dismisses rather than installs.
-                host.downloadStarted = false;
-                ((LinearLayout) host.binding.progressContainer).setVisibility(8);
-                ((LinearLayout) host.binding.updateContainer).setVisibility(0);
-                ((MaterialButton) host.binding.updateBtn).setEnabled(true);
-                ((MaterialButton) host.binding.updateBtn).setText("Install update");
-                ((MaterialButton) host.binding.webBtn).setEnabled(true);
+                dialog.downloadStarted = false;
+                ((LinearLayout) dialog.binding.progressContainer).setVisibility(View.GONE);
+                ((LinearLayout) dialog.binding.updateContainer).setVisibility(View.VISIBLE);
+                ((MaterialButton) dialog.binding.updateBtn).setEnabled(true);
+                ((MaterialButton) dialog.binding.updateBtn).setText("Install update");
+                ((MaterialButton) dialog.binding.webBtn).setEnabled(true);
                 // Remind-later is shown again only when remindLaterState is 0. Otherwise it is
                 // hidden outright, whereas the click failure path only leaves it disabled.
-                if (host.remindLaterState == 0) {
-                    ((MaterialButton) host.binding.laterBtn).setText("Remind me later");
-                    ((MaterialButton) host.binding.laterBtn).setEnabled(true);
-                    ((MaterialButton) host.binding.laterBtn).setVisibility(0);
+                if (dialog.remindLaterState == 0) {
+                    ((MaterialButton) dialog.binding.laterBtn).setText("Remind me later");
+                    ((MaterialButton) dialog.binding.laterBtn).setEnabled(true);
+                    ((MaterialButton) dialog.binding.laterBtn).setVisibility(View.VISIBLE);
                 } else {
-                    ((MaterialButton) host.binding.laterBtn).setVisibility(8);
+                    ((MaterialButton) dialog.binding.laterBtn).setVisibility(View.GONE);
                 }
-                // A non-empty message goes to o4.a_2.l with the "Download failed: " prefix; a null
+                // A non-empty message goes to showMessage with the "Download failed: " prefix; a null
                 // or empty one shows "Download failed" alone.
-                host.showMessage(TextUtils.isEmpty(message) ? "Download failed" : "Download failed: ".concat(message));
+                dialog.showMessage(TextUtils.isEmpty(message) ? "Download failed" : "Download failed: ".concat(message));
                 return;
             default:
-                ((LinearLayout) host.binding.progressContainer).setVisibility(0);
-                TextView statusText = (TextView) host.binding.sizeTxt;
+                ((LinearLayout) dialog.binding.progressContainer).setVisibility(View.VISIBLE);
+                TextView statusText = (TextView) dialog.binding.sizeTxt;
                 // A null or empty message is shown as an empty string.
                 statusText.setText(TextUtils.isEmpty(message) ? "" : message);
-                ((TextView) host.binding.percentTxt).setText("0%");
-                ((LinearProgressIndicator) host.binding.downloadProgress).setProgress(0);
+                ((TextView) dialog.binding.percentTxt).setText("0%");
+                ((LinearProgressIndicator) dialog.binding.downloadProgress).setProgress(0);
                 return;
         }
     }
