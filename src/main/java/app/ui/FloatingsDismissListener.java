@@ -15,17 +15,16 @@ import app.widget.SettingsViewHolder;
 public final class FloatingsDismissListener implements DialogInterface.OnDismissListener {
    public final SettingsViewHolder holder;
    public final Context context;
-   public FloatingsDismissListener(SettingsViewHolder viewHolder, Context mContext) {
-      this.holder = viewHolder;
-      this.context = mContext;
+   public FloatingsDismissListener(SettingsViewHolder holder, Context context) {
+      this.holder = holder;
+      this.context = context;
    }
 
    @Override
    public final void onDismiss(DialogInterface dialogInterface) {
-      SettingsViewHolder holder1 = this.holder;
       int position = 0;
-      if (((Switch)holder1.switchToggle).isChecked()) {
-         position = ((Spinner)holder1.spinner).getSelectedItemPosition();
+      if (((Switch)holder.switchToggle).isChecked()) {
+         position = ((Spinner)holder.spinner).getSelectedItemPosition();
       } else {
          position = -1;
       }
