@@ -28,76 +28,76 @@ import java.util.List;
 
 public final class EventListObserver implements Observer, EventsListener {
 
-    public final FavouritesFragment owner;
+    public final FavouritesFragment fragment;
 
-    public EventListObserver(FavouritesFragment owner) {
-        this.owner = owner;
+    public EventListObserver(FavouritesFragment fragment) {
+        this.fragment = fragment;
     }
     @Override
     public void onChanged(Object arg) {
         // The argument is cast to List<Event> without a check, and favourites must not be null,
         // because isEmpty is called on it.
         List<Event> favourites = (List<Event>) arg;
-        if (owner.binding == null || owner.getContext() == null) return;
+        if (fragment.binding == null || fragment.getContext() == null) return;
 
-        owner.favourites = favourites;
+        fragment.favourites = favourites;
 
-            if (owner.app != null) {
-                owner.app.latestEvents = favourites;
+            if (fragment.app != null) {
+                fragment.app.latestEvents = favourites;
             }
 
             if (favourites.isEmpty()) {
-                owner.binding.emptyText.setVisibility(View.VISIBLE);
-                owner.binding.recyclerView.setVisibility(View.GONE);
+                fragment.binding.emptyText.setVisibility(View.VISIBLE);
+                fragment.binding.recyclerView.setVisibility(View.GONE);
                 return;
             }
 
-            owner.binding.emptyText.setVisibility(View.GONE);
-            owner.binding.recyclerView.setVisibility(View.VISIBLE);
+            fragment.binding.emptyText.setVisibility(View.GONE);
+            fragment.binding.recyclerView.setVisibility(View.VISIBLE);
 
             // The adapter and its layout manager are created only once, with 7 columns in
             // landscape and 4 otherwise; later lists just update the items.
-            if (owner.adapter == null) {
-                owner.adapter = new ChannelAdapter( (AppCompatActivity) owner.getActivity(),owner.getChildFragmentManager(), owner.favourites
+            if (fragment.adapter == null) {
+                fragment.adapter = new ChannelAdapter( (AppCompatActivity) fragment.getActivity(),fragment.getChildFragmentManager(), fragment.favourites
                 );
 
-                owner.adapter.playerListener = new StoreHandle(28);
+                fragment.adapter.playerListener = new StoreHandle(28);
 
-                owner.adapter.active = true;
-                owner.binding.recyclerView.setAdapter(owner.adapter);
+                fragment.adapter.active = true;
+                fragment.binding.recyclerView.setAdapter(fragment.adapter);
 
-                owner.requireContext();
-                owner.binding.recyclerView.setLayoutManager(
-                        new CustomLayoutManager(owner.isLandscape() ? 7 : 4, null)
+                fragment.requireContext();
+                fragment.binding.recyclerView.setLayoutManager(
+                        new CustomLayoutManager(fragment.isLandscape() ? 7 : 4, null)
                 );
 
-                if (owner.app != null)
-                    owner.app.applyBottomPadding(owner.binding.recyclerView);
+                if (fragment.app != null)
+                    fragment.app.applyBottomPadding(fragment.binding.recyclerView);
             } else {
-                owner.adapter.updateItems(owner.favourites);
+                fragment.adapter.updateItems(fragment.favourites);
             }
         }
 
     @Override
     public void onEventsReceived(Object eventsArg) {
         List<Event> events = (List<Event>) eventsArg;
-        if (owner.binding == null || owner.getContext() == null) return;
+        if (fragment.binding == null || fragment.getContext() == null) return;
 
         // A null or empty list is stored as a new empty list, so latestEvents is never left null
         // on this path.
         if (events == null || events.isEmpty()) {
-            owner.favourites = new ArrayList<>();
+            fragment.favourites = new ArrayList<>();
 
-            if (owner.app != null) {
-                owner.app.latestEvents = owner.favourites;
+            if (fragment.app != null) {
+                fragment.app.latestEvents = fragment.favourites;
             }
 
-            owner.binding.emptyText.setVisibility(View.VISIBLE);
-            owner.binding.recyclerView.setVisibility(View.GONE);
+            fragment.binding.emptyText.setVisibility(View.VISIBLE);
+            fragment.binding.recyclerView.setVisibility(View.GONE);
 
             return;
         }
 
-        Category.EXECUTOR.execute(new DispatchTask(events, new EventListObserver(owner), 25));
+        Category.EXECUTOR.execute(new DispatchTask(events, new EventListObserver(fragment), 25));
     }
 }
