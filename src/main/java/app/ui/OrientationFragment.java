@@ -1,6 +1,6 @@
 /*
  * Base fragment holding a title and two layout flags. On each configuration change it picks a
- * layout code from the orientation and the flags and hands it to applyLayout, which subclasses
+ * column count from the orientation and the flags and hands it to applyLayout, which subclasses
  * override; the default does nothing.
  */
 package app.ui;
@@ -19,7 +19,7 @@ public abstract class OrientationFragment extends Fragment {
         return true;
     }
 
-    public void applyLayout(int layout) {}
+    public void applyLayout(int spanCount) {}
 
     public String getTitle() {
         return title;
@@ -33,7 +33,7 @@ public abstract class OrientationFragment extends Fragment {
         try {
             // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE; an IllegalStateException while
             // reading it yields false.
-            landscape = getResources().getConfiguration().orientation == 2;
+            landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
             sdkInt = Build.VERSION.SDK_INT;
         } catch (IllegalStateException e) {
             return false;
@@ -43,7 +43,7 @@ public abstract class OrientationFragment extends Fragment {
 
         // Multi-window exists from API 24; below that, or if the check throws, the fragment is
         // treated as full-window.
-        if (sdkInt >= 24) {
+        if (sdkInt >= Build.VERSION_CODES.N) {
             try {
                 inMultiWindow = requireActivity().isInMultiWindowMode();
             } catch (Exception e) {
@@ -63,26 +63,26 @@ public abstract class OrientationFragment extends Fragment {
             if (forceLayout) {
                 this.applyLayout(3);
             } else {
-                int layout;
+                int spanCount;
                 if (altLayout) {
-                    layout = 7;
+                    spanCount = 7;
                 } else {
-                    layout = 6;
+                    spanCount = 6;
                 }
 
-                this.applyLayout(layout);
+                this.applyLayout(spanCount);
             }
         } else if (forceLayout) {
             this.applyLayout(1);
         } else {
-            int layout;
+            int spanCount;
             if (altLayout) {
-                layout = 4;
+                spanCount = 4;
             } else {
-                layout = 3;
+                spanCount = 3;
             }
 
-            this.applyLayout(layout);
+            this.applyLayout(spanCount);
         }
     }
 
