@@ -1,11 +1,11 @@
 /*
  * Shows a searchable list of events with category chips and a horizontal category strip, filled
- * from files in the cache directory. setupViews wires the views and queues a CategoryRunnable on
- * EventCache, running it at once if the cache is ready; onReady starts loadEvents, which reads two
+ * from files in the cache directory. onViewCreated wires the views and queues a CategoryRunnable on
+ * EventsCache, running it at once if the cache is ready; onReady starts loadEvents, which reads two
  * cache files through callbacks. applyCategories stores the full list and rebuilds the groups and
  * chips. filterByCategory then narrows by category and tag, filterEvents applies the search text,
  * and showEvents puts the result into the adapter. Request counters are captured when a load
- * starts, and later calls and x change them, so an older load's captured value no longer matches.
+ * starts, and later calls and onDestroyView change them, so an older load's captured value no longer matches.
  */
 package app.ui;
 
@@ -74,7 +74,7 @@ import org.json.JSONObject;
 public class EventsFragment extends OrientationFragment {
 
     /**
-     * Set in v and cleared in x, so it is null whenever no view exists; most methods check it
+     * Set in onCreateView and cleared in onDestroyView, so it is null whenever no view exists; most methods check it
      * before touching views.
      */
     public EventsBinding binding;
@@ -120,15 +120,15 @@ public class EventsFragment extends OrientationFragment {
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
-     * Only the message card is affected; passing true for locked makes it unfocusable and
+     * Only the message card is affected; passing true for hidden makes it unfocusable and
      * disabled.
      */
     @Override
-    public final void onHiddenChanged(boolean locked) {
+    public final void onHiddenChanged(boolean hidden) {
         if (binding != null) {
 
-            binding.messageCard.setFocusable(!locked);
-            binding.messageCard.setEnabled(!locked);
+            binding.messageCard.setFocusable(!hidden);
+            binding.messageCard.setEnabled(!hidden);
         }
     }
 
@@ -175,13 +175,13 @@ public class EventsFragment extends OrientationFragment {
 
         // The pre-increment gives this setup its own categories id, while the events base is read
         // without being changed.
-        int localCatReq = ++categoriesRequestId;
+        int localCategoriesRequestId = ++categoriesRequestId;
         int localEventsRequestBase = eventsRequestBase;
 
         Context context = requireContext();
         // The shared event cache is preloaded only once per process
         if (!EventsCache.started) {
-            // The flag is set before the preload is queued, so a second setupViews sees it and
+            // The flag is set before the preload is queued, so a second onViewCreated sees it and
             // does not queue another.
             EventsCache.started = true;
             Context applicationContext = context.getApplicationContext();
@@ -189,9 +189,9 @@ public class EventsFragment extends OrientationFragment {
             EventsCache.executor.execute(new PreloadTask(preloadId, 4, applicationContext));
         }
 
-        loadTask = new CategoryRunnable(this, localCatReq, localEventsRequestBase, 2);
+        loadTask = new CategoryRunnable(this, localCategoriesRequestId, localEventsRequestBase, 2);
 
-        // If the cache is not ready, the runnable waits in EventCache.pending; x removes it from
+        // If the cache is not ready, the runnable waits in EventsCache.pending; onDestroyView removes it from
         // there when the view goes away.
         if (EventsCache.ready) {
             loadTask.run();
@@ -203,17 +203,17 @@ public class EventsFragment extends OrientationFragment {
     public CategoryRunnable loadTask;
 
     /**
-     * An orientation of 3 selects the three-column CustomLayoutManager and any other value selects
+     * A spanCount of 3 selects the three-column CustomLayoutManager and any other value selects
      * the vertical list. Bottom padding is applied again after the swap.
      */
     @Override
-    public final void applyLayout(int orientation) {
+    public final void applyLayout(int spanCount) {
 
         if (binding == null || !isAdded()) return;
 
         requireContext();
         binding.recyclerView.setLayoutManager(
-                orientation == 3
+                spanCount == 3
                         ? new CustomLayoutManager(3,eventsAdapter)
                         : new LinearLayoutManager(
                         requireContext(),
@@ -327,7 +327,7 @@ public class EventsFragment extends OrientationFragment {
     }
 
     /**
-     * Reads event_cats.txt through a CategoryCallback and events.txt through an EventsCallback.
+     * Reads event_cats.txt through an EventCatsCallback and events.txt through an EventsCallback.
      * The EventsCallback carries the current categories id and a new events id. Nothing happens if
      * there is no view.
      */
@@ -401,7 +401,7 @@ public class EventsFragment extends OrientationFragment {
         ArrayList<Event> safeEvents = new ArrayList<>(events);
 
         // The first call creates the adapter with the two ad ids from the view model. It then sets
-        // the layout manager, because the one set in setupViews was built without the adapter.
+        // the layout manager, because the one set in onViewCreated was built without the adapter.
         if (eventsAdapter == null) {
 
             eventsAdapter = new EventAdapter(
@@ -498,8 +498,8 @@ public class EventsFragment extends OrientationFragment {
 
         for (Map.Entry<String, Integer> entry : safeCounts.entrySet()) {
             String label = entry.getKey();
-            LayoutInflater f0 = getLayoutInflater();
-                View chipView = f0.inflate(LayoutRes.item_chip,null, false);
+            LayoutInflater inflater = getLayoutInflater();
+                View chipView = inflater.inflate(LayoutRes.item_chip,null, false);
                 // The inflated root must exist and be a Chip; otherwise an exception is thrown
                 // here or at the cast below.
                 if (chipView == null) {
@@ -694,7 +694,7 @@ public class EventsFragment extends OrientationFragment {
     }
 
     /**
-     * Gets the EventsViewModel, whose message and ad ids setupViews and showEvents read, and sets
+     * Gets the EventsViewModel, whose message and ad ids onViewCreated and showEvents read, and sets
      * the title to "Events".
      */
     @Override
@@ -787,7 +787,7 @@ public class EventsFragment extends OrientationFragment {
     }
 
     /**
-     * Removes the waiting runnable from EventCache, resets the loading flags, stops the rows'
+     * Removes the waiting runnable from EventsCache, resets the loading flags, stops the rows'
      * countdowns and releases the binding, adapters and selected chip, so a new view starts from
      * empty state.
      */
