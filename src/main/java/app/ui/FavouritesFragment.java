@@ -1,10 +1,10 @@
 /*
- * Shows the favourite channels and filters them by text. F() builds an observable query over the
+ * Shows the favourite channels and filters them by text. onViewCreated() builds an observable query over the
  * fav_channels table from the favourite DAO's database and registers an EventListObserver on it,
- * tied to the view lifecycle owner k0. F() must run after v() has inflated the layout and set
- * binding, because it writes to the message view and needs k0. setTitle filters the favourites
- * list into the ChannelAdapter. A() copies that list into ProApplication.favourites when the
- * fragment is shown, and x() clears binding and the app's sourceFavourites.
+ * tied to the view's lifecycle owner. onViewCreated() must run after onCreateView() has inflated the layout and set
+ * binding, because it writes to the message view and needs getViewLifecycleOwner. setTitle filters the favourites
+ * list into the ChannelAdapter. onHiddenChanged() copies that list into ProApplication.favorites when the
+ * fragment is shown, and onDestroyView() clears binding and the app's sourceFavourites.
  */
 package app.ui;
 
@@ -34,7 +34,7 @@ import java.util.List;
 
 public class FavouritesFragment extends OrientationFragment {
     /**
-     * Unfiltered favourites searched by setTitle, which does nothing while this is null; A()
+     * Unfiltered favourites searched by setTitle, which does nothing while this is null; onHiddenChanged()
      * publishes it to the application even when it is null.
      */
     public List favourites;
@@ -43,8 +43,8 @@ public class FavouritesFragment extends OrientationFragment {
     public ProApplication app;
 
     /**
-     * Only a change to shown pushes the current list into ProApplication.favourites; app is
-     * checked because it is assigned in F() and stays null before that.
+     * Only a change to shown pushes the current list into ProApplication.favorites; app is
+     * checked because it is assigned in onViewCreated() and stays null before that.
      */
     @Override
     public final void onHiddenChanged(boolean hidden) {
@@ -64,11 +64,11 @@ public class FavouritesFragment extends OrientationFragment {
         InvalidationTracker tracker = appDatabase.favoriteDao().db.getInvalidationTracker();
         String[] tables = {"fav_channels"};
         // QueryCallable(1) supplies the query, and the same tables array naming fav_channels is
-        // given both to the tracker and to the u4.x_2 result, so both work on one table list.
+        // given to the tracker's createLiveData, so the query runs again when that table changes.
         QueryCallable query = new QueryCallable(1);
         LiveData liveData = tracker.createLiveData(tables, false, query);
         LifecycleOwner owner = getView() == null ? null : getViewLifecycleOwner();
-        // k0 is null whenever the fragment has no view, so this fails at once instead of
+        // owner is null whenever the fragment has no view, so this fails at once instead of
         // registering on an owner that does not exist.
         if (owner == null) {
             throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
@@ -82,12 +82,12 @@ public class FavouritesFragment extends OrientationFragment {
     }
 
     @Override
-    public final void applyLayout(int i) {
+    public final void applyLayout(int spanCount) {
         RecyclerView recyclerView = (RecyclerView) binding.recyclerView;
         requireContext();
-        // The layout manager is rebuilt from i on every call, and the app's bottom padding is then
+        // The layout manager is rebuilt from spanCount on every call, and the app's bottom padding is then
         // applied again to the list.
-        recyclerView.setLayoutManager(new com.velromex.tv.manager.CustomLayoutManager(i, null));
+        recyclerView.setLayoutManager(new com.velromex.tv.manager.CustomLayoutManager(spanCount, null));
         if (app != null) app.applyBottomPadding((RecyclerView) binding.recyclerView);
     }
 
@@ -97,12 +97,12 @@ public class FavouritesFragment extends OrientationFragment {
         if (favourites == null) return;
 
         ArrayList filtered = new ArrayList();
-        for (Category c : (List<Category>) favourites) {
+        for (Category channel : (List<Category>) favourites) {
             // Case-insensitive substring match on id, where a null id never matches and empty text
             // matches every non-null id. Example: text "News" keeps a category whose id is "World
             // News 24".
-            if (c.id != null && c.id.toLowerCase().contains(text.toLowerCase())) {
-                filtered.add(c);
+            if (channel.id != null && channel.id.toLowerCase().contains(text.toLowerCase())) {
+                filtered.add(channel);
             }
         }
 
@@ -115,29 +115,29 @@ public class FavouritesFragment extends OrientationFragment {
         
         ((RecyclerView) binding.recyclerView).setVisibility(View.VISIBLE);
         ((TextView) binding.emptyText).setVisibility(View.GONE);    
-        // On no match the list is hidden and the message set in F() is shown, but the adapter
+        // On no match the list is hidden and the message set in onViewCreated() is shown, but the adapter
         // keeps its previous items; only a non-empty result replaces them.
         adapter.updateItems(filtered);
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(LayoutRes.fragment_favourites, viewGroup, false);
-        // i always holds the last id looked up, so the exception below names the first required
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(LayoutRes.fragment_favourites, container, false);
+        // id always holds the last id looked up, so the exception below names the first required
         // view that is missing.
-        int i = ViewIds.not_available;
-        TextView textView = (TextView) inflate.findViewById(i);
-        if (textView != null) {
-            i = ViewIds.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) inflate.findViewById(i);
+        int id = ViewIds.not_available;
+        TextView emptyText = (TextView) root.findViewById(id);
+        if (emptyText != null) {
+            id = ViewIds.recycler_view;
+            RecyclerView recyclerView = (RecyclerView) root.findViewById(id);
             if (recyclerView != null) {
-                // TaggedHolder keeps the root, the message TextView and the RecyclerView; F(),
+                // FavouritesBinding keeps the message TextView and the RecyclerView; onViewCreated(),
                 // applyLayout and setTitle reach the views only through it.
-                this.binding = new FavouritesBinding(textView, recyclerView);
-                return inflate;
+                this.binding = new FavouritesBinding(emptyText, recyclerView);
+                return root;
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
     }
 
     @Override
