@@ -1,8 +1,8 @@
 /*
  * Shows the highlights screen. loadContent requests two text files through FileLoader.
  * ResultCallbacks parses them, builds the event list and fills the category and item lists held by
- * binding, reading and writing this fragment's public fields directly. v() must set binding before
- * F() runs; after w() clears it, late load results are ignored by ResultCallbacks.onLoaded.
+ * binding, reading and writing this fragment's public fields directly. onCreateView() must set binding before
+ * onViewCreated() runs; after onDestroy() clears it, late load results are ignored by ResultCallbacks.onLoaded.
  * setTitle searches the full list by team, category and event name.
  */
 package app.ui;
@@ -52,12 +52,12 @@ public class HighlightsFragment extends OrientationFragment {
     /**
      * Filled from highlights.txt, parsed as a JSON array by the kind-1 callback.
      */
-    public JSONArray categoriesJson;
+    public JSONArray highlightsArray;
     /**
      * Filled from event_cats.txt, parsed as a JSON object by the kind-3 callback; it also decides
      * which event names can match a category filter.
      */
-    public JSONObject highlightsJson;
+    public JSONObject categoryConfig;
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
@@ -77,10 +77,10 @@ public class HighlightsFragment extends OrientationFragment {
     }
 
     @Override
-    public final void applyLayout(int i) {
+    public final void applyLayout(int spanCount) {
         // Only 3 selects the three-column grid, matching the landscape setup in
         // ResultCallbacks.onLoaded; every other value gives a single vertical list.
-        if (i == 3) {
+        if (spanCount == 3) {
             ((RecyclerView) binding.itemsView).setLayoutManager(new CustomLayoutManager(3, adapter));
         } else {
             ((RecyclerView) binding.itemsView).setLayoutManager(new LinearLayoutManager(requireContext()));
@@ -145,44 +145,44 @@ public class HighlightsFragment extends OrientationFragment {
     }
 
     public final void loadContent() {
-        // Each file gets its own callback kind: event_cats.txt with 3 becomes highlightsJson and
-        // highlights.txt with 1 becomes categoriesJson. Which one finishes first does not matter.
+        // Each file gets its own callback kind: event_cats.txt with 3 becomes categoryConfig and
+        // highlights.txt with 1 becomes highlightsArray. Which one finishes first does not matter.
         ExtractFiles.load(getContext(), ExtractFiles.cachePath(getContext(), "event_cats.txt"), new ResultCallbacks(this, 3));
         ExtractFiles.load(getContext(), ExtractFiles.cachePath(getContext(), "highlights.txt"), new ResultCallbacks(this, 1));
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         title = "Highlights";
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        // Inflated without a parent; i tracks the last id looked up, so the exception names the
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflated without a parent; id tracks the last id looked up, so the exception names the
         // first missing view.
-        View inflate = layoutInflater.inflate(LayoutRes.fragment_highlights, null, false);
-        int i = ViewIds.cats_recycler_view;
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(i);
-        if (recyclerView != null) {
-            i = ViewIds.not_available;
-            TextView textView = (TextView) inflate.findViewById(i);
-            if (textView != null) {
-                i = ViewIds.recycler_view;
-                RecyclerView recyclerView2 = (RecyclerView) inflate.findViewById(i);
-                if (recyclerView2 != null) {
-                    i = ViewIds.refresh_layout;
-                    SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) inflate.findViewById(i);
-                    if (swipeRefreshLayout != null) {
+        View root = inflater.inflate(LayoutRes.fragment_highlights, null, false);
+        int id = ViewIds.cats_recycler_view;
+        RecyclerView categoriesView = (RecyclerView) root.findViewById(id);
+        if (categoriesView != null) {
+            id = ViewIds.not_available;
+            TextView emptyView = (TextView) root.findViewById(id);
+            if (emptyView != null) {
+                id = ViewIds.recycler_view;
+                RecyclerView itemsView = (RecyclerView) root.findViewById(id);
+                if (itemsView != null) {
+                    id = ViewIds.refresh_layout;
+                    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) root.findViewById(id);
+                    if (refreshLayout != null) {
                         // HighlightsBinding holds the category list, empty message, item list and
                         // refresh layout that ResultCallbacks updates.
-                        this.binding = new HighlightsBinding((RelativeLayout) inflate, recyclerView, textView, recyclerView2, swipeRefreshLayout);
-                        return inflate;
+                        this.binding = new HighlightsBinding((RelativeLayout) root, categoriesView, emptyView, itemsView, refreshLayout);
+                        return root;
                     }
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
     }
 
     @Override

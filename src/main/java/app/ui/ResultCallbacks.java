@@ -1,8 +1,8 @@
 /*
  * Acts as the single callback object for the highlights screen, with kind choosing its role. Kind
- * 0 is set as the refresh layout's listener and reloads through a(). Kinds 1 and 3 receive the two
+ * 0 is set as the refresh layout's listener and reloads through onRefresh(). Kinds 1 and 3 receive the two
  * loaded text files. Kind 2 is handed to a BackgroundTask, and kind 4 to the CategoryAdapter. The
- * two file results are parsed into HighlightsFragment.categoriesJson and highlightsJson, and
+ * two file results are parsed into HighlightsFragment.highlightsArray and categoryConfig, and
  * whichever arrives second starts a BackgroundTask on Event.executor over the array. onLoaded
  * fills the fragment's lists and views, while onResult(String, LinkedHashMap) narrows
  * filteredItems to one category. Every method works directly on fields of the fragment it holds.
@@ -62,7 +62,7 @@ public final class ResultCallbacks implements SwipeRefreshLayout.OnRefreshListen
     public void onLoaded(Object value) {
         List scoredEvents = (List) value;
         HighlightsFragment f = fragment;
-        // Dropped when HighlightsFragment.w() has cleared binding or i() returns null, so a result
+        // Dropped when HighlightsFragment.onDestroy() has cleared binding or getContext() returns null, so a result
         // arriving after the view is gone touches no views.
         if (f.binding == null || f.getContext() == null) return;
         
@@ -72,9 +72,9 @@ public final class ResultCallbacks implements SwipeRefreshLayout.OnRefreshListen
         f.filteredItems = scoredEvents;
         f.app.highlights = scoredEvents;
         
-        // Category groups are built from the events together with highlightsJson, and the category
+        // Category groups are built from the events together with categoryConfig, and the category
         // adapter gets its own kind-4 instance.
-        ArrayList grouped = CategoryGroup.buildGroups(scoredEvents, f.highlightsJson);
+        ArrayList grouped = CategoryGroup.buildGroups(scoredEvents, f.categoryConfig);
         CategoryAdapter catAdapter = new CategoryAdapter(f.getContext(), grouped, new ResultCallbacks(f, 4));
         ((RecyclerView) f.binding.categoriesView).setAdapter(catAdapter);
         ((RecyclerView) f.binding.categoriesView).setLayoutManager(new CustomLinearLayoutManager((RecyclerView) f.binding.itemsView));
@@ -87,7 +87,7 @@ public final class ResultCallbacks implements SwipeRefreshLayout.OnRefreshListen
             ((TextView) f.binding.emptyView).setVisibility(View.GONE);
             
             // The adapter is created only on the first non-empty load, using the app config's
-            // showAds and forceUpdate; later loads reuse it, replace its items and call j0(0) on
+            // showAds and forceUpdate; later loads reuse it, replace its items and call smoothScrollToPosition(0) on
             // the items list.
             if (f.adapter == null) {
                 AppConfig config = f.app.config;
@@ -129,21 +129,21 @@ public final class ResultCallbacks implements SwipeRefreshLayout.OnRefreshListen
             ArrayList filteredList = new ArrayList<>();
             // The name is only trimmed; the comparisons below ignore case. Example: name " Cricket
             // " keeps an event whose category is "cricket".
-            String lowerName = name.trim();
+            String trimmedName = name.trim();
             for (Object item : f.allItems) {
-                Event e = (ScoredEvent) item;
-                if (e == null) continue;
-                String cat = e.category;
-                String ev = e.eventName;
-                boolean match1 = cat != null && cat.trim().equalsIgnoreCase(lowerName);
-                // The event-name match also needs highlightsJson to hold a non-null value under
+                Event event = (ScoredEvent) item;
+                if (event == null) continue;
+                String category = event.category;
+                String eventName = event.eventName;
+                boolean matchesCategory = category != null && category.trim().equalsIgnoreCase(trimmedName);
+                // The event-name match also needs categoryConfig to hold a non-null value under
                 // the trimmed event name, so an event named like the filter but missing from that
                 // object is kept only through its category.
-                boolean match2 = f.highlightsJson != null && ev != null && !ev.trim().isEmpty() &&
-                           f.highlightsJson.has(ev.trim()) && !f.highlightsJson.isNull(ev.trim()) &&
-                           ev.trim().equalsIgnoreCase(lowerName);
-                if (match1 || match2) {
-                    filteredList.add(e);
+                boolean matchesConfig = f.categoryConfig != null && eventName != null && !eventName.trim().isEmpty() &&
+                           f.categoryConfig.has(eventName.trim()) && !f.categoryConfig.isNull(eventName.trim()) &&
+                           eventName.trim().equalsIgnoreCase(trimmedName);
+                if (matchesCategory || matchesConfig) {
+                    filteredList.add(event);
                 }
             }
             result = filteredList;
@@ -172,17 +172,16 @@ public final class ResultCallbacks implements SwipeRefreshLayout.OnRefreshListen
         // As in onLoaded, a file that arrives after the fragment is destroyed touches no views.
         if (fragment.binding == null) return;
         switch (kind) {
-            // Stores the text as a JSON array in categoriesJson and starts processing only if
-            // highlightsJson is already set; the default branch mirrors this for the object, so
+            // Stores the text as a JSON array in highlightsArray and starts processing only if
+            // categoryConfig is already set; the default branch mirrors this for the object, so
             // processing starts when the later of the two arrives.
             case 1:
                 if (success) {
                     try {
                         JSONArray array = new JSONArray(result);
-                        fragment.categoriesJson = array;
-                        if (fragment.highlightsJson != null) {
+                        fragment.highlightsArray = array;
+                        if (fragment.categoryConfig != null) {
                             ResultCallbacks callback = new ResultCallbacks(fragment, 2);
-                            int type = ScoredEvent.DEFAULT_FLAG;
                             Event.EXECUTOR.execute(new BackgroundTask(array, callback, 0));
                         }
                     } catch (JSONException e) {
@@ -200,12 +199,11 @@ public final class ResultCallbacks implements SwipeRefreshLayout.OnRefreshListen
                 if (success) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        fragment.highlightsJson = jsonObject;
-                        JSONArray categoriesJson = fragment.categoriesJson;
-                        if (categoriesJson != null) {
+                        fragment.categoryConfig = jsonObject;
+                        JSONArray highlightsArray = fragment.highlightsArray;
+                        if (highlightsArray != null) {
                             ResultCallbacks callback = new ResultCallbacks(fragment, 2);
-                            int type = ScoredEvent.DEFAULT_FLAG;
-                            Event.EXECUTOR.execute(new BackgroundTask(categoriesJson, callback, 0));
+                            Event.EXECUTOR.execute(new BackgroundTask(highlightsArray, callback, 0));
                         }
                     } catch (JSONException e) {
                         ((TextView) fragment.binding.emptyView).setVisibility(View.VISIBLE);
