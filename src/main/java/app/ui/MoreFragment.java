@@ -3,7 +3,7 @@
  * Highlights are used first, then favourites, then channels, then events. Entries whose logo or
  * links equal app.currentLink are skipped, a few are picked at random, and a matching adapter and
  * layout are set on the list held by binding. Every path that uses a source clears all four source
- * lists. F() shows the progress bar and posts a DeferredAction one second later, and
+ * lists. onViewCreated() shows the progress bar and posts a DeferredAction one second later, and
  * showRecommendations hides the bar when it finishes.
  */
 package app.ui;
@@ -55,11 +55,11 @@ public class MoreFragment extends Fragment {
      */
     public static HashSet randomIndices(int max, int count) {
         Random random = new Random();
-        HashSet hashSet = new HashSet();
-        while (hashSet.size() < Math.min(max, count)) {
-            hashSet.add(random.nextInt(max));
+        HashSet indices = new HashSet();
+        while (indices.size() < Math.min(max, count)) {
+            indices.add(random.nextInt(max));
         }
-        return hashSet;
+        return indices;
     }
 
     @Override
@@ -81,13 +81,13 @@ public class MoreFragment extends Fragment {
         // logo equals app.currentLink are dropped, so the grid can hold fewer than 16. Example: a
         // list of 10 yields all 10 positions, minus any excluded categories.
         HashSet indices = randomIndices(items.size(), 16);
-        String containsLink = app.currentLink;
+        String currentLink = app.currentLink;
         
         Iterator it = indices.iterator();
         while (it.hasNext()) {
-            int nextInt = ((Integer) it.next()).intValue();
-            Category category = (Category) items.get(nextInt);
-            if (!category.visible && !category.logo.equals(containsLink)) {
+            int index = ((Integer) it.next()).intValue();
+            Category category = (Category) items.get(index);
+            if (!category.visible && !category.logo.equals(currentLink)) {
                 filteredItems.add(category);
             }
         }
@@ -120,13 +120,13 @@ public class MoreFragment extends Fragment {
 
         // sourceHighlights wins whenever it is set, followed by sourceFavourites, sourceChannels
         // and finally sourceEvents.
-        List scored = app.sourceHighlights;
-        if (scored != null) {
+        List highlights = app.sourceHighlights;
+        if (highlights != null) {
             ArrayList filtered = new ArrayList();
-            String containsLinks = app.currentLink;
-            for (ScoredEvent s : (List<ScoredEvent>) scored) {
-                if (!s.links.equals(containsLinks)) {
-                    filtered.add(s);
+            String currentLink = app.currentLink;
+            for (ScoredEvent highlight : (List<ScoredEvent>) highlights) {
+                if (!highlight.links.equals(currentLink)) {
+                    filtered.add(highlight);
                 }
             }
             // Shuffling and taking the first six gives up to six random highlights, and the
@@ -152,19 +152,19 @@ public class MoreFragment extends Fragment {
             app.sourceHighlights = null;
             
         } else {
-            List events = app.sourceFavourites;
-            if (events != null) {
-                showGrid(events);
+            List favourites = app.sourceFavourites;
+            if (favourites != null) {
+                showGrid(favourites);
             } else {
                 List channels = app.sourceChannels;
                 if (channels != null) {
                     showGrid(channels);
                 } else {
-                    List recommendations = app.sourceEvents;
+                    List events = app.sourceEvents;
                     // With no source at all, the message replaces the spinner and the method
                     // returns before the closing line. Every other path has shown the list or the
                     // message and reaches that line, which hides the progress bar.
-                    if (recommendations == null) {
+                    if (events == null) {
                         ((TextView) binding.messageView).setVisibility(View.VISIBLE);
                         ((ProgressBar) binding.progressView).setVisibility(View.GONE);
                         return;
@@ -173,13 +173,13 @@ public class MoreFragment extends Fragment {
                     ArrayList recItems = new ArrayList();
                     // Events use the same random pick as showGrid, but with at most six indices
                     // and a check of links against app.currentLink.
-                    HashSet indices = randomIndices(recommendations.size(), 6);
-                    String containsLink = app.currentLink;
+                    HashSet indices = randomIndices(events.size(), 6);
+                    String currentLink = app.currentLink;
                     
                     Iterator it = indices.iterator();
                     while (it.hasNext()) {
-                        Event event = (Event) recommendations.get(((Integer) it.next()).intValue());
-                        if (!event.links.equals(containsLink)) {
+                        Event event = (Event) events.get(((Integer) it.next()).intValue());
+                        if (!event.links.equals(currentLink)) {
                             recItems.add(event);
                         }
                     }
@@ -208,24 +208,24 @@ public class MoreFragment extends Fragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        // Root is a LinearLayout; as in the other fragments, i names the missing view in the
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Root is a LinearLayout; as in the other fragments, id names the missing view in the
         // exception.
-        View inflate = inflater.inflate(LayoutRes.fragment_more, null, false);
-        int i = ViewIds.not_available;
-        TextView textView = (TextView) inflate.findViewById(i);
-        if (textView != null) {
-            i = ViewIds.progress;
-            ProgressBar progressBar = (ProgressBar) inflate.findViewById(i);
+        View root = inflater.inflate(LayoutRes.fragment_more, null, false);
+        int id = ViewIds.not_available;
+        TextView messageView = (TextView) root.findViewById(id);
+        if (messageView != null) {
+            id = ViewIds.progress;
+            ProgressBar progressBar = (ProgressBar) root.findViewById(id);
             if (progressBar != null) {
-                i = ViewIds.recycler_view;
-                RecyclerView recyclerView = (RecyclerView) inflate.findViewById(i);
+                id = ViewIds.recycler_view;
+                RecyclerView recyclerView = (RecyclerView) root.findViewById(id);
                 if (recyclerView != null) {
-                    this.binding = new ServiceRegistry((LinearLayout) inflate, textView, progressBar, recyclerView);
-                    return inflate;
+                    this.binding = new ServiceRegistry((LinearLayout) root, messageView, progressBar, recyclerView);
+                    return root;
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
     }
 }
