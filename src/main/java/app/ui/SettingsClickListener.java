@@ -58,8 +58,7 @@ public final class SettingsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SettingsFragment owner = fragment;
-        Context context = owner.requireContext();
+        Context context = fragment.requireContext();
         switch (code) {
             case 0:
                 showPlaylistForm(context);
@@ -75,14 +74,14 @@ public final class SettingsClickListener implements View.OnClickListener {
                 args.putString("usdtAddress", remoteValue("usdtAddress", ""));
                 args.putString("ltcAddress", remoteValue("ltcAddress", ""));
                 dialog.setArguments(args);
-                dialog.show(owner.getChildFragmentManager(), "donate");
+                dialog.show(fragment.getChildFragmentManager(), "donate");
                 return;
             }
             case 3:
                 new AlertDialog.Builder(context)
                         .setTitle(R.string.clear_data)
                         .setMessage(R.string.clear_data_confirm)
-                        .setPositiveButton(R.string.clear, new DialogActionListener(owner, 1))
+                        .setPositiveButton(R.string.clear, new DialogActionListener(fragment, 1))
                         .setNegativeButton(R.string.cancel, null)
                         .show();
                 return;
@@ -93,34 +92,34 @@ public final class SettingsClickListener implements View.OnClickListener {
                 showPage(remoteValue("playlistsUrl", "no"), context.getString(R.string.playlists));
                 return;
             case 6:
-                owner.openUrl("mailto:" + owner.appConfig.contactEmail);
+                fragment.openUrl("mailto:" + fragment.appConfig.contactEmail);
                 return;
             case 7:
                 showFloatingOptions(context);
                 return;
             case 8:
-                owner.openUrl(owner.appConfig.telegramUrl);
+                fragment.openUrl(fragment.appConfig.telegramUrl);
                 return;
             case 9:
                 new AlertDialog.Builder(context)
                         .setTitle(R.string.exit_app)
                         .setMessage(R.string.exit_confirm)
-                        .setPositiveButton(R.string.exit, new DialogActionListener(owner, 0))
+                        .setPositiveButton(R.string.exit, new DialogActionListener(fragment, 0))
                         .setNegativeButton(R.string.cancel, null)
                         .show();
                 return;
             // A row tap flips its switch, whose SettingToggleListener saves the new state.
             case 10:
-                owner.binding.switchForceLow.toggle();
+                fragment.binding.switchForceLow.toggle();
                 return;
             case 11:
-                owner.binding.switchFullscreen.toggle();
+                fragment.binding.switchFullscreen.toggle();
                 return;
             case 12:
-                owner.binding.switchFirstUrl.toggle();
+                fragment.binding.switchFirstUrl.toggle();
                 return;
             case 13:
-                owner.binding.switchAds.toggle();
+                fragment.binding.switchAds.toggle();
                 return;
             default:
                 checkUpdate(context);
