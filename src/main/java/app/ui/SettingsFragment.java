@@ -1,11 +1,11 @@
 /*
- * Builds the settings screen and hosts one nested sub-fragment over it. v inflates the layout,
- * checks every required view and stores them in binding. F then pads the scrolling areas and
+ * Builds the settings screen and hosts one nested sub-fragment over it. onCreateView inflates the layout,
+ * checks every required view and stores them in binding. onViewCreated then pads the scrolling areas and
  * attaches click listeners that are told apart by integer action codes. It also restores three
  * switch states from shared preferences and shows the web-version and ads rows only when their
  * config values qualify. showSubFragment shows whatever currentFragment holds in fm_container in
  * place of the scroll view, and onBackPressed undoes that, restoring the title and the previously
- * focused view. x drops binding, so v must run again before binding is used.
+ * focused view. onDestroyView drops binding, so onCreateView must run again before binding is used.
  */
 package app.ui;
 
@@ -43,7 +43,7 @@ import com.velromex.tv.app.ProApplication;
 public class SettingsFragment extends OrientationFragment {
 
     /**
-     * Set only by v and cleared by x; F, showSubFragment and onBackPressed (once a sub-fragment
+     * Set only by onCreateView and cleared by onDestroyView; onViewCreated, showSubFragment and onBackPressed (once a sub-fragment
      * exists) dereference it without a null check.
      */
     public FragmentSettingsBinding binding;
@@ -106,7 +106,7 @@ public class SettingsFragment extends OrientationFragment {
         if (!TextUtils.isEmpty(webUrl)) {
             if (webUrl.startsWith("http")) {
                 binding.btnWebVersion.setVisibility(View.VISIBLE);
-                // UrlOpenListener receives the link string captured when F runs, so later changes
+                // UrlOpenListener receives the link string captured when onViewCreated runs, so later changes
                 // to maintenanceMode do not reach this button.
                 binding.btnWebVersion.setOnClickListener(new UrlOpenListener(this, webUrl, 6));
             } else {
@@ -130,7 +130,7 @@ public class SettingsFragment extends OrientationFragment {
         binding.rowFirstUrl.setOnClickListener(new SettingsClickListener(this, 12));
 
         Context context = getContext();
-        boolean flag;
+        boolean showAds;
         AppConfig config;
         // Ads settings need external ads enabled for this device type and an http(s) ad link
         if ((Prefs.isTvMode(context)
@@ -138,21 +138,21 @@ public class SettingsFragment extends OrientationFragment {
                 : context.getSharedPreferences("DataPreferences", Context.MODE_PRIVATE).getBoolean("external_ad_enabled", false))
                 && (config = ProApplication.instance.config) != null && !TextUtils.isEmpty(config.packageName) && config.packageName.startsWith("http")) {
             // Example: on a non-TV device with external_ad_enabled true and a packageName starting
-            // with http, flag is true; if either is missing, or appConfig is null, the ads section
+            // with http, showAds is true; if either is missing, or appConfig is null, the ads section
             // is hidden.
-            flag = true;
+            showAds = true;
         } else {
-            flag = false;
+            showAds = false;
         }
 
-        if (flag) {
+        if (showAds) {
             SwitchCompat switchAds = binding.switchAds;
             Context adsContext = getContext();
             boolean tvMode = Prefs.isTvMode(adsContext);
             // With no stored time_base_ads value, the switch defaults to the device type: checked
             // in TV mode, unchecked otherwise. Mode 0 is MODE_PRIVATE, so this reads the same
             // preferences file as above.
-            switchAds.setChecked(adsContext.getSharedPreferences("DataPreferences", 0).getBoolean("time_base_ads", tvMode));
+            switchAds.setChecked(adsContext.getSharedPreferences("DataPreferences", Context.MODE_PRIVATE).getBoolean("time_base_ads", tvMode));
             binding.switchAds.setOnCheckedChangeListener(new SettingToggleListener(3));
             binding.rowAds.setOnClickListener(new SettingsClickListener(this, 13));
             TextView subtitleView = binding.adsSubtitle;
@@ -226,7 +226,7 @@ public class SettingsFragment extends OrientationFragment {
         focusedView = null;
 
         // A local binding is captured so the posted DispatchTask gets the instance that is current
-        // now, even if x nulls the field before the task runs.
+        // now, even if onDestroyView nulls the field before the task runs.
         FragmentSettingsBinding binding = this.binding;
         // post defers the task to a later turn of the view's message queue, after this method and
         // the visibility change above have returned.
@@ -249,7 +249,7 @@ public class SettingsFragment extends OrientationFragment {
     @Override
     public final void setTitle(String newTitle) {
         // Only forwards the call; with no OrientationFragment sub-fragment the call is dropped,
-        // and this fragment's title stays as u set it.
+        // and this fragment's title stays as onCreate set it.
         Fragment subFrag = this.currentFragment;
         if (subFrag instanceof OrientationFragment) {
             ((OrientationFragment)subFrag).setTitle(newTitle);
@@ -262,12 +262,12 @@ public class SettingsFragment extends OrientationFragment {
         focusedView = binding.root.findFocus();
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        int FmViewId = ViewIds.fm_container;
+        int containerId = ViewIds.fm_container;
         Fragment fragment = currentFragment;
         // A zero container id is rejected before anything is committed, so the views keep their
         // current visibility.
-        if (FmViewId != 0) {
-            transaction.replace(FmViewId, fragment);
+        if (containerId != 0) {
+            transaction.replace(containerId, fragment);
             transaction.commit();
             // The container and the scroll view are swapped only after the commit call;
             // onBackPressed performs the reverse swap.
@@ -283,17 +283,17 @@ public class SettingsFragment extends OrientationFragment {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             Uri parsedUri = Uri.parse(url);
             intent.setData(parsedUri);
-            // The parsed URL is handed to Q; when no installed app accepts ACTION_VIEW for it, the
+            // The parsed URL is handed to startActivity; when no installed app accepts ACTION_VIEW for it, the
             // exception message appears as a short toast (duration 0 is LENGTH_SHORT).
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(getContext(), e.getMessage(), 0).show();
+            Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public final void onCreate(Bundle inst) {
-        super.onCreate(inst);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Fixed title used by getTitle, onBackPressed and the title bar whenever no sub-fragment
         // supplies its own.
         title = "Settings";
@@ -397,7 +397,7 @@ public class SettingsFragment extends OrientationFragment {
                                                                                         id = ViewIds.scrollView;
                                                                                         found = view.findViewById(id);
                                                                                         // scrollView must be a NestedScrollView, to match
-                                                                                        // the padding and post calls in F and onBackPressed.
+                                                                                        // the padding and post calls in onViewCreated and onBackPressed.
                                                                                         if (found != null) {
                                                                                             NestedScrollView scrollView = (NestedScrollView) found;
                                                                                             id = ViewIds.switch_ads;
@@ -465,7 +465,7 @@ public class SettingsFragment extends OrientationFragment {
     @Override
     public final void onDestroyView() {
        // Releases the saved focus, the sub-fragment and the views. Afterwards binding is null
-       // until v runs again, so F and showSubFragment would throw NullPointerException, while
+       // until onCreateView runs again, so onViewCreated and showSubFragment would throw NullPointerException, while
        // onBackPressed returns true early because currentFragment is null too.
        focusedView = null;
        currentFragment = null;
