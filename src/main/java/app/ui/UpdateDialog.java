@@ -1,8 +1,8 @@
 /*
  * Shows a full-screen, non-cancelable prompt to update the app and drives the download and
- * install. u copies the release URL, APK path, changelog, version code and dismiss listener out of
- * an UpdateViewModel, and decides whether the remind-later button is offered. v inflates the
- * layout and fails fast if any required child is missing. F fills the views and wires the buttons.
+ * install. onCreate copies the release URL, APK path, changelog, version code and dismiss listener out of
+ * an UpdateViewModel, and decides whether the remind-later button is offered. onCreateView inflates the
+ * layout and fails fast if any required child is missing. onViewCreated fills the views and wires the buttons.
  * The update button runs startDownload while downloadStarted is false and installApk after that,
  * and showMessage routes every user-facing error into a toast on the main thread.
  */
@@ -74,7 +74,7 @@ public class UpdateDialog extends DialogFragment {
     public int remindLaterState = 1; // 0 shows the remind-later button, 1 hides it
 
     /**
-     * Bound to the main looper so showMessage can post toasts from worker threads; x removes
+     * Bound to the main looper so showMessage can post toasts from worker threads; onDestroyView removes
      * everything still queued on it.
      */
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -85,7 +85,7 @@ public class UpdateDialog extends DialogFragment {
         setCancelable(false);
         Dialog dialog = getDialog();
         if (dialog != null) {
-            // C0 may still be null here, so the call is guarded; once set, back presses and
+            // It may still be null here, so the call is guarded; once set, back presses and
             // outside touches stop closing the dialog, and the buttons become the way out.
             dialog.setCancelable(false);
         }
@@ -114,7 +114,7 @@ public class UpdateDialog extends DialogFragment {
         remindLaterState = 1;
         if (!TextUtils.isEmpty(optionalVersionCodes)) {
             // For optionalVersionCodes "12, 15,x" and versionCode 15, "12" misses, " 15" trims to
-            // 15 and matches, which sets the state to 0 and leaves u at once; an entry like "x" is
+            // 15 and matches, which sets the state to 0 and leaves onCreate at once; an entry like "x" is
             // skipped by the catch instead of aborting the scan.
             for (String code : optionalVersionCodes.split(",")) {
                 try {
@@ -281,7 +281,7 @@ public class UpdateDialog extends DialogFragment {
                 dismiss();
             }
         });
-        // remindLaterState comes from u: it is 0 only when the current version code appeared in
+        // remindLaterState comes from onCreate: it is 0 only when the current version code appeared in
         // the optional list.
         if (remindLaterState == 0) {
             ((MaterialButton) binding.laterBtn).setText("Remind me later");
@@ -297,7 +297,7 @@ public class UpdateDialog extends DialogFragment {
         } else {
             ((MaterialButton) binding.webBtn).setVisibility(View.VISIBLE);
             ((MaterialButton) binding.webBtn).setOnClickListener(v -> {
-                // When i() returns null the tap is ignored.
+                // When getContext() returns null the tap is ignored.
                 Context context = getContext();
                 if (context == null) {
                     return;
@@ -361,7 +361,7 @@ public class UpdateDialog extends DialogFragment {
             return;
         }
         try {
-            // resolveApk turns the stored path into what launchInstaller needs for this context,
+            // resolveApkFile turns the stored path into what installApk needs for this context,
             // and any exception from either becomes a toast.
             UpdateInstaller.installApk(context, UpdateInstaller.resolveApkFile(context, apkPath));
         } catch (Exception e) {
@@ -380,7 +380,7 @@ public class UpdateDialog extends DialogFragment {
             return;
         }
         // Toasts are created directly on the main thread; from any other thread the message is
-        // posted to mainHandler inside a DispatchTask, which x can still cancel.
+        // posted to mainHandler inside a DispatchTask, which onDestroyView can still cancel.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
         } else {
