@@ -47,7 +47,7 @@ public class ChooseState extends OrientationFragment {
     /**
      * Every channel of the last load; null until a list arrives. Chips and search filter it.
      */
-    public List categories;
+    public List channels;
     /**
      * The chip labels in chip order: "All", then the groups.
      */
@@ -94,16 +94,16 @@ public class ChooseState extends OrientationFragment {
      * (chip) and hasVpnDetection. A provider flagged for VPN detection flags all its channels.
      */
     public static Category toChannel(JSONObject object, String type, boolean vpnRestricted) throws JSONException {
-        Category category = new Category();
-        category.id = object.getString("name");
-        category.name = object.has("logo") ? object.getString("logo") : null;
+        Category channel = new Category();
+        channel.id = object.getString("name");
+        channel.name = object.has("logo") ? object.getString("logo") : null;
         JSONArray links = object.optJSONArray("links");
-        category.links = links;
-        category.logo = links == null ? "[]" : links.toString();
-        category.description = object.optString("group", "");
-        category.slug = type;
-        category.hasLive = vpnRestricted || object.optBoolean("hasVpnDetection", false);
-        return category;
+        channel.links = links;
+        channel.logo = links == null ? "[]" : links.toString();
+        channel.description = object.optString("group", "");
+        channel.slug = type;
+        channel.hasLive = vpnRestricted || object.optBoolean("hasVpnDetection", false);
+        return channel;
     }
 
     @Override
@@ -198,15 +198,15 @@ public class ChooseState extends OrientationFragment {
             binding.emptyTxt.setVisibility(View.VISIBLE);
             return;
         }
-        showCategories(list);
+        showChannels(list);
     }
 
     /**
      * Shows a loaded list: the chips are built again from its groups with "All" checked, and the
      * adapter is created once and afterwards given the new list.
      */
-    public final void showCategories(List list) {
-        categories = list;
+    public final void showChannels(List list) {
+        channels = list;
         tabs = new ArrayList();
         tabs.add("All");
         for (Category channel : (List<Category>) list) {
@@ -275,12 +275,12 @@ public class ChooseState extends OrientationFragment {
     @Override
     public final void setTitle(String query) {
         searchQuery = query;
-        if (categories == null || adapter == null || binding == null) {
+        if (channels == null || adapter == null || binding == null) {
             return;
         }
         String group = selectedCategoryId > 0 && selectedCategoryId < tabs.size() ? (String) tabs.get(selectedCategoryId) : null;
         ArrayList results = new ArrayList();
-        for (Category channel : (List<Category>) categories) {
+        for (Category channel : (List<Category>) channels) {
             if (group != null && !group.equals(channel.description)) {
                 continue;
             }

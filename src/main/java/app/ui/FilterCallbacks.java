@@ -1,7 +1,7 @@
 /*
  * Handles three kinds of event for one ChooseState host. A chip selection filters the host's
- * categories into its adapter. A loaded category list ends the refresh and shows either the list
- * or the empty text, and a() asks the host to reload. All state lives on the host, and this object
+ * channels into its adapter. A loaded channel list ends the refresh and shows either the list
+ * or the empty text, and onRefresh() asks the host to reload. All state lives on the host, and this object
  * keeps only the reference.
  */
 package app.ui;
@@ -34,7 +34,7 @@ public final class FilterCallbacks implements SwipeRefreshLayout.OnRefreshListen
         }
         // Only the first selected chip counts; its Integer tag, if it has one, becomes the host's
         // selected category id even when no filtering follows.
-        Chip selectedChip = (Chip) group.findViewById((Integer) selectedChipIds.get(0));
+        Chip selectedChip = group.findViewById(selectedChipIds.get(0));
         if (selectedChip == null) {
             return;
         }
@@ -43,39 +43,39 @@ public final class FilterCallbacks implements SwipeRefreshLayout.OnRefreshListen
             host.selectedCategoryId = (Integer) chipTag;
         }
         var filter = selectedChip.getText().toString();
-        if (filter == null || host.adapter == null || host.categories == null) {
+        if (filter == null || host.adapter == null || host.channels == null) {
             return;
         }
         // Chip text drives the filter: "All" restores the full list, and any other label keeps
-        // categories whose description equals it exactly, so chip "Games" keeps only categories
+        // channels whose description equals it exactly, so chip "Games" keeps only channels
         // described "Games".
         if ("All".equals(filter)) {
-            host.adapter.updateItems(host.categories);
+            host.adapter.updateItems(host.channels);
             return;
         }
         var filtered = new ArrayList<Category>();
-        for (Category category : (List<Category>) host.categories) {
-            if (category.description != null && category.description.equals(filter)) {
-                filtered.add(category);
+        for (Category channel : (List<Category>) host.channels) {
+            if (channel.description != null && channel.description.equals(filter)) {
+                filtered.add(channel);
             }
         }
         host.adapter.updateItems(filtered);
     }
 
     public void onFilterChanged(Object response) {
-        List categories = (List) response;
-        // Responses that arrive after the host's binding is gone, or while i() returns null, are
+        List channels = (List) response;
+        // Responses that arrive after the host's binding is gone, or while getContext() returns null, are
         // dropped.
         if (host.binding == null || host.getContext() == null) {
             return;
         }
-        ((SwipeRefreshLayout) host.binding.refreshLayout).setRefreshing(false);
-        if (!categories.isEmpty()) {
-            host.showCategories(categories);
+        host.binding.refreshLayout.setRefreshing(false);
+        if (!channels.isEmpty()) {
+            host.showChannels(channels);
             return;
         }
-        ((RecyclerView) host.binding.recyclerView).setVisibility(View.GONE);
-        ((TextView) host.binding.emptyTxt).setVisibility(View.VISIBLE);
+        host.binding.recyclerView.setVisibility(View.GONE);
+        host.binding.emptyTxt.setVisibility(View.VISIBLE);
     }
 
     @Override
