@@ -49,7 +49,7 @@ public final class CategoryRunnable implements Runnable {
                     View itemView = holder.itemView;
                     // column -1 targets the whole item. Otherwise it is a view id inside the item,
                     // and a missing or unfocusable child falls back to the item view.
-                    View focusTarget = (column == -1) ? itemView : itemView.findViewById(column);
+                    View focusTarget = (column == View.NO_ID) ? itemView : itemView.findViewById(column);
                     if (focusTarget == null) {
                         focusTarget = itemView;
                     }
