@@ -117,16 +117,16 @@ public class HighlightsFragment extends OrientationFragment {
 
         // Searches always run over allItems, so a category picked earlier is not kept in the
         // results.
-        for (Object obj : list) {
-            Event scored = (ScoredEvent) obj;
-            String teamA = scored.teamAName.toLowerCase();
-            String teamB = scored.teamBName.toLowerCase();
+        for (Object item : list) {
+            Event event = (ScoredEvent) item;
+            String teamA = event.teamAName.toLowerCase();
+            String teamB = event.teamBName.toLowerCase();
             
             if (teamA.contains(queryLower) || 
                 teamB.contains(queryLower) || 
-                scored.category.toLowerCase().contains(queryLower) || 
-                scored.eventName.toLowerCase().contains(queryLower)) {
-                filtered.add(scored);
+                event.category.toLowerCase().contains(queryLower) || 
+                event.eventName.toLowerCase().contains(queryLower)) {
+                filtered.add(event);
             }
         }
 
