@@ -457,7 +457,7 @@ public class SettingsFragment extends OrientationFragment {
 
         // getResourceName gives the full package:type/name form. For example, if btn_donate is
         // missing, the message ends with the full name of btn_donate, since the checks stop at the
-        // first gap.
+        // first miss.
         String name = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(name));
     }
