@@ -39,7 +39,7 @@ public final class FloatingPlayerBinding {
     public final View showControlsButton;
     public final ImageButton miniMuteButton;
     /** The floating window has no overlay layer; PlayerControlClickListener skips it while null. */
-    public ServiceRegistry overlayBinding;
+    public PlayerOverlayBinding overlayBinding;
     public WindowManager.LayoutParams layoutParams;
 
     public FloatingPlayerBinding(RelativeLayout root) {

@@ -23,7 +23,7 @@ import androidx.room.RoomDatabase;
 
 import app.compare.Comparators;
 import app.ui.ResultCallbacks;
-import app.favorites.db.DonateFeed;
+import app.favorites.db.FavoriteDao;
 import app.favorites.db.FavoriteData;
 import app.favorites.db.FeedCacheWriter;
 
@@ -142,7 +142,7 @@ public final class BackgroundTask implements Runnable {
                 try {
                     // Any failure in opening the database or queuing a write is caught and logged,
                     // so exceptions do not escape run().
-                    DonateFeed favoriteDao = AppDatabase.getInstance(ProApplication.instance.getApplicationContext()).favoriteDao();
+                    FavoriteDao favoriteDao = AppDatabase.getInstance(ProApplication.instance.getApplicationContext()).favoriteDao();
                     FavoriteData emptyData = new FavoriteData(null, null, null, null, null);
                     RoomDatabase database = favoriteDao.db;
                     // An empty FavoriteData is queued through insertData before the content

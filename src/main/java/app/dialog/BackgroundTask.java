@@ -7,16 +7,16 @@ package app.dialog;
 
 import app.callback.CallbackHolder;
 import app.data.Category;
-import app.favorites.db.DonateFeed;
+import app.favorites.db.FavoriteDao;
 import app.favorites.db.FavoriteChannel;
 import app.store.StoreHandle;
 
 public final class BackgroundTask implements Runnable {
     public final FavoriteChannel channel;
-    public final DonateFeed dao;
+    public final FavoriteDao dao;
     public final CallbackHolder callback;
 
-    public BackgroundTask(FavoriteChannel channel, DonateFeed dao, String label, Category source, String key, StoreHandle store, CallbackHolder callback) {
+    public BackgroundTask(FavoriteChannel channel, FavoriteDao dao, String label, Category source, String key, StoreHandle store, CallbackHolder callback) {
         this.channel = channel;
         this.dao = dao;
         this.callback = callback;

@@ -11,21 +11,21 @@ import java.util.concurrent.Executors;
 
 import app.callback.CallbackHolder;
 import app.data.Category;
-import app.favorites.db.DonateFeed;
+import app.favorites.db.FavoriteDao;
 import app.favorites.db.FavoriteChannel;
 import app.store.StoreHandle;
 
 public final class BackgroundTaskClickListener implements View.OnClickListener {
 
     public final FavoriteChannel channel;
-    public final DonateFeed dao;
+    public final FavoriteDao dao;
     public final String label;
     public final Category source;
     public final String key;
     public final StoreHandle store;
     public final CallbackHolder callback;
 
-    public BackgroundTaskClickListener(FavoriteChannel channel, DonateFeed dao, String label, Category source, String key, StoreHandle store, CallbackHolder callback) {
+    public BackgroundTaskClickListener(FavoriteChannel channel, FavoriteDao dao, String label, Category source, String key, StoreHandle store, CallbackHolder callback) {
         this.channel = channel;
         this.dao = dao;
         this.label = label;

@@ -27,7 +27,7 @@ import java.util.Objects;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.listeners2.TextChangeWatcher;
+import app.listeners.TextChangeWatcher;
 import app.resources.ColorRes;
 import app.resources.LayoutRes;
 import app.resources.ViewIds;

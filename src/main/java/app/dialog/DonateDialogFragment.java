@@ -25,7 +25,7 @@ import androidx.fragment.app.DialogFragment;
 import com.google.android.material.button.MaterialButton;
 
 import app.listeners.MultiClickListener;
-import app.listeners2.FragmentClickListener;
+import app.listeners.FragmentClickListener;
 import app.resources.LayoutRes;
 import app.resources.ViewIds;
 

@@ -9,16 +9,16 @@ import android.view.View;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import app.views.CategoryViews;
+import app.views.AddPlaylistBinding;
 import app.utils.Prefs;
 
 public final class FillTextClickListener implements View.OnClickListener {
 
     public final int kind;
-    public final CategoryViews views;
+    public final AddPlaylistBinding views;
     public final Context context;
 
-    public FillTextClickListener(CategoryViews views, Context context, int kind) {
+    public FillTextClickListener(AddPlaylistBinding views, Context context, int kind) {
         this.kind = kind;
         this.views = views;
         this.context = context;

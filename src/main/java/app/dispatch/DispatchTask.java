@@ -17,7 +17,7 @@ import app.data.Category;
 import app.data.Provider;
 import app.favorites.db.FavoriteChannel;
 import app.ui.CategoryCallback;
-import app.ui.ChooseState;
+import app.ui.ChannelsFragment;
 import app.ui.EventListObserver;
 
 import com.google.android.material.chip.Chip;
@@ -62,7 +62,7 @@ public final class DispatchTask implements Runnable {
    public final void run() {
       switch (kind) {
          case 7: {
-            ChooseState chooseState = (ChooseState) target;
+            ChannelsFragment chooseState = (ChannelsFragment) target;
             StringBuilder text = (StringBuilder) argument;
             // getClass throws a NullPointerException right away when chooseState is null.
             chooseState.getClass();
@@ -70,7 +70,7 @@ public final class DispatchTask implements Runnable {
             return;
          }
          case 8: {
-            ChooseState chooseState = (ChooseState) target;
+            ChannelsFragment chooseState = (ChannelsFragment) target;
             View chip = (Chip) argument;
             chooseState.binding.chipScroll.smoothScrollTo(chip.getLeft(), 0);
             return;

@@ -27,11 +27,11 @@ import app.resources.Drawables;
 import app.resources.ViewIds;
 import app.ui.CategoryCallback;
 import app.ui.CategoryFragment;
-import app.ui.ChooseState;
+import app.ui.ChannelsFragment;
 import app.ui.EventsFragment;
 import app.ui.adapter.HighlightAdapter;
 import app.utils.Prefs;
-import app.views.CategoryViews;
+import app.views.AddPlaylistBinding;
 
 import androidx.media3.exoplayer.ExoPlayer;
 
@@ -169,14 +169,14 @@ public final class MultiClickListener implements View.OnClickListener {
                         // For type "custom" the URL is the stored api_host preference followed by
                         // provider.api; a host "h" and url "/list" give "h/list". Every other type
                         // uses provider.api unchanged.
-                        fragment.childFragment = ChooseState.newInstance(name,
+                        fragment.childFragment = ChannelsFragment.newInstance(name,
                                 "custom".equals(providerType)
                                 ? Prefs.get(fragment.getContext()).getString("api_host", "https://error_pro.com") + provider.api : url, providerType, provider.xorKey,
                                 provider.hasHeader, provider.hasVpnDetection, provider.customUa);
                         androidx.fragment.app.FragmentManager fragmentManager = fragment.getChildFragmentManager();
                         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                         int containerId = ViewIds.channels_fm;
-                        ChooseState channels = fragment.childFragment;
+                        ChannelsFragment channels = fragment.childFragment;
                         // The zero check throws IllegalArgumentException before the fragment is
                         // added to the transaction.
                         if (containerId == 0) {
@@ -207,7 +207,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 }
             case 3:
                 {
-                    CategoryViews views = (CategoryViews) this.first;
+                    AddPlaylistBinding views = (AddPlaylistBinding) this.first;
                     AppCompatDialog dialog = (AlertDialog) this.second;
                     FormSubmitListener listener = (FormSubmitListener) this.third;
                     AppCompatEditText titleInput = (TextInputEditText) views.titleInput;

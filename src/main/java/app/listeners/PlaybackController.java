@@ -55,7 +55,7 @@ public final class PlaybackController implements LinkCallback {
     public PlayerUiHolder uiHolder;
     public PlayerUiHolder gestureOverlay;
     /** FloatingPlayer, this controller, the window view, uiHolder and binding (PlayerControlClickListener case 8). */
-    public ConfigFetchTask floatingState;
+    public FloatingWindowParts floatingState;
     /** The chip list. */
     public RecyclerView delegate;
     public LinkAdapter linkAdapter;

@@ -185,10 +185,10 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                     // here means entering landscape.
                     boolean wasLandscape = controller.landscape;
                     controller.landscape = !wasLandscape;
-                    // floatingState is a ConfigFetchTask used only as a five-slot holder here,
+                    // floatingState is a FloatingWindowParts used only as a five-slot holder here,
                     // holding the FloatingPlayer, the PlaybackController, the window View, the
                     // PlayerUiHolder and the FloatingPlayerBinding.
-                    ConfigFetchTask floatingState = controller.floatingState;
+                    FloatingWindowParts floatingState = controller.floatingState;
                     FloatingPlayer floatingPlayer = (FloatingPlayer) floatingState.floatingPlayer;
                     PlaybackController windowController = (PlaybackController) floatingState.controller;
                     View windowView = (View) floatingState.windowView;

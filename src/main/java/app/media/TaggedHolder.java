@@ -79,7 +79,7 @@ import tasks.TaskHandler;
 import telemetry.TelemetryOptions;
 import app.tracks.DispatchTask;
 import tracks.SampleBuffer;
-import app.ui.ChooseState;
+import app.ui.ChannelsFragment;
 import app.ui.FilterCallbacks;
 import util.Logger;
 import views.ViewFinder;
@@ -264,7 +264,7 @@ public final class TaggedHolder implements ConnectionOpener, TaskContinuation, R
 
     @Override
     public void onResult(String url, boolean shortened) {
-        ChooseState cs = (ChooseState) this.extra;
+        ChannelsFragment cs = (ChannelsFragment) this.extra;
         if (cs.getHostActivity() == null || cs.binding == null || !cs.activeRequest.equals((String) this.primary)) {
             return;
         }
@@ -575,7 +575,7 @@ public final class TaggedHolder implements ConnectionOpener, TaskContinuation, R
         this.extra = row;
     }
 
-    public TaggedHolder(ChooseState cs) {
+    public TaggedHolder(ChannelsFragment cs) {
         this.type = 10;
         this.extra = cs;
         this.primary = cs.activeRequest;

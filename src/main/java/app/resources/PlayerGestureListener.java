@@ -26,7 +26,7 @@ import androidx.cardview.widget.CardView;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 
-import app.binding.ServiceRegistry;
+import app.binding.PlayerOverlayBinding;
 
 import java.util.Formatter;
 import java.util.Locale;
@@ -41,7 +41,7 @@ public final class PlayerGestureListener implements View.OnTouchListener {
      * before the constructor body passes it to the detector.
      */
     public final GestureState gestureTracker = new GestureState(this);
-    public final ServiceRegistry overlayBinding;
+    public final PlayerOverlayBinding overlayBinding;
     public final PlayerView playerView;
     /**
      * Captured once at construction; the fields are final, so later size changes are not
@@ -82,7 +82,7 @@ public final class PlayerGestureListener implements View.OnTouchListener {
     public boolean locked;
 
     @SuppressLint("ClickableViewAccessibility")
-    public PlayerGestureListener(AppCompatActivity activity, ServiceRegistry overlayBinding, PlayerView playerView, ExoPlayer player) {
+    public PlayerGestureListener(AppCompatActivity activity, PlayerOverlayBinding overlayBinding, PlayerView playerView, ExoPlayer player) {
         this.activity = activity;
         this.overlayBinding = overlayBinding;
         this.playerView = playerView;

@@ -13,7 +13,7 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import j4.Entry;
 
-import app.listeners2.SideSettleRunnable;
+import app.listeners.SideSettleRunnable;
 
 import t.IntKeyMap;
 

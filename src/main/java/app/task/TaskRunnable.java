@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.callback.CallbackHolder;
 import app.data.Category;
 import app.dialog.BackgroundTaskClickListener;
-import app.favorites.db.DonateFeed;
+import app.favorites.db.FavoriteDao;
 import app.favorites.db.FavoriteChannel;
 import app.store.StoreHandle;
 
@@ -25,7 +25,7 @@ public final class TaskRunnable implements Runnable {
     public final Category category;
     public final String selectedUrl;
     public final StoreHandle playerListener;
-    public DonateFeed dao;
+    public FavoriteDao dao;
     /**
      * The channel's saved row, found by the lookup; null when it is no favourite.
      */

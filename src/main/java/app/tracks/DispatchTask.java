@@ -63,7 +63,7 @@ import org.json.JSONObject;
 import s1.w1_2;
 
 import app.ui.CategoryCallback;
-import app.ui.ChooseState;
+import app.ui.ChannelsFragment;
 import app.ui.EventListObserver;
 import app.ui.FilterCallbacks;
 import app.ui.UpdateDialog;
@@ -211,7 +211,7 @@ public final class DispatchTask implements Runnable {
             return;
          }
          case 7: {
-            ChooseState chooseState = (ChooseState) target;
+            ChannelsFragment chooseState = (ChannelsFragment) target;
             StringBuilder text = (StringBuilder) argument;
             // getClass throws a NullPointerException right away when chooseState is null.
             chooseState.getClass();
@@ -219,7 +219,7 @@ public final class DispatchTask implements Runnable {
             return;
          }
          case 8: {
-            ChooseState chooseState = (ChooseState) target;
+            ChannelsFragment chooseState = (ChannelsFragment) target;
             View chip = (Chip) argument;
             ((HorizontalScrollView) chooseState.binding.scrollView).smoothScrollTo(chip.getLeft(), 0);
             return;

@@ -1,6 +1,6 @@
 /*
  * Shows a searchable grid of categories, or sports categories when the isSports argument is set,
- * loaded from a text file through ExtractFiles and CategoryCallback. While a ChooseState child is
+ * loaded from a text file through ExtractFiles and CategoryCallback. While a ChannelsFragment child is
  * set, back, title, ready and search calls are forwarded to it. Closing it on back returns to the
  * grid and restores focus through CategoryRunnable. setTitle doubles as the search filter: it
  * matches names case-insensitively and remembers the query in pendingQuery, so a query entered
@@ -55,7 +55,7 @@ public class CategoryFragment extends OrientationFragment {
      */
     public String pendingQuery = "";
 
-    public ChooseState childFragment;
+    public ChannelsFragment childFragment;
     /**
      * The grid index to refocus when the child closes; -1 means the list itself takes focus.
      */
@@ -71,7 +71,7 @@ public class CategoryFragment extends OrientationFragment {
         // commit.
         if (!hidden && this.childFragment != null) {
             FragmentManager fragManager = getChildFragmentManager();
-            ChooseState chooseState = this.childFragment;
+            ChannelsFragment chooseState = this.childFragment;
             if (chooseState != null && chooseState.isHidden()) {
                 FragmentTransaction fragTrans = fragManager.beginTransaction();
                 fragTrans.show(this.childFragment);

@@ -1,5 +1,5 @@
 /*
- * The views of fragment_channels that ChooseState binds: the group chips in their scroll row,
+ * The views of fragment_channels that ChannelsFragment binds: the group chips in their scroll row,
  * the choose-dialog button, the channel grid under pull-to-refresh and the empty text.
  */
 package app.ui;

@@ -1,5 +1,5 @@
 /*
- * The app's part of TaggedHolder type 10: receives the answer to a ChooseState's channel-list
+ * The app's part of TaggedHolder type 10: receives the answer to a ChannelsFragment's channel-list
  * request. An answer for another request than the fragment's activeRequest, or one that arrives
  * after the view is gone, is dropped. With the provider's key set, the answer is Base64 text
  * XOR-ed with keyPrefix + KeyMaterial.part(""), and is decoded first; the text goes to
@@ -19,16 +19,16 @@ import keys.KeyMaterial;
 
 public final class ChannelsCallback implements ResultCallback {
     public final String requestUrl;
-    public final ChooseState fragment;
+    public final ChannelsFragment fragment;
 
-    public ChannelsCallback(ChooseState cs) {
+    public ChannelsCallback(ChannelsFragment cs) {
         this.fragment = cs;
         this.requestUrl = cs.activeRequest;
     }
 
     @Override
     public void onResult(String result, boolean isSuccess) {
-        ChooseState cs = this.fragment;
+        ChannelsFragment cs = this.fragment;
         if (cs.getActivity() == null || cs.binding == null || !cs.activeRequest.equals(this.requestUrl)) {
             return;
         }

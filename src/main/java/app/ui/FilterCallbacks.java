@@ -1,5 +1,5 @@
 /*
- * Handles three kinds of event for one ChooseState host. A chip selection filters the host's
+ * Handles three kinds of event for one ChannelsFragment host. A chip selection filters the host's
  * channels into its adapter. A loaded channel list ends the refresh and shows either the list
  * or the empty text, and onRefresh() asks the host to reload. All state lives on the host, and this object
  * keeps only the reference.
@@ -21,9 +21,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class FilterCallbacks implements SwipeRefreshLayout.OnRefreshListener, ChipGroup.OnCheckedStateChangeListener {
-    public final ChooseState host;
+    public final ChannelsFragment host;
 
-    public FilterCallbacks(ChooseState host) {
+    public FilterCallbacks(ChannelsFragment host) {
         this.host = host;
     }
 

@@ -10,12 +10,12 @@ import android.widget.Spinner;
 import android.widget.Switch;
 
 import app.utils.Prefs;
-import app.widget.SettingsViewHolder;
+import app.widget.FloatingsBinding;
 
 public final class FloatingsDismissListener implements DialogInterface.OnDismissListener {
-   public final SettingsViewHolder holder;
+   public final FloatingsBinding holder;
    public final Context context;
-   public FloatingsDismissListener(SettingsViewHolder holder, Context context) {
+   public FloatingsDismissListener(FloatingsBinding holder, Context context) {
       this.holder = holder;
       this.context = context;
    }

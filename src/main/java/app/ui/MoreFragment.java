@@ -33,7 +33,7 @@ import app.resources.ViewIds;
 import app.ui.adapter.ChannelAdapter;
 import app.ui.adapter.EventAdapter;
 import app.ui.adapter.HighlightAdapter;
-import app.views.ServiceRegistry;
+import app.views.MoreBinding;
 
 import com.velromex.tv.app.ProApplication;
 
@@ -46,7 +46,7 @@ import java.util.Random;
 
 public class MoreFragment extends Fragment {
     public ProApplication app;
-    public ServiceRegistry binding;
+    public MoreBinding binding;
 
     /**
      * Returns min(max, count) distinct random indices from 0 to max - 1, drawing until the set is
@@ -221,7 +221,7 @@ public class MoreFragment extends Fragment {
                 id = ViewIds.recycler_view;
                 RecyclerView recyclerView = (RecyclerView) root.findViewById(id);
                 if (recyclerView != null) {
-                    this.binding = new ServiceRegistry((LinearLayout) root, messageView, progressBar, recyclerView);
+                    this.binding = new MoreBinding((LinearLayout) root, messageView, progressBar, recyclerView);
                     return root;
                 }
             }

@@ -42,8 +42,8 @@ import app.favorites.db.FavoriteChannel;
 import app.listeners.MultiClickListener;
 import app.utils.Prefs;
 import app.viewmodel.UpdateViewModel;
-import app.views.CategoryViews;
-import app.widget.SettingsViewHolder;
+import app.views.AddPlaylistBinding;
+import app.widget.FloatingsBinding;
 import common.ConfigRepo;
 import executors.Workers;
 
@@ -150,7 +150,7 @@ public final class SettingsClickListener implements View.OnClickListener {
      */
     private void showPlaylistForm(Context context) {
         View root = LayoutInflater.from(context).inflate(R.layout.dialog_add_playlist, null, false);
-        CategoryViews views = new CategoryViews(root.findViewById(R.id.playlist_title_input),
+        AddPlaylistBinding views = new AddPlaylistBinding(root.findViewById(R.id.playlist_title_input),
                 root.findViewById(R.id.playlist_url_input), root.findViewById(R.id.playlist_username_input),
                 root.findViewById(R.id.playlist_password_input), root.findViewById(R.id.credentials_layout));
         AlertDialog dialog = new AlertDialog.Builder(context).setTitle(R.string.network_stream).setView(root).create();
@@ -194,7 +194,7 @@ public final class SettingsClickListener implements View.OnClickListener {
     /** The floating-player options; FloatingsDismissListener saves them when the dialog closes. */
     private void showFloatingOptions(Context context) {
         View root = LayoutInflater.from(context).inflate(R.layout.dialog_floatings, null, false);
-        SettingsViewHolder holder = new SettingsViewHolder(root.findViewById(R.id.floatings_switch), root.findViewById(R.id.floatings_spinner));
+        FloatingsBinding holder = new FloatingsBinding(root.findViewById(R.id.floatings_switch), root.findViewById(R.id.floatings_spinner));
         // "floatings" 0 is off; n > 0 is on with spinner row n - 1.
         int saved = Prefs.get(context).getInt("floatings", 0);
         ((Switch) holder.switchToggle).setChecked(saved > 0);

@@ -34,7 +34,7 @@ import app.utils.Prefs;
 import util.UrlOpenListener;
 import app.data.AppConfig;
 import app.databinding.FragmentSettingsBinding;
-import app.listeners2.FragmentClickListener;
+import app.listeners.FragmentClickListener;
 import app.resources.LayoutRes;
 import app.resources.StringIds;
 import app.resources.ViewIds;

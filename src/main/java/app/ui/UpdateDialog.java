@@ -39,7 +39,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
-import app.binding.ComponentGroup;
+import app.binding.UpdateBinding;
 import app.extract.ProgressListener;
 import app.resources.LayoutRes;
 import app.resources.StringIds;
@@ -53,7 +53,7 @@ import com.tonyodev.fetch2.Fetch;
 import java.nio.charset.StandardCharsets;
 
 public class UpdateDialog extends DialogFragment {
-    public ComponentGroup binding;
+    public UpdateBinding binding;
     public String apkPath;
     public String releaseUrl;
     public String changelog;
@@ -214,7 +214,7 @@ public class UpdateDialog extends DialogFragment {
             // Reached only when every lookup succeeded; the root is cast to ConstraintLayout, so a
             // layout with a different root type fails here with ClassCastException.
             ConstraintLayout root = (ConstraintLayout) v;
-            ComponentGroup group = new ComponentGroup();
+            UpdateBinding group = new UpdateBinding();
             group.changelogTxt = changelogTxt;
             group.downloadProgress = downloadProgress;
             group.laterBtn = laterBtn;
@@ -320,7 +320,7 @@ public class UpdateDialog extends DialogFragment {
             if (downloadStarted) {
                 installApk();
             } else {
-                new ActionClickListener2(this, 1).onClick(v);
+                new UpdateClickListener(this, 1).onClick(v);
             }
         });
 
@@ -340,7 +340,7 @@ public class UpdateDialog extends DialogFragment {
     }
 
     public final void startDownload() {
-        // ActionClickListener2 sets the installer and its queue before this runs; the job reports
+        // UpdateClickListener sets the installer and its queue before this runs; the job reports
         // to a ProgressListener that holds this dialog.
         UpdateInstaller currentInstaller = installer;
         ProgressListener listener = new ProgressListener(this);

@@ -1,5 +1,5 @@
 /*
- * Runs one of three actions for a ChooseState owner, chosen by taskId. Task 0 reads
+ * Runs one of three actions for a ChannelsFragment owner, chosen by taskId. Task 0 reads
  * owner.sourceFile on whatever thread runs it and posts the text to the UI thread in a
  * DispatchTask; on IOException it posts task 1 instead. Task 1 stops the refresh and swaps the
  * list for the empty text, and any other id scrolls the chip row back to its start.
@@ -21,9 +21,9 @@ import java.io.IOException;
 
 public final class ViewTask implements Runnable {
     public final int taskId;
-    public final ChooseState owner;
+    public final ChannelsFragment owner;
 
-    public ViewTask(ChooseState owner, int taskId) {
+    public ViewTask(ChannelsFragment owner, int taskId) {
         this.taskId = taskId;
         this.owner = owner;
     }
@@ -32,7 +32,7 @@ public final class ViewTask implements Runnable {
     public void run() {
         switch (taskId) {
             case 0:
-                ChooseState fragment = this.owner;
+                ChannelsFragment fragment = this.owner;
                 StringBuilder stringBuilder = new StringBuilder();
                 try {
                     try(FileReader streamReader = new FileReader(fragment.sourceFile)) {
@@ -53,7 +53,7 @@ public final class ViewTask implements Runnable {
                 }
                 break;
             case 1:
-                ChooseState failedFragment = this.owner;
+                ChannelsFragment failedFragment = this.owner;
                 ((SwipeRefreshLayout) failedFragment.binding.refreshLayout).setRefreshing(false);
                 ((RecyclerView) failedFragment.binding.recyclerView).setVisibility(View.GONE);
                 ((TextView) failedFragment.binding.emptyTxt).setVisibility(View.VISIBLE);

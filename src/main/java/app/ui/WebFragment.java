@@ -17,14 +17,14 @@ import android.webkit.WebViewClient;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.holders.SettingsViewHolder;
-import app.listeners2.ChromeClient;
+import app.holders.WebFragmentBinding;
+import app.listeners.ChromeClient;
 import app.resources.LayoutRes;
 import app.resources.ViewIds;
 
 public class WebFragment extends OrientationFragment implements BackHandler {
     public String titleArgument, url;
-    public SettingsViewHolder binding;
+    public WebFragmentBinding binding;
 
 
     @Override
@@ -48,7 +48,7 @@ public class WebFragment extends OrientationFragment implements BackHandler {
         if (webView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(webViewId)));
         }
-        binding = new SettingsViewHolder(layout, layout, webView, 6);
+        binding = new WebFragmentBinding(layout, layout, webView, 6);
         return layout;
     }
 

@@ -10,10 +10,10 @@ import ne.l_2;
 
 public final class FavoriteInserter implements l_2 {
     public final int kind;
-    public final DonateFeed owner;
+    public final FavoriteDao owner;
     public final Object item;
 
-    public FavoriteInserter(DonateFeed donateFeed, Object obj, int i) {
+    public FavoriteInserter(FavoriteDao donateFeed, Object obj, int i) {
         this.kind = i;
         this.owner = donateFeed;
         this.item = obj;

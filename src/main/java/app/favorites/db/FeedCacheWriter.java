@@ -18,7 +18,7 @@ public final class FeedCacheWriter implements Runnable {
 
     @Override
     public final void run() {
-        DonateFeed dao = AppDatabase.instance.favoriteDao();
+        FavoriteDao dao = AppDatabase.instance.favoriteDao();
         switch (mode) {
             case 0:
                 dao.updateEventCats(content);

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads.DonateFeed;
+import app.ads.AdBanner;
 import app.resources.LayoutRes;
 import app.template.extension.playfy.Pins;
 
@@ -23,7 +23,7 @@ import java.util.List;
 
 public abstract class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
-    public final DonateFeed helper;
+    public final AdBanner helper;
     public final ArrayList items;
 
     public int footerIndex;
@@ -35,7 +35,7 @@ public abstract class BannerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.items = new ArrayList();
         this.footerIndex = -1;
         this.context = context;
-        this.helper = new DonateFeed(context, adId1, adId2, 12);
+        this.helper = new AdBanner(context, adId1, adId2, 12);
     }
 
     public static BannerViewHolder createBannerHolder(ViewGroup parent) {
@@ -67,7 +67,7 @@ public abstract class BannerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Reset first, so an index left from a longer earlier list cannot point past the new one.
         this.footerIndex = -1;
         boolean isEmpty = storedItems.isEmpty();
-        DonateFeed donateFeed = this.helper;
+        AdBanner donateFeed = this.helper;
         // A null entry at the end stands for the banner row.
         if (!isEmpty && donateFeed.isEnabled()) {
             this.footerIndex = storedItems.size();

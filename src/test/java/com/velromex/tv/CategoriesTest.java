@@ -19,7 +19,7 @@ import app.events.EventsCache;
 import app.extract.ExtractFiles;
 import app.tasks.PreloadTask;
 import app.ui.CategoryFragment;
-import app.ui.ChooseState;
+import app.ui.ChannelsFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,14 +98,14 @@ public class CategoriesTest {
     }
 
     /** Taps a provider card and waits for its channel list to load. */
-    static ChooseState openProvider(CategoryFragment fragment, String name) {
+    static ChannelsFragment openProvider(CategoryFragment fragment, String name) {
         row(fragment.binding.recyclerView, name).performClick();
         AppRun.waitFor(() -> fragment.childFragment != null && fragment.childFragment.binding != null
                 && !fragment.childFragment.binding.refreshLayout.isRefreshing());
         return fragment.childFragment;
     }
 
-    static Chip chip(ChooseState list, String text) {
+    static Chip chip(ChannelsFragment list, String text) {
         ViewGroup group = list.binding.chipGroup;
         for (int i = 0; i < group.getChildCount(); i++) {
             Chip chip = (Chip) group.getChildAt(i);
@@ -163,7 +163,7 @@ public class CategoriesTest {
     @Test
     public void providerOpensItsChannelsAndAChipNarrowsThem() {
         CategoryFragment categories = openSection(activity, R.id.categories_btn);
-        ChooseState news = openProvider(categories, "News");
+        ChannelsFragment news = openProvider(categories, "News");
         assertTrue(server.requests.contains("/api/channels/news.json"));
         assertEquals("News", activity.binding.toolbar.getTitle().toString());
         assertEquals(View.VISIBLE, categories.binding.channelsFrame.getVisibility());
@@ -179,7 +179,7 @@ public class CategoriesTest {
 
     @Test
     public void encodedChannelListIsDecodedWithTheProvidersKey() {
-        ChooseState movies = openProvider(openSection(activity, R.id.categories_btn), "Movies");
+        ChannelsFragment movies = openProvider(openSection(activity, R.id.categories_btn), "Movies");
         assertEquals("mv7", movies.keyPrefix);
         assertEquals(Arrays.asList("Movie Classics", "Action Max", "Drama Hall"), channels(movies.adapter.channels));
     }
@@ -187,14 +187,14 @@ public class CategoriesTest {
     @Test
     public void failedChannelRequestShowsTheEmptyText() {
         new File(server.folder, "api/channels/cricket.json").delete();
-        ChooseState cricket = openProvider(openSection(activity, R.id.sports_btn), "Cricket");
+        ChannelsFragment cricket = openProvider(openSection(activity, R.id.sports_btn), "Cricket");
         assertEquals(View.VISIBLE, cricket.binding.emptyTxt.getVisibility());
         assertEquals(View.GONE, cricket.binding.recyclerView.getVisibility());
     }
 
     @Test
     public void chooseDialogSearchPicksAGroup() {
-        ChooseState news = openProvider(openSection(activity, R.id.categories_btn), "News");
+        ChannelsFragment news = openProvider(openSection(activity, R.id.categories_btn), "News");
         news.binding.chooseButton.performClick();
         ShadowLooper.idleMainLooper();
         ChooseDialogFragment dialog = (ChooseDialogFragment) news.getChildFragmentManager().findFragmentByTag("choose");

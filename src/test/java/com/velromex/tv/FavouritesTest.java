@@ -18,7 +18,7 @@ import app.extract.ExtractFiles;
 import app.favorites.db.FavoriteData;
 import app.tasks.PreloadTask;
 import app.ui.CategoryFragment;
-import app.ui.ChooseState;
+import app.ui.ChannelsFragment;
 import app.ui.FavouritesFragment;
 import app.ui.SettingsClickListener;
 
@@ -73,7 +73,7 @@ public class FavouritesTest {
     }
 
     private FavouritesFragment addTwoAndOpenFavourites() {
-        ChooseState news = CategoriesTest.openProvider(CategoriesTest.openSection(activity, R.id.categories_btn), "News");
+        ChannelsFragment news = CategoriesTest.openProvider(CategoriesTest.openSection(activity, R.id.categories_btn), "News");
         assertEquals("Add to Favourites", longPressAndConfirm(news.binding.recyclerView, "World News 24"));
         assertEquals("Add to Favourites", longPressAndConfirm(news.binding.recyclerView, "City News"));
         activity.binding.toolbar.getMenu().performIdentifierAction(R.id.favourites_btn, 0);
@@ -125,7 +125,7 @@ public class FavouritesTest {
 
     @Test
     public void channelFlaggedForVpnIsNotOfferedWhileAVpnIsOn() throws Exception {
-        ChooseState secure = CategoriesTest.openProvider(CategoriesTest.openSection(activity, R.id.categories_btn), "Secure TV");
+        ChannelsFragment secure = CategoriesTest.openProvider(CategoriesTest.openSection(activity, R.id.categories_btn), "Secure TV");
         ProApplication.instance.networkConnected = true;
         CategoriesTest.row(secure.binding.recyclerView, "Secure One").performLongClick();
         ShadowLooper.idleMainLooper();

@@ -24,7 +24,7 @@ import app.events.EventsCache;
 import app.listeners.PlaybackController;
 import app.tasks.PreloadTask;
 import app.ui.CategoryFragment;
-import app.ui.ChooseState;
+import app.ui.ChannelsFragment;
 import app.ui.MoreFragment;
 import java.util.Arrays;
 import app.ui.adapter.ChannelAdapter;
@@ -214,7 +214,7 @@ public class PlayerTest {
         CategoriesTest.row(categories.binding.recyclerView, "News").performClick();
         AppRun.waitFor(() -> categories.childFragment != null && categories.childFragment.binding != null
                 && !categories.childFragment.binding.refreshLayout.isRefreshing());
-        ChooseState news = categories.childFragment;
+        ChannelsFragment news = categories.childFragment;
         CategoriesTest.row(news.binding.recyclerView, "World News 24").performClick();
 
         Intent support = shadowOf(main).getNextStartedActivity();
@@ -424,8 +424,8 @@ public class PlayerTest {
     @Test
     public void moreRecommendsTheChannelsNotPlaying() throws Exception {
         PlayerActivity player = openPlayer(links(server.base() + "streams/b.wav").toString());
-        Category playing = ChooseState.toChannel(new JSONObject("{\"name\": \"Playing\", \"links\": [{\"link\": \"a\"}]}"), "", false);
-        Category other = ChooseState.toChannel(new JSONObject("{\"name\": \"Other\", \"links\": [{\"link\": \"b\"}]}"), "", false);
+        Category playing = ChannelsFragment.toChannel(new JSONObject("{\"name\": \"Playing\", \"links\": [{\"link\": \"a\"}]}"), "", false);
+        Category other = ChannelsFragment.toChannel(new JSONObject("{\"name\": \"Other\", \"links\": [{\"link\": \"b\"}]}"), "", false);
         ProApplication.instance.currentLink = playing.logo;
         ProApplication.instance.sourceChannels = new ArrayList(Arrays.asList(playing, other));
         player.overlayBinding.overlayButton.performClick();

@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.velromex.tv.activities.TvActivity;
 
-import app.listeners2.TvEditorActionListener;
+import app.listeners.TvEditorActionListener;
 import app.events.EventsCache;
 import app.ui.CategoryFragment;
 import app.ui.EventsFragment;

@@ -29,7 +29,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 
-import app.binding.ServiceRegistry;
+import app.binding.PlayerOverlayBinding;
 import app.data.StreamLink;
 import app.databinding.PlayerBinding;
 import app.dialog.PlayerSettingsDialog;
@@ -37,7 +37,7 @@ import app.extract.LinkCallback;
 import app.extract.ResultCallback;
 import app.listeners.PlaybackController;
 import app.listeners.PlayerEventListener;
-import app.listeners2.PlayerClickListener;
+import app.listeners.PlayerClickListener;
 import app.resources.PlayerGestureListener;
 import app.tasks.DispatchTask;
 import app.ui.MoreFragment;
@@ -68,7 +68,7 @@ public class PlayerActivity extends AppCompatActivity implements LinkCallback {
     public PlayerBinding binding;
     public PlayerViewHolder playerViewHolder;
     public StateViews stateViews;
-    public ServiceRegistry overlayBinding;
+    public PlayerOverlayBinding overlayBinding;
     public View overlayView;
     public PlayerView playerView;
     public ExoPlayer player;
@@ -107,7 +107,7 @@ public class PlayerActivity extends AppCompatActivity implements LinkCallback {
         playerViewHolder = new PlayerViewHolder(root.findViewById(R.id.loading));
         stateViews = new StateViews(playerView, root.findViewById(R.id.error_view));
         overlayView = root.findViewById(R.id.overlay);
-        overlayBinding = new ServiceRegistry(root.findViewById(R.id.seek_card),
+        overlayBinding = new PlayerOverlayBinding(root.findViewById(R.id.seek_card),
                 root.findViewById(R.id.seek_text), root.findViewById(R.id.overlay_button));
         playerListener = new PlayerEventListener(1, this);
         gestureController = new PlayerGestureListener(this, overlayBinding, playerView, null);

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.data.AppConfig;
-import app.listeners2.SupportClickListener;
+import app.listeners.SupportClickListener;
 
 import com.velromex.tv.R;
 import com.velromex.tv.app.ProApplication;

@@ -24,9 +24,9 @@ import com.velromex.tv.view.TvCardButton;
 
 import app.databinding.TvBinding;
 import app.listeners.MultiClickListener;
-import app.listeners2.TextChangeWatcher;
-import app.listeners2.TvClickListener;
-import app.listeners2.TvEditorActionListener;
+import app.listeners.TextChangeWatcher;
+import app.listeners.TvClickListener;
+import app.listeners.TvEditorActionListener;
 import app.ui.OrientationFragment;
 
 public class TvActivity extends AppCompatActivity {

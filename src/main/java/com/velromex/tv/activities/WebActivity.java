@@ -31,7 +31,7 @@ import callbacks.BackCallback;
 import app.resources.ViewIds;
 import app.resources.LayoutRes;
 
-import app.listeners2.ChromeClient;
+import app.listeners.ChromeClient;
 
 public class WebActivity extends AppCompatActivity {
     public WebBinding binding;

@@ -19,7 +19,7 @@ import app.template.extension.playfy.Pins;
 import app.tasks.PreloadTask;
 
 import com.velromex.tv.activities.LandscapeActivity;
-import com.velromex.tv.utils.Px;
+import com.velromex.tv.utils.ScreenCheck;
 
 import runnables.NetworkStateRunnable;
 
@@ -33,7 +33,7 @@ import java.util.List;
 
 import setup.AppInitializer;
 
-import app.listeners2.NetworkListener;
+import app.listeners.NetworkListener;
 
 import connectivity.ConnectivityCallback;
 
@@ -138,7 +138,7 @@ public class ProApplication extends Application {
         Pins.useProfile(2);
         super.onCreate();
         instance = this;
-        Px.check(getApplicationContext());
+        ScreenCheck.check(getApplicationContext());
         FilteringTrustManager.installGlobalTls();
         // start the background task only once
         if (!EventsCache.started) {

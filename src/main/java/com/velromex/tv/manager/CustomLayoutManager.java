@@ -1,12 +1,12 @@
 /*
- * Grid for a BannerAdapter list: spanCount columns, the banner row (DrawCondition) across all of
+ * Grid for a BannerAdapter list: spanCount columns, the banner row (FooterSpanSizeLookup) across all of
  * them. The grid's Context is not read by the layout manager, so the application's is used.
  */
 package com.velromex.tv.manager;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import app.render.DrawCondition;
+import app.render.FooterSpanSizeLookup;
 import app.ui.adapter.BannerAdapter;
 
 import com.velromex.tv.app.ProApplication;
@@ -17,7 +17,7 @@ public final class CustomLayoutManager extends GridLayoutManager {
         super(ProApplication.instance, spanCount);
         // Made before its list has an adapter, the grid keeps one span per row.
         if (adapter != null) {
-            setSpanSizeLookup(new DrawCondition(spanCount, adapter));
+            setSpanSizeLookup(new FooterSpanSizeLookup(spanCount, adapter));
         }
     }
 }

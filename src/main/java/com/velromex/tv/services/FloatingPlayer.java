@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.PlayerUiHolder;
 import app.binding.FloatingPlayerBinding;
-import app.listeners.ConfigFetchTask;
+import app.listeners.FloatingWindowParts;
 import app.listeners.FloatingPlayerTouchListener;
 import app.listeners.MultiClickListener;
 import app.listeners.PlaybackController;
@@ -94,7 +94,7 @@ public class FloatingPlayer extends Service {
         controller.gestureOverlay = uiHolder;
         controller.delegate = binding.linksView;
         controller.eventListener = new ProApiCallback(controller, 1);
-        controller.floatingState = new ConfigFetchTask(this, controller, root, uiHolder, binding);
+        controller.floatingState = new FloatingWindowParts(this, controller, root, uiHolder, binding);
         controller.linkAdapter = new LinkAdapter(themed, controller.links, controller.eventListener);
         binding.linksView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         binding.linksView.setAdapter(controller.linkAdapter);

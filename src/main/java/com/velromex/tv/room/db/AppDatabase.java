@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.room.Database;
 import androidx.room.Room;
-import app.favorites.db.DonateFeed;
+import app.favorites.db.FavoriteDao;
 import app.favorites.db.FavoriteChannel;
 import app.favorites.db.FavoriteData;
 
@@ -14,7 +14,7 @@ import androidx.room.RoomDatabase;
 public abstract class AppDatabase extends RoomDatabase {
     public static volatile AppDatabase instance;
 
-    public abstract DonateFeed favoriteDao();
+    public abstract FavoriteDao favoriteDao();
 
     public static AppDatabase getInstance(Context context) {
         if (instance == null) {

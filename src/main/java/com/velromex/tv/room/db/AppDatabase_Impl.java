@@ -1,6 +1,6 @@
 package com.velromex.tv.room.db;
 
-import app.favorites.db.DonateFeed;
+import app.favorites.db.FavoriteDao;
 
 import dbhelper.OpenHelperImpl;
 
@@ -18,7 +18,7 @@ import database.InvalidationTracker;
 import sqlite.SupportOpenHelper;
 
 public final class AppDatabase_Impl extends AppDatabase {
-    public volatile DonateFeed favoriteDao;
+    public volatile FavoriteDao favoriteDao;
 
     @Override
     public final SupportOpenHelper createOpenHelper() {
@@ -36,7 +36,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     @Override
     public final Map getRequiredTypeConverters() {
         HashMap<Class<?>, List<Class<?>>> map = new HashMap<>();
-        map.put(DonateFeed.class, Collections.emptyList());
+        map.put(FavoriteDao.class, Collections.emptyList());
         return map;
     }
 
@@ -51,10 +51,10 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final DonateFeed favoriteDao() {
+    public final FavoriteDao favoriteDao() {
         if (favoriteDao != null) return favoriteDao;
         synchronized (this) {
-            if (favoriteDao == null) favoriteDao = new DonateFeed(this);
+            if (favoriteDao == null) favoriteDao = new FavoriteDao(this);
             return favoriteDao;
         }
     }

@@ -1,7 +1,7 @@
 /*
  * Hides the soft keyboard when the TV search field reports its Done action.
  */
-package app.listeners2;
+package app.listeners;
 
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;

@@ -5,7 +5,7 @@ package com.velromex.tv.utils;
 
 import android.content.Context;
 
-public final class Px {
+public final class ScreenCheck {
     public static void check(Context context) {
     }
 }

@@ -4,11 +4,11 @@ import app.ui.adapter.BannerAdapter;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-public final class DrawCondition extends GridLayoutManager.SpanSizeLookup {
+public final class FooterSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public final int footerSpanSize;
     public final BannerAdapter adapter;
 
-    public DrawCondition(int footerSpanSize, BannerAdapter adapter) {
+    public FooterSpanSizeLookup(int footerSpanSize, BannerAdapter adapter) {
         this.adapter = adapter;
         this.footerSpanSize = footerSpanSize;
     }

@@ -2,7 +2,7 @@
  * Handles taps on the splash screen through one listener class keyed by a fixed action code:
  * retrying the config load, opening the configured link, or clearing the app's data.
  */
-package app.listeners2;
+package app.listeners;
 
 import android.app.ActivityManager;
 import android.content.Intent;

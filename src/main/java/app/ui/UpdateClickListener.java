@@ -23,7 +23,7 @@ import com.google.android.material.button.MaterialButton;
 import com.tonyodev.fetch2.Fetch;
 import com.tonyodev.fetch2.FetchConfiguration;
 
-public final class ActionClickListener2 implements View.OnClickListener {
+public final class UpdateClickListener implements View.OnClickListener {
 
     public final UpdateDialog dialog;
     /**
@@ -32,7 +32,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
      */
     public final int action;
 
-    public ActionClickListener2(UpdateDialog dialog, int action) {
+    public UpdateClickListener(UpdateDialog dialog, int action) {
         this.action = action;
         this.dialog = dialog;
     }

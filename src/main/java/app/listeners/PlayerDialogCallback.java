@@ -2,7 +2,7 @@
  * Told when the player settings dialog closes; action 1 forgets the PlayerActivity's dialog so the
  * next settings tap builds a fresh one.
  */
-package app.listeners2;
+package app.listeners;
 
 import android.content.DialogInterface;
 

@@ -6,7 +6,7 @@
  * reads and writes the same flags. Stream switching walks the activity's streams list by
  * channel.streamIndex, wrapping at both ends. Any code outside 0 to 12 opens the support screen.
  */
-package app.listeners2;
+package app.listeners;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;

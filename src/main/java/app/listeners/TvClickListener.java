@@ -2,7 +2,7 @@
  * Handles clicks on the TV screen by a fixed action code: selecting a menu item and refreshing the
  * current fragment, forwarding to an OrientationFragment, or opening the search field.
  */
-package app.listeners2;
+package app.listeners;
 
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;

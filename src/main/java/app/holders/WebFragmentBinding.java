@@ -4,11 +4,11 @@
  */
 package app.holders;
 
-public final class SettingsViewHolder {
+public final class WebFragmentBinding {
     public final Object refreshLayout;
     public final Object webView;
 
-    public SettingsViewHolder(Object root, Object refreshLayout, Object webView, int kind) {
+    public WebFragmentBinding(Object root, Object refreshLayout, Object webView, int kind) {
         this.refreshLayout = refreshLayout;
         this.webView = webView;
     }

@@ -5,7 +5,7 @@
  * stored as Object and cast on every call, so the code and the target's type must match or a
  * ClassCastException follows.
  */
-package app.listeners2;
+package app.listeners;
 
 import android.text.Editable;
 import android.text.TextWatcher;

@@ -10,11 +10,11 @@ import android.view.View;
 
 import databinding.BannerBinding;
 
-public final class DonateFeed {
+public final class AdBanner {
     public final String adId1;
     public final String adId2;
 
-    public DonateFeed(Context context, String adId1, String adId2, int size) {
+    public AdBanner(Context context, String adId1, String adId2, int size) {
         this.adId1 = adId1;
         this.adId2 = adId2;
     }

@@ -5,14 +5,14 @@
  */
 package app.listeners;
 
-public final class ConfigFetchTask {
+public final class FloatingWindowParts {
     public final Object floatingPlayer;
     public final Object windowView;
     public final Object binding;
     public final Object uiHolder;
     public final Object controller;
 
-    public ConfigFetchTask(Object floatingPlayer, Object controller, Object windowView, Object uiHolder, Object binding) {
+    public FloatingWindowParts(Object floatingPlayer, Object controller, Object windowView, Object uiHolder, Object binding) {
         this.floatingPlayer = floatingPlayer;
         this.controller = controller;
         this.windowView = windowView;

@@ -4,7 +4,7 @@
  * swallows the click (the donate card, so a tap on it does not reach the dismissing root) and any
  * other kind shares the app's link.
  */
-package app.listeners2;
+package app.listeners;
 
 import android.content.Context;
 import android.content.Intent;

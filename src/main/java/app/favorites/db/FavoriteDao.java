@@ -15,10 +15,10 @@ import androidx.room.RoomDatabase;
 import java.util.List;
 
 @Dao
-public abstract class DonateFeed {
+public abstract class FavoriteDao {
     public final RoomDatabase db;
 
-    public DonateFeed(RoomDatabase db) {
+    public FavoriteDao(RoomDatabase db) {
         this.db = db;
     }
 

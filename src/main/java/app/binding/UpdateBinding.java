@@ -4,7 +4,7 @@
  */
 package app.binding;
 
-public final class ComponentGroup {
+public final class UpdateBinding {
     public Object changelogTxt;
     public Object downloadProgress;
     public Object laterBtn;

@@ -6,7 +6,7 @@ package app.binding;
 
 import android.view.View;
 
-public final class ServiceRegistry {
+public final class PlayerOverlayBinding {
     /** The seek card (a CardView), shown while a horizontal swipe seeks. */
     public final View w;
     /** The seek card's text (a TextView). */
@@ -14,7 +14,7 @@ public final class ServiceRegistry {
     /** An ImageButton. */
     public final View overlayButton;
 
-    public ServiceRegistry(View w, View x, View overlayButton) {
+    public PlayerOverlayBinding(View w, View x, View overlayButton) {
         this.w = w;
         this.x = x;
         this.overlayButton = overlayButton;

@@ -40,7 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ChooseState extends OrientationFragment {
+public class ChannelsFragment extends OrientationFragment {
     public ChannelsBinding binding;
     public ChannelAdapter adapter;
     public ProApplication app;
@@ -77,8 +77,8 @@ public class ChooseState extends OrientationFragment {
      */
     public String searchQuery = "";
 
-    public static ChooseState newInstance(String name, String url, String type, String xorKey, boolean hasHeader, boolean vpnRestricted, boolean customUa) {
-        ChooseState fragment = new ChooseState();
+    public static ChannelsFragment newInstance(String name, String url, String type, String xorKey, boolean hasHeader, boolean vpnRestricted, boolean customUa) {
+        ChannelsFragment fragment = new ChannelsFragment();
         Bundle args = new Bundle();
         args.putString("name", name);
         args.putString("url", url);

@@ -2,7 +2,7 @@
  * Handles taps on the support screen by a fixed action code: continuing to playback, opening one
  * of three configured links, or opening contact.
  */
-package app.listeners2;
+package app.listeners;
 
 import android.view.View;
 

@@ -5,7 +5,7 @@
  * is saved as a backup on success and is passed to loadBackupConfig when the data step fails.
  * Failures either show the retry panel or fall back to that backup config.
  */
-package app.listeners2;
+package app.listeners;
 
 import android.view.View;
 import android.widget.LinearLayout;

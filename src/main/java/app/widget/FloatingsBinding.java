@@ -4,11 +4,11 @@
  */
 package app.widget;
 
-public final class SettingsViewHolder {
+public final class FloatingsBinding {
     public final Object switchToggle;
     public final Object spinner;
 
-    public SettingsViewHolder(Object switchToggle, Object spinner) {
+    public FloatingsBinding(Object switchToggle, Object spinner) {
         this.switchToggle = switchToggle;
         this.spinner = spinner;
     }

@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class ServiceRegistry {
+public final class MoreBinding {
     public final View messageView;
     public final View progressView;
     public final View itemsView;
 
-    public ServiceRegistry(LinearLayout root, TextView messageView, ProgressBar progressView, RecyclerView itemsView) {
+    public MoreBinding(LinearLayout root, TextView messageView, ProgressBar progressView, RecyclerView itemsView) {
         this.messageView = messageView;
         this.progressView = progressView;
         this.itemsView = itemsView;

@@ -2,7 +2,7 @@
  * Web chrome client of the in-app web pages: when a page has loaded, the refresh spinner stops
  * (kind 1: WebActivity; kind 2: WebFragment, a page shown inside Settings).
  */
-package app.listeners2;
+package app.listeners;
 
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;

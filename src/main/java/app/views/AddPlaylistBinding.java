@@ -4,14 +4,14 @@
  */
 package app.views;
 
-public final class CategoryViews {
+public final class AddPlaylistBinding {
     public final Object titleInput;
     public final Object urlInput;
     public final Object usernameInput;
     public final Object passwordInput;
     public final Object credentialsLayout;
 
-    public CategoryViews(Object titleInput, Object urlInput, Object usernameInput, Object passwordInput, Object credentialsLayout) {
+    public AddPlaylistBinding(Object titleInput, Object urlInput, Object usernameInput, Object passwordInput, Object credentialsLayout) {
         this.titleInput = titleInput;
         this.urlInput = urlInput;
         this.usernameInput = usernameInput;
