@@ -62,17 +62,17 @@ public final class DispatchTask implements Runnable {
    public final void run() {
       switch (kind) {
          case 7: {
-            ChannelsFragment chooseState = (ChannelsFragment) target;
+            ChannelsFragment channelsFragment = (ChannelsFragment) target;
             StringBuilder text = (StringBuilder) argument;
-            // getClass throws a NullPointerException right away when chooseState is null.
-            chooseState.getClass();
-            chooseState.appendText(text.toString());
+            // getClass throws a NullPointerException right away when channelsFragment is null.
+            channelsFragment.getClass();
+            channelsFragment.showFileText(text.toString());
             return;
          }
          case 8: {
-            ChannelsFragment chooseState = (ChannelsFragment) target;
+            ChannelsFragment channelsFragment = (ChannelsFragment) target;
             View chip = (Chip) argument;
-            chooseState.binding.chipScroll.smoothScrollTo(chip.getLeft(), 0);
+            channelsFragment.binding.chipScroll.smoothScrollTo(chip.getLeft(), 0);
             return;
          }
          case 23: {

@@ -54,7 +54,7 @@ public final class ProgressListener implements FetchListener {
     public final void onCompleted(Download download) {
         post(() -> {
             // From now on the update button installs the downloaded file.
-            dialog.downloadStarted = true;
+            dialog.downloadCompleted = true;
             dialog.downloadCancelled = false;
             ((LinearProgressIndicator) dialog.binding.downloadProgress).setProgress(100);
             ((TextView) dialog.binding.percentTxt).setText("100%");

@@ -134,9 +134,9 @@ public final class MultiClickListener implements View.OnClickListener {
                     Provider provider = (Provider) this.second;
                     String label = (String) this.third;
                     // A provider is blocked only when it has hasVpnDetection and the adapter's
-                    // app also has networkConnected; then an alert names the label and nothing
+                    // app also has vpnConnected; then an alert names the label and nothing
                     // else changes.
-                    if (provider.hasVpnDetection && adapter.app.networkConnected) {
+                    if (provider.hasVpnDetection && adapter.app.vpnConnected) {
                         // The title wraps over as many lines as it needs.
                         new AlertDialog.Builder(adapter.context).setTitle("Access blocked for " + label + " while a VPN is connected!").setPositiveButton("OK", null)
                                 .show().<TextView>findViewById(androidx.appcompat.R.id.alertTitle).setSingleLine(false);
@@ -160,7 +160,7 @@ public final class MultiClickListener implements View.OnClickListener {
                                     }
                                 }
                                 fragment.focusedIndex = position;
-                                fragment.focusedOffset = focused.getId();
+                                fragment.focusedViewId = focused.getId();
                             }
                         }
                         String name = provider.name;
@@ -266,7 +266,7 @@ public final class MultiClickListener implements View.OnClickListener {
                             current.setChecked(false);
                             fragment.selectedChip.setChipIconVisible(true);
                         }
-                        fragment.allCategoryLabel = category;
+                        fragment.selectedTag = category;
                         fragment.selectedChip = clicked;
                         clicked.setCheckedIcon(fragment.requireContext().getDrawable(Drawables.check_24px));
                         clicked.setChecked(true);

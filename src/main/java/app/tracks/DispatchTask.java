@@ -211,17 +211,17 @@ public final class DispatchTask implements Runnable {
             return;
          }
          case 7: {
-            ChannelsFragment chooseState = (ChannelsFragment) target;
+            ChannelsFragment channelsFragment = (ChannelsFragment) target;
             StringBuilder text = (StringBuilder) argument;
-            // getClass throws a NullPointerException right away when chooseState is null.
-            chooseState.getClass();
-            chooseState.appendText(text.toString());
+            // getClass throws a NullPointerException right away when channelsFragment is null.
+            channelsFragment.getClass();
+            channelsFragment.showFileText(text.toString());
             return;
          }
          case 8: {
-            ChannelsFragment chooseState = (ChannelsFragment) target;
+            ChannelsFragment channelsFragment = (ChannelsFragment) target;
             View chip = (Chip) argument;
-            ((HorizontalScrollView) chooseState.binding.scrollView).smoothScrollTo(chip.getLeft(), 0);
+            ((HorizontalScrollView) channelsFragment.binding.scrollView).smoothScrollTo(chip.getLeft(), 0);
             return;
          }
          case 9: {
@@ -601,7 +601,7 @@ public final class DispatchTask implements Runnable {
             ((EventListObserver) target).onChanged((ArrayList) argument);
             return;
          case 27:
-            ((FilterCallbacks) target).onFilterChanged((ArrayList) argument);
+            ((FilterCallbacks) target).onChannelsLoaded((ArrayList) argument);
             return;
          case 28: {
             JSONArray events = (JSONArray) target;

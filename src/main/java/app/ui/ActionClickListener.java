@@ -37,10 +37,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             default:
                 VideoFragment videoFragment = owner;
-                int errorCode = videoFragment.errorCode;
-                // Playback restarts only for an errorCode of 0 or below; for example, 0 starts it
+                int attemptState = videoFragment.attemptState;
+                // Playback restarts only for an attemptState of 0 or below; for example, 0 starts it
                 // and 3 leaves the click with no effect.
-                if (errorCode <= 0) {
+                if (attemptState <= 0) {
                     videoFragment.startPlayback();
                 }
         }

@@ -63,7 +63,7 @@ public class CategoryFragment extends OrientationFragment {
     /**
      * A view id inside the item at focusedIndex; -1 targets the whole item.
      */
-    public int focusedOffset = -1;
+    public int focusedViewId = -1;
 
     @Override
     public final void onHiddenChanged(boolean hidden) {
@@ -71,8 +71,8 @@ public class CategoryFragment extends OrientationFragment {
         // commit.
         if (!hidden && this.childFragment != null) {
             FragmentManager fragManager = getChildFragmentManager();
-            ChannelsFragment chooseState = this.childFragment;
-            if (chooseState != null && chooseState.isHidden()) {
+            ChannelsFragment channelsFragment = this.childFragment;
+            if (channelsFragment != null && channelsFragment.isHidden()) {
                 FragmentTransaction fragTrans = fragManager.beginTransaction();
                 fragTrans.show(this.childFragment);
                 fragTrans.commit();
@@ -96,7 +96,7 @@ public class CategoryFragment extends OrientationFragment {
             // The child decides whether it can close; if it cannot, it consumed the back press and
             // the grid stays hidden.
             boolean canClose = childFragment.onBackPressed();
-            MainActivity.ginIssue81Category(this, canClose);
+            MainActivity.onChannelListBack(this, canClose);
             if (!canClose) {
                 return false;
             }
@@ -123,7 +123,7 @@ public class CategoryFragment extends OrientationFragment {
                 ((RecyclerView) binding.recyclerView).requestFocus();
                 return false;
             } else {
-                int viewId = focusedOffset;
+                int viewId = focusedViewId;
                 ((RecyclerView) binding.recyclerView).scrollToPosition(index);
                 ((RecyclerView) binding.recyclerView).post(new CategoryRunnable(this, index, viewId, 0));
             }

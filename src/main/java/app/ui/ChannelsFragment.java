@@ -164,7 +164,7 @@ public class ChannelsFragment extends OrientationFragment {
     /**
      * The text of a local channel-list file (ViewTask 0 through DispatchTask 7).
      */
-    public final void appendText(String text) {
+    public final void showFileText(String text) {
         showResult(text);
     }
 

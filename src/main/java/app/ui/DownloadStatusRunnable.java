@@ -36,7 +36,7 @@ public final class DownloadStatusRunnable implements Runnable {
                 dialog.downloadCancelled = false;
                 // Both flags are cleared so the install button starts a new download instead of
                 // being ignored, and the default click branch dismisses rather than installs.
-                dialog.downloadStarted = false;
+                dialog.downloadCompleted = false;
                 ((LinearLayout) dialog.binding.progressContainer).setVisibility(View.GONE);
                 ((LinearLayout) dialog.binding.updateContainer).setVisibility(View.VISIBLE);
                 ((MaterialButton) dialog.binding.updateBtn).setEnabled(true);

@@ -99,7 +99,7 @@ public class EventsFragment extends OrientationFragment {
      * Serves as the tag filter in filterByCategory and names the chip that buildCategoryChips
      * checks.
      */
-    public String allCategoryLabel = "All";
+    public String selectedTag = "All";
     public String searchQuery = "";
     public Chip selectedChip;
 
@@ -275,7 +275,7 @@ public class EventsFragment extends OrientationFragment {
         ProApplication.instance.events = allEvents;
         // Each new data set resets the category and tag filters to their defaults.
         selectedCategory = "all";
-        allCategoryLabel = "All";
+        selectedTag = "All";
         if (binding != null) {
             JSONObject config = categoryConfig != null
                     ? categoryConfig
@@ -459,7 +459,7 @@ public class EventsFragment extends OrientationFragment {
 
     /**
      * Rebuilds the chip group in the map's iteration order, one checkable chip per key, labelled
-     * "name (count)". If no key equals allCategoryLabel ignoring case, that label is appended with
+     * "name (count)". If no key equals selectedTag ignoring case, that label is appended with
      * count 0. Example: {"Live":3,"Today":5} with "All" gives "Live (3)", "Today (5)", "All (0)",
      * and "All" is checked.
      */
@@ -476,7 +476,7 @@ public class EventsFragment extends OrientationFragment {
 
         for (String key : safeCounts.keySet()) {
 
-            if (key.equalsIgnoreCase(allCategoryLabel)) {
+            if (key.equalsIgnoreCase(selectedTag)) {
                 hasAll = true;
                 break;
             }
@@ -484,7 +484,7 @@ public class EventsFragment extends OrientationFragment {
 
         if (!hasAll) {
 
-            safeCounts.put(allCategoryLabel, 0);
+            safeCounts.put(selectedTag, 0);
         }
 
         binding.chipGroup.removeAllViews();
@@ -564,7 +564,7 @@ public class EventsFragment extends OrientationFragment {
             }
 
             // If several keys match ignoring case, the last one becomes the selected chip.
-            if (label.equalsIgnoreCase(allCategoryLabel)) {
+            if (label.equalsIgnoreCase(selectedTag)) {
                 selectedChip = chip;
             }
 
@@ -597,7 +597,7 @@ public class EventsFragment extends OrientationFragment {
      */
     public final void filterByCategory(boolean scrollToTop) {
         String category = selectedCategory;
-        String tag = allCategoryLabel;
+        String tag = selectedTag;
         ArrayList<Event> source = allEvents;
 
         ArrayList<Event> list;

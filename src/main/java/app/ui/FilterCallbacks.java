@@ -62,7 +62,7 @@ public final class FilterCallbacks implements SwipeRefreshLayout.OnRefreshListen
         host.adapter.updateItems(filtered);
     }
 
-    public void onFilterChanged(Object response) {
+    public void onChannelsLoaded(Object response) {
         List channels = (List) response;
         // Responses that arrive after the host's binding is gone, or while getContext() returns null, are
         // dropped.

@@ -226,7 +226,7 @@ public final class SettingsClickListener implements View.OnClickListener {
         }
         UpdateViewModel model = new ViewModelProvider(fragment.requireActivity()).get(UpdateViewModel.class);
         model.releaseUrl = config.updateUrl;
-        model.apkPath = config.downloadUrl;
+        model.apkUrl = config.downloadUrl;
         model.changelog = config.updateMessage;
         model.versionCode = latest;
         // The data settings' app_versions: the version codes the user may put off.

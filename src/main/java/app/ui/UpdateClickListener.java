@@ -47,9 +47,9 @@ public final class UpdateClickListener implements View.OnClickListener {
                 if (dialog.downloadCancelled) {
                     return;
                 }
-                // A null or empty apkPath stops here with a message, so the installer never
+                // A null or empty apkUrl stops here with a message, so the installer never
                 // receives an empty URL.
-                if (TextUtils.isEmpty(dialog.apkPath)) {
+                if (TextUtils.isEmpty(dialog.apkUrl)) {
                     dialog.showMessage("Update download URL is unavailable");
                     return;
                 }
@@ -67,15 +67,15 @@ public final class UpdateClickListener implements View.OnClickListener {
                     // Fetch2's default configuration: namespace "LibGlobalFetchLib", files under
                     // the app's private files directory, for example <filesDir>/_fetchData/temp.
                     FetchConfiguration fetchConfig = new FetchConfiguration.Builder(appContext).build();
-                    // The delegate is the Fetch instance the installer enqueues its request on.
-                    dialog.installer.delegate = Fetch.Impl.getInstance(fetchConfig);
-                    // Runs only on the first click, after the delegate is in place.
+                    // The fetch field holds the Fetch instance the installer enqueues its request on.
+                    dialog.installer.fetch = Fetch.Impl.getInstance(fetchConfig);
+                    // Runs only on the first click, after the fetch field is in place.
                     dialog.startDownload();
                 }
                 // Flags and buttons switch before the call below, so a second tap is ignored and
                 // remind-later stays disabled while the download runs.
                 dialog.downloadCancelled = true;
-                dialog.downloadStarted = false;
+                dialog.downloadCompleted = false;
                 ((LinearLayout) dialog.binding.progressContainer).setVisibility(View.VISIBLE);
                 ((MaterialButton) dialog.binding.updateBtn).setEnabled(false);
                 ((MaterialButton) dialog.binding.updateBtn).setText("Downloading...");
@@ -84,7 +84,7 @@ public final class UpdateClickListener implements View.OnClickListener {
                 try {
                     // dialog.installer is non-null on every path here, either created above or kept
                     // from an earlier click.
-                    dialog.installer.startDownload(context, dialog.apkPath);
+                    dialog.installer.startDownload(context, dialog.apkUrl);
                     return;
                 } catch (Exception e) {
                     // Any exception from starting the download reverses the UI switch: the flag,
@@ -105,22 +105,22 @@ public final class UpdateClickListener implements View.OnClickListener {
                     return;
                 }
             default:
-                // When downloadStarted is true the click installs; that flag is cleared when a new
+                // When downloadCompleted is true the click installs; that flag is cleared when a new
                 // download starts and by the failure path.
-                if (dialog.downloadStarted) {
+                if (dialog.downloadCompleted) {
                     dialog.installApk();
                     return;
                 } else if (dialog.remindLaterState == 0) {
-                    // The optional updateInfo listener hears of the dismissal before the dialog is
+                    // The optional dismissListener listener hears of the dismissal before the dialog is
                     // dismissed.
-                    DismissListener listener = dialog.updateInfo;
+                    DismissListener listener = dialog.dismissListener;
                     if (listener != null) {
                         listener.onDismiss(UpdateDialog.class.getName());
                     }
                     dialog.dismiss();
                     return;
                 } else {
-                    // With remindLaterState non-zero and downloadStarted false, the click has no
+                    // With remindLaterState non-zero and downloadCompleted false, the click has no
                     // effect.
                     return;
                 }

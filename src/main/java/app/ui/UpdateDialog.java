@@ -3,7 +3,7 @@
  * install. onCreate copies the release URL, APK path, changelog, version code and dismiss listener out of
  * an UpdateViewModel, and decides whether the remind-later button is offered. onCreateView inflates the
  * layout and fails fast if any required child is missing. onViewCreated fills the views and wires the buttons.
- * The update button runs startDownload while downloadStarted is false and installApk after that,
+ * The update button runs startDownload while downloadCompleted is false and installApk after that,
  * and showMessage routes every user-facing error into a toast on the main thread.
  */
 package app.ui;
@@ -54,7 +54,7 @@ import java.nio.charset.StandardCharsets;
 
 public class UpdateDialog extends DialogFragment {
     public UpdateBinding binding;
-    public String apkPath;
+    public String apkUrl;
     public String releaseUrl;
     public String changelog;
     public int versionCode;
@@ -63,12 +63,12 @@ public class UpdateDialog extends DialogFragment {
      * Gets this class's name when the user picks remind-later before any download has begun; it
      * may be null, and every use checks for that.
      */
-    public DismissListener updateInfo;
+    public DismissListener dismissListener;
     /**
      * Read by both button handlers: once true, the update button calls installApk and the
      * remind-later button ignores taps.
      */
-    public boolean downloadStarted;
+    public boolean downloadCompleted;
     public boolean downloadCancelled;
     
     public int remindLaterState = 1; // 0 shows the remind-later button, 1 hides it
@@ -104,10 +104,10 @@ public class UpdateDialog extends DialogFragment {
         UpdateViewModel viewModel = provider.get(
                 "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), viewModelClass);
         releaseUrl = viewModel.releaseUrl;
-        apkPath = viewModel.apkPath;
+        apkUrl = viewModel.apkUrl;
         changelog = viewModel.changelog;
         versionCode = viewModel.versionCode;
-        updateInfo = viewModel.dismissListener;
+        dismissListener = viewModel.dismissListener;
         String optionalVersionCodes = viewModel.optionalVersionCodes;
         // Reset to hidden before each parse, so the button shows only when the current version
         // code is listed.
@@ -271,10 +271,10 @@ public class UpdateDialog extends DialogFragment {
             // After a download has begun the button ignores taps; otherwise it records the
             // cancellation, tells the dismiss listener, then hides and disables itself so it
             // cannot fire twice.
-            if (!downloadStarted) {
+            if (!downloadCompleted) {
                 downloadCancelled = true;
-                if (updateInfo != null) {
-                    updateInfo.onDismiss(UpdateDialog.class.getName());
+                if (dismissListener != null) {
+                    dismissListener.onDismiss(UpdateDialog.class.getName());
                 }
                 v.setVisibility(View.GONE);
                 v.setEnabled(false);
@@ -316,8 +316,8 @@ public class UpdateDialog extends DialogFragment {
         }
 
         ((MaterialButton) binding.updateBtn).setOnClickListener(v -> {
-            // One button serves both steps, and downloadStarted is checked at tap time.
-            if (downloadStarted) {
+            // One button serves both steps, and downloadCompleted is checked at tap time.
+            if (downloadCompleted) {
                 installApk();
             } else {
                 new UpdateClickListener(this, 1).onClick(v);
@@ -344,15 +344,15 @@ public class UpdateDialog extends DialogFragment {
         // to a ProgressListener that holds this dialog.
         UpdateInstaller currentInstaller = installer;
         ProgressListener listener = new ProgressListener(this);
-        Fetch queue = (Fetch) currentInstaller.delegate;
+        Fetch queue = (Fetch) currentInstaller.fetch;
         // The listener hears every download the installer's Fetch runs from now on.
         queue.addListener(listener);
     }
 
     public final void installApk() {
-        // A missing installer or an empty apkPath is reported to the user instead of attempting
+        // A missing installer or an empty apkUrl is reported to the user instead of attempting
         // the install.
-        if (installer == null || TextUtils.isEmpty(apkPath)) {
+        if (installer == null || TextUtils.isEmpty(apkUrl)) {
             showMessage("Downloaded APK is unavailable");
             return;
         }
@@ -363,7 +363,7 @@ public class UpdateDialog extends DialogFragment {
         try {
             // resolveApkFile turns the stored path into what installApk needs for this context,
             // and any exception from either becomes a toast.
-            UpdateInstaller.installApk(context, UpdateInstaller.resolveApkFile(context, apkPath));
+            UpdateInstaller.installApk(context, UpdateInstaller.resolveApkFile(context, apkUrl));
         } catch (Exception e) {
             showMessage(TextUtils.isEmpty(e.getMessage())
                     ? "Unable to open the installer"

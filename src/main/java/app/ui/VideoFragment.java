@@ -2,7 +2,7 @@
  * Plays one video in place, looping (PlayerEventListener kind 2 starts it again when it ends). The
  * url comes from the "url" argument. When playback fails the error view offers a retry and opening
  * the url in another app (ActionClickListener 1 and 0), and a retry runs by itself after five
- * seconds unless the player starts buffering first. errorCode is 1 while an attempt runs and 0
+ * seconds unless the player starts buffering first. attemptState is 1 while an attempt runs and 0
  * after it failed; a retry tap only acts in the latter case.
  */
 package app.ui;
@@ -25,7 +25,7 @@ import com.velromex.tv.R;
 
 public class VideoFragment extends Fragment {
     public String url;
-    public int errorCode;
+    public int attemptState;
     public ExoPlayer player;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public PlayerView playerView;
@@ -55,7 +55,7 @@ public class VideoFragment extends Fragment {
     }
 
     public void startPlayback() {
-        errorCode = 1;
+        attemptState = 1;
         errorView.setVisibility(View.GONE);
         if (player == null) {
             player = new ExoPlayer.Builder(requireContext()).build();
@@ -68,7 +68,7 @@ public class VideoFragment extends Fragment {
     }
 
     public void handlePlaybackError() {
-        errorCode = 0;
+        attemptState = 0;
         errorView.setVisibility(View.VISIBLE);
         handler.postDelayed(this::startPlayback, 5000);
     }

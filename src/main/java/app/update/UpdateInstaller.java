@@ -23,10 +23,10 @@ import java.util.Iterator;
 import java.util.Locale;
 
 public final class UpdateInstaller {
-    public Object delegate;
+    public Object fetch;
 
     public UpdateInstaller(Object fetch) {
-        this.delegate = fetch;
+        this.fetch = fetch;
     }
 
     // Prefixes the given suffix with "android.intent.action.".
@@ -40,7 +40,7 @@ public final class UpdateInstaller {
         Request request = new Request(url, apkFile.getAbsolutePath());
         request.setPriority(Priority.HIGH);
         request.setNetworkType(NetworkType.ALL);
-        Fetch fetch = (Fetch) delegate;
+        Fetch fetch = (Fetch) this.fetch;
         fetch.enqueue(request, null, null);
     }
 

@@ -57,7 +57,7 @@ public class CategoriesTest {
         // The start-up fetch puts the feed files (categories.txt, sports.txt) into the cache.
         new PreloadTask(EventsCache.mode, 4, activity).run();
         // No VPN unless a test sets one (the host's own interfaces must not count).
-        ProApplication.instance.networkConnected = false;
+        ProApplication.instance.vpnConnected = false;
     }
 
     @After
@@ -217,7 +217,7 @@ public class CategoriesTest {
     @Test
     public void providerFlaggedForVpnIsRefusedWhileAVpnIsOn() {
         CategoryFragment categories = openSection(activity, R.id.categories_btn);
-        ProApplication.instance.networkConnected = true;
+        ProApplication.instance.vpnConnected = true;
         row(categories.binding.recyclerView, "Secure TV").performClick();
         ShadowLooper.idleMainLooper();
         Dialog alert = ShadowDialog.getLatestDialog();

@@ -51,7 +51,7 @@ public class FavouritesTest {
         activity = AppRun.launch();
         new PreloadTask(EventsCache.mode, 4, activity).run();
         // No VPN unless a test sets one (the host's own interfaces must not count).
-        ProApplication.instance.networkConnected = false;
+        ProApplication.instance.vpnConnected = false;
     }
 
     @After
@@ -126,7 +126,7 @@ public class FavouritesTest {
     @Test
     public void channelFlaggedForVpnIsNotOfferedWhileAVpnIsOn() throws Exception {
         ChannelsFragment secure = CategoriesTest.openProvider(CategoriesTest.openSection(activity, R.id.categories_btn), "Secure TV");
-        ProApplication.instance.networkConnected = true;
+        ProApplication.instance.vpnConnected = true;
         CategoriesTest.row(secure.binding.recyclerView, "Secure One").performLongClick();
         ShadowLooper.idleMainLooper();
         Dialog alert = ShadowDialog.getLatestDialog();

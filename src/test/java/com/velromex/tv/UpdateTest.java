@@ -83,7 +83,7 @@ public class UpdateTest {
         assertEquals("Faster start", ((TextView) dialog.binding.changelogTxt).getText().toString());
 
         ((MaterialButton) dialog.binding.updateBtn).performClick();
-        AppRun.waitFor(() -> dialog.downloadStarted);
+        AppRun.waitFor(() -> dialog.downloadCompleted);
         assertEquals(100, ((LinearProgressIndicator) dialog.binding.downloadProgress).getProgress());
         assertEquals("100%", ((TextView) dialog.binding.percentTxt).getText().toString());
         Context context = RuntimeEnvironment.getApplication();
@@ -105,7 +105,7 @@ public class UpdateTest {
         update.performClick();
         AppRun.waitFor(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(update.isEnabled());
-        assertFalse(dialog.downloadStarted);
+        assertFalse(dialog.downloadCompleted);
 
         update.performClick();
         AppRun.waitFor(() -> Collections.frequency(server.requests, "/files/missing.apk") == 2);

@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity {
      * Called by CategoryFragment's back handling with whether its open channel list may close.
      * When it closes, the search field, which was searching that list, is cleared and collapsed.
      */
-    public static void ginIssue81Category(CategoryFragment fragment, boolean canClose) {
+    public static void onChannelListBack(CategoryFragment fragment, boolean canClose) {
         if (canClose && fragment.getActivity() instanceof MainActivity) {
             ((MainActivity) fragment.getActivity()).resetSearch();
         }

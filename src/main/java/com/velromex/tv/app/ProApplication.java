@@ -54,7 +54,7 @@ public class ProApplication extends Application {
     public ConnectivityCallback networkMonitor;
     public NetworkListener networkListener;
     public boolean networkStateKnown;
-    public volatile boolean networkConnected;
+    public volatile boolean vpnConnected;
     public int bottomPadding;
     public String statusText;
     public String messageText;
@@ -96,9 +96,9 @@ public class ProApplication extends Application {
     public final void updateNetworkState(boolean vpnActive) {
         boolean notify;
         synchronized (this) {
-            notify = !networkStateKnown || networkConnected != vpnActive;
+            notify = !networkStateKnown || vpnConnected != vpnActive;
             networkStateKnown = true;
-            networkConnected = vpnActive;
+            vpnConnected = vpnActive;
         }
         if (!notify) return;
         if (networkListener == null) return;
