@@ -55,11 +55,11 @@ public final class DeferredAction implements Runnable {
                         // The argument string is parsed as the category config; malformed JSON
                         // lands in the catch, which stops the refresh indicator.
                         eventsFragment.categoryConfig = new JSONObject(configJson);
-                        JSONArray categories = eventsFragment.viewModel.categories;
-                        // Loading starts only once the view model holds categories; otherwise the
+                        JSONArray events = eventsFragment.viewModel.events;
+                        // Loading starts only once the view model holds the events; otherwise the
                         // parsed config is kept and nothing else happens.
-                        if (categories != null) {
-                            if (categories == null) {
+                        if (events != null) {
+                            if (events == null) {
                                 return;
                             }
                             // Each load bumps eventsRequestBase and hands the new value, with
@@ -67,8 +67,8 @@ public final class DeferredAction implements Runnable {
                             // 4 for this load.
                             eventsFragment.eventsRequestBase++;
                             int categoriesRequestId = eventsFragment.categoriesRequestId;
-                            app.ui.EventsLoader loader = new app.ui.EventsLoader(eventsFragment, categoriesRequestId, eventsFragment.eventsRequestBase, categories, eventsFragment.categoryConfig);
-                            app.data.Event.EXECUTOR.execute(new DispatchTask(categories, loader, 28));
+                            app.ui.EventsLoader loader = new app.ui.EventsLoader(eventsFragment, categoriesRequestId, eventsFragment.eventsRequestBase, events, eventsFragment.categoryConfig);
+                            app.data.Event.EXECUTOR.execute(new DispatchTask(events, loader, 28));
                             return;
                         }
                         return;

@@ -37,7 +37,7 @@ public final class EventsCallback implements ResultCallback {
         if (isSuccess) {
             try {
                 JSONArray events = new JSONArray(result);
-                fragment.viewModel.categories = events;
+                fragment.viewModel.events = events;
                 if (fragment.categoryConfig != null) {
                     fragment.eventsRequestBase++;
                     EventsLoader loader = new EventsLoader(fragment, categoriesRequestId, fragment.eventsRequestBase, events, fragment.categoryConfig);

@@ -20,7 +20,7 @@ public class Event {
     public static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
 
     public int priority;
-    public String streamId;
+    public String endDate;
     public String category;
     public String tag;
     public String eventName;
@@ -35,14 +35,14 @@ public class Event {
     public String time;
     public boolean dateParsed;
     public Date dateTime;
-    public String status;
+    public String endTime;
     public JSONArray linkNames;
 
-    public boolean isLive;
-    public boolean isEnded;
+    public boolean hasVpnDetection;
+    public boolean isHot;
     public boolean isUpcoming;
-    public int rank;
-    public boolean hasStream;
+    public int strokeColor;
+    public boolean ended;
 
     /**
      * Parses lazily and only once: dateParsed is set before parsing, so a failed parse caches null

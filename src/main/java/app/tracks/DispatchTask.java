@@ -633,7 +633,7 @@ public final class DispatchTask implements Runnable {
                      String teamBName = object.getString("teamBName");
                      Event event = new Event();
                      event.priority = object.optInt("priority", -1);
-                     event.isEnded = object.optBoolean("isHot", false);
+                     event.isHot = object.optBoolean("isHot", false);
                      event.category = object.getString("category");
                      object.optString("categoryLogo", "");
                      event.eventName = object.getString("eventName").trim();
@@ -647,10 +647,10 @@ public final class DispatchTask implements Runnable {
                      event.dateParsed = false;
                      event.time = object.getString("time");
                      event.dateParsed = false;
-                     event.streamId = object.optString("end_date", null);
-                     event.status = object.optString("end_time", null);
+                     event.endDate = object.optString("end_date", null);
+                     event.endTime = object.optString("end_time", null);
                      event.linkNames = object.optJSONArray("link_names");
-                     event.isLive = object.optBoolean("hasVpnDetection", false);
+                     event.hasVpnDetection = object.optBoolean("hasVpnDetection", false);
                      // An unparsable strokeColor falls back to the same default used when the
                      // field is missing.
                      String strokeColor = object.optString("strokeColor", "#33ffffff");
@@ -660,14 +660,14 @@ public final class DispatchTask implements Runnable {
                      } catch (Exception exception) {
                         color = Color.parseColor("#33ffffff");
                      }
-                     event.rank = color;
+                     event.strokeColor = color;
                      // Every visible, fully parsed event enters All and then exactly one of Ended,
                      // Live or a date section, tested in that order. An event that is both ended
                      // and live therefore goes only to Ended.
                      all.add(event);
-                     if (Prefs.isEnded(event.streamId, event.status)) {
+                     if (Prefs.isEnded(event.endDate, event.endTime)) {
                         event.tag = "Ended";
-                        event.hasStream = true;
+                        event.ended = true;
                         ended.add(event);
                         continue;
                      }
@@ -711,12 +711,12 @@ public final class DispatchTask implements Runnable {
                   ArrayList finished = new ArrayList<>();
                   for (int position = 0; position < value.size(); position++) {
                      Event event = (Event) value.get(position);
-                     // Priority 1 pins an event to its index unless hasStream is set, which this
+                     // Priority 1 pins an event to its index unless ended is set, which this
                      // method sets for every Ended event. Events with a stream sort after the
                      // active ones, each group with its own comparator.
-                     if (event.priority == 1 && !event.hasStream) {
+                     if (event.priority == 1 && !event.ended) {
                         pinned.put(position, event);
-                     } else if (event.hasStream) {
+                     } else if (event.ended) {
                         finished.add(event);
                      } else {
                         active.add(event);

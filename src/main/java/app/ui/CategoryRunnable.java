@@ -74,7 +74,7 @@ public final class CategoryRunnable implements Runnable {
                         // result, which may be null.
                         if (column == eventsFrag.eventsRequestBase) {
                             eventsFrag.categoryConfig = (JSONObject) result.getSecond();
-                            eventsFrag.viewModel.categories = (JSONArray) result.getFirst();
+                            eventsFrag.viewModel.events = (JSONArray) result.getFirst();
                             List allEvents = (List) eventsMap.get("All");
                             // True only when the "All" entry exists and is non-empty.
                             eventsFrag.hasCategoryData = allEvents != null && !allEvents.isEmpty();

@@ -18,7 +18,7 @@ public final class EventsViewModel extends ViewModel {
     public String messageNotice;
     public String adId1;
     public String adId2;
-    public JSONArray categories;
+    public JSONArray events;
 
     public EventsViewModel() {
         AppConfig config = ProApplication.instance.config;

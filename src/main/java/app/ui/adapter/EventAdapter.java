@@ -1,6 +1,6 @@
 /*
  * Lists Event items with BannerAdapter's optional banner row and picks one of three displays for
- * each event. With hasStream set, the row shows static date and time and "Ended". Once started, it
+ * each event. With ended set, the row shows static date and time and "Ended". Once started, it
  * shows the live animation with a timer counting from the start. Before the start, it shows a
  * countdown whose mode depends on how far away the start is. Each bind appends the timer it starts
  * to liveTimers or countdownTimers.
@@ -56,7 +56,7 @@ public final class EventAdapter extends BannerAdapter {
         Event event = (Event) this.items.get(position);
         if (event != null && holder instanceof EventViewHolder) {
             // Colors follow the order of states: primary_color when focused, white when checked,
-            // and otherwise event.rank used directly as an ARGB color.
+            // and otherwise event.strokeColor used directly as an ARGB color.
             int[] colors = new int[3];
             EventViewHolder eventViewHolder = (EventViewHolder) holder;
             LottieAnimationView anim = eventViewHolder.liveAnim;
@@ -67,28 +67,28 @@ public final class EventAdapter extends BannerAdapter {
             TextView eventText = eventViewHolder.eventText;
             TextView statusText = eventViewHolder.statusText;
             eventViewHolder.boundPosition = position;
-            int rank = event.rank;
+            int strokeColor = event.strokeColor;
             EventAdapter adapter = eventViewHolder.adapter;
             Context context = adapter.context;
             AppCompatActivity activity = adapter.activity;
             colors[0] = context.getColor(ColorRes.primary_color);
             colors[1] = context.getColor(ColorRes.white);
-            colors[2] = rank;
+            colors[2] = strokeColor;
             int[] otherState = new int[0];
             // ColorStateList uses the first matching state set, and the empty set matches
             // anything, so it has to come last.
             int[][] states = {{android.R.attr.state_focused}, {android.R.attr.state_checked}, otherState};
             MaterialCardView card = eventViewHolder.card;
             card.setStrokeColor(new ColorStateList(states, colors));
-            // The label is visible when isEnded is set and gone otherwise.
-            eventViewHolder.hotLabel.setVisibility(event.isEnded ? View.VISIBLE : View.GONE);
+            // The label is visible when isHot is set and gone otherwise.
+            eventViewHolder.hotLabel.setVisibility(event.isHot ? View.VISIBLE : View.GONE);
             eventText.setText(event.category + " || " + event.eventName);
             eventText.setSelected(true);
             teamA.setText(event.teamAName);
             teamB.setText(event.teamBName);
             teamA.setSelected(true);
             teamB.setSelected(true);
-            if (event.hasStream) {
+            if (event.ended) {
                 eventViewHolder.showDateTime(event);
                 statusText.setText("Ended");
             } else {

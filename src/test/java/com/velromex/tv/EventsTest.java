@@ -180,13 +180,13 @@ public class EventsTest {
     @Test
     public void staleLoadIsIgnored() {
         EventsCallback older = new EventsCallback(events.categoriesRequestId, events.eventsRequestId, events);
-        Object shown = events.viewModel.categories;
+        Object shown = events.viewModel.events;
         events.onReady();
         // The older load's answer comes after a newer load started: it is dropped.
         older.onResult("[]", true);
-        assertEquals(shown.toString(), events.viewModel.categories.toString());
+        assertEquals(shown.toString(), events.viewModel.events.toString());
         AppRun.waitFor(() -> !events.isLoading);
         assertEquals(4, rows(events).size());
-        assertEquals(shown.toString(), events.viewModel.categories.toString());
+        assertEquals(shown.toString(), events.viewModel.events.toString());
     }
 }
