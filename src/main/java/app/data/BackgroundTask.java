@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import androidx.room.RoomDatabase;
 
 import app.compare.Comparators;
-import app.ui.ResultCallbacks;
+import app.ui.HighlightsCallbacks;
 import app.favorites.db.FavoriteDao;
 import app.favorites.db.FavoriteData;
 import app.favorites.db.FeedCacheWriter;
@@ -47,7 +47,7 @@ public final class BackgroundTask implements Runnable {
      * Builds the kind 1 task; the argument order is reversed relative to storage, with events
      * going into first and the callback into second.
      */
-    public BackgroundTask(ResultCallbacks callback, ArrayList events) {
+    public BackgroundTask(HighlightsCallbacks callback, ArrayList events) {
         this.kind = 1;
         this.second = callback;
         this.first = events;
@@ -59,7 +59,7 @@ public final class BackgroundTask implements Runnable {
 
             case 0: {
                 JSONArray array = (JSONArray) first;
-                ResultCallbacks callback = (ResultCallbacks) second;
+                HighlightsCallbacks callback = (HighlightsCallbacks) second;
                 ArrayList result = new ArrayList();
                 int index = 0;
                 while (index < array.length()) {
@@ -101,7 +101,7 @@ public final class BackgroundTask implements Runnable {
 
             case 1: {
                 ArrayList events = (ArrayList) first;
-                ResultCallbacks callback = (ResultCallbacks) second;
+                HighlightsCallbacks callback = (HighlightsCallbacks) second;
                 // With fewer than two events no reordering is needed and the list is passed on
                 // unchanged.
                 if (events.size() >= 2) {

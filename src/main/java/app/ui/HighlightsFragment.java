@@ -1,8 +1,8 @@
 /*
  * Shows the highlights screen. loadContent requests two text files through FileLoader.
- * ResultCallbacks parses them, builds the event list and fills the category and item lists held by
+ * HighlightsCallbacks parses them, builds the event list and fills the category and item lists held by
  * binding, reading and writing this fragment's public fields directly. onCreateView() must set binding before
- * onViewCreated() runs; after onDestroy() clears it, late load results are ignored by ResultCallbacks.onLoaded.
+ * onViewCreated() runs; after onDestroy() clears it, late load results are ignored by HighlightsCallbacks.onLoaded.
  * setTitle searches the full list by team, category and event name.
  */
 package app.ui;
@@ -44,7 +44,7 @@ public class HighlightsFragment extends OrientationFragment {
     public List allItems;
     public HighlightAdapter adapter;
     /**
-     * List left by the category filter in ResultCallbacks; setTitle neither reads nor updates it.
+     * List left by the category filter in HighlightsCallbacks; setTitle neither reads nor updates it.
      */
     public List filteredItems;
     public HighlightsBinding binding;
@@ -62,7 +62,7 @@ public class HighlightsFragment extends OrientationFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         // The spinner is turned on before the loads start, so it stays visible until a
-        // ResultCallbacks method stops it.
+        // HighlightsCallbacks method stops it.
         forceLayout = true;
         ((SwipeRefreshLayout) binding.refreshLayout).setRefreshing(true);
         app = ProApplication.instance;
@@ -72,14 +72,14 @@ public class HighlightsFragment extends OrientationFragment {
         loadContent();
 
         // Initialize retry function
-        ((SwipeRefreshLayout) binding.refreshLayout).setOnRefreshListener(new ResultCallbacks(this, 0));
+        ((SwipeRefreshLayout) binding.refreshLayout).setOnRefreshListener(new HighlightsCallbacks(this, 0));
         ((SwipeRefreshLayout) binding.refreshLayout).setOnClickListener(new ClickAction(14, this));
     }
 
     @Override
     public final void applyLayout(int spanCount) {
         // Only 3 selects the three-column grid, matching the landscape setup in
-        // ResultCallbacks.onLoaded; every other value gives a single vertical list.
+        // HighlightsCallbacks.onLoaded; every other value gives a single vertical list.
         if (spanCount == 3) {
             ((RecyclerView) binding.itemsView).setLayoutManager(new CustomLayoutManager(3, adapter));
         } else {
@@ -147,8 +147,8 @@ public class HighlightsFragment extends OrientationFragment {
     public final void loadContent() {
         // Each file gets its own callback kind: event_cats.txt with 3 becomes categoryConfig and
         // highlights.txt with 1 becomes highlightsArray. Which one finishes first does not matter.
-        ExtractFiles.load(getContext(), ExtractFiles.cachePath(getContext(), "event_cats.txt"), new ResultCallbacks(this, 3));
-        ExtractFiles.load(getContext(), ExtractFiles.cachePath(getContext(), "highlights.txt"), new ResultCallbacks(this, 1));
+        ExtractFiles.load(getContext(), ExtractFiles.cachePath(getContext(), "event_cats.txt"), new HighlightsCallbacks(this, 3));
+        ExtractFiles.load(getContext(), ExtractFiles.cachePath(getContext(), "highlights.txt"), new HighlightsCallbacks(this, 1));
     }
 
     @Override
@@ -175,7 +175,7 @@ public class HighlightsFragment extends OrientationFragment {
                     SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) root.findViewById(id);
                     if (refreshLayout != null) {
                         // HighlightsBinding holds the category list, empty message, item list and
-                        // refresh layout that ResultCallbacks updates.
+                        // refresh layout that HighlightsCallbacks updates.
                         this.binding = new HighlightsBinding((RelativeLayout) root, categoriesView, emptyView, itemsView, refreshLayout);
                         return root;
                     }
@@ -187,7 +187,7 @@ public class HighlightsFragment extends OrientationFragment {
 
     @Override
     public final void onDestroy() {
-        // Clearing binding makes ResultCallbacks.onLoaded drop results that arrive later.
+        // Clearing binding makes HighlightsCallbacks.onLoaded drop results that arrive later.
         super.onDestroy();
         this.binding = null;
     }

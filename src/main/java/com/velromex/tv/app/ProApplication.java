@@ -41,7 +41,7 @@ import app.events.EventsCache;
 
 import app.data.AppConfig;
 import app.data.Event;
-import app.extract.FilteringTrustManager;
+import app.extract.DelegatingTrustManager;
 
 public class ProApplication extends Application {
     public static ProApplication instance;
@@ -139,7 +139,7 @@ public class ProApplication extends Application {
         super.onCreate();
         instance = this;
         ScreenCheck.check(getApplicationContext());
-        FilteringTrustManager.installGlobalTls();
+        DelegatingTrustManager.installGlobalTls();
         // start the background task only once
         if (!EventsCache.started) {
             EventsCache.started = true;

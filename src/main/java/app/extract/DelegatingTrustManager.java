@@ -14,11 +14,11 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-public final class FilteringTrustManager implements X509TrustManager {
+public final class DelegatingTrustManager implements X509TrustManager {
     private static boolean installed;
     private final X509TrustManager delegate;
 
-    public FilteringTrustManager(X509TrustManager delegate) {
+    public DelegatingTrustManager(X509TrustManager delegate) {
         this.delegate = delegate;
     }
 
@@ -30,7 +30,7 @@ public final class FilteringTrustManager implements X509TrustManager {
             for (TrustManager manager : factory.getTrustManagers()) {
                 if (manager instanceof X509TrustManager) {
                     SSLContext context = SSLContext.getInstance("TLS");
-                    context.init(null, new TrustManager[]{new FilteringTrustManager((X509TrustManager) manager)}, null);
+                    context.init(null, new TrustManager[]{new DelegatingTrustManager((X509TrustManager) manager)}, null);
                     HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
                     installed = true;
                     return;

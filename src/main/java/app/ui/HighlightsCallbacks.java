@@ -38,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ResultCallbacks implements SwipeRefreshLayout.OnRefreshListener, ResultCallback, LoadCallback, app.ui.adapter.ResultCallback {
+public final class HighlightsCallbacks implements SwipeRefreshLayout.OnRefreshListener, ResultCallback, LoadCallback, app.ui.adapter.ResultCallback {
     /**
      * Only onResult(String, boolean) branches on this: 1 parses an array and any other value
      * parses an object.
@@ -46,7 +46,7 @@ public final class ResultCallbacks implements SwipeRefreshLayout.OnRefreshListen
     public final int kind;
     public final HighlightsFragment fragment;
 
-    public ResultCallbacks(HighlightsFragment fragment, int kind) {
+    public HighlightsCallbacks(HighlightsFragment fragment, int kind) {
         this.kind = kind;
         this.fragment = fragment;
     }
@@ -75,7 +75,7 @@ public final class ResultCallbacks implements SwipeRefreshLayout.OnRefreshListen
         // Category groups are built from the events together with categoryConfig, and the category
         // adapter gets its own kind-4 instance.
         ArrayList grouped = CategoryGroup.buildGroups(scoredEvents, f.categoryConfig);
-        CategoryAdapter catAdapter = new CategoryAdapter(f.getContext(), grouped, new ResultCallbacks(f, 4));
+        CategoryAdapter catAdapter = new CategoryAdapter(f.getContext(), grouped, new HighlightsCallbacks(f, 4));
         ((RecyclerView) f.binding.categoriesView).setAdapter(catAdapter);
         ((RecyclerView) f.binding.categoriesView).setLayoutManager(new CustomLinearLayoutManager((RecyclerView) f.binding.itemsView));
         ((SwipeRefreshLayout) f.binding.refreshLayout).setRefreshing(false);
@@ -181,7 +181,7 @@ public final class ResultCallbacks implements SwipeRefreshLayout.OnRefreshListen
                         JSONArray array = new JSONArray(result);
                         fragment.highlightsArray = array;
                         if (fragment.categoryConfig != null) {
-                            ResultCallbacks callback = new ResultCallbacks(fragment, 2);
+                            HighlightsCallbacks callback = new HighlightsCallbacks(fragment, 2);
                             Event.EXECUTOR.execute(new BackgroundTask(array, callback, 0));
                         }
                     } catch (JSONException e) {
@@ -202,7 +202,7 @@ public final class ResultCallbacks implements SwipeRefreshLayout.OnRefreshListen
                         fragment.categoryConfig = jsonObject;
                         JSONArray highlightsArray = fragment.highlightsArray;
                         if (highlightsArray != null) {
-                            ResultCallbacks callback = new ResultCallbacks(fragment, 2);
+                            HighlightsCallbacks callback = new HighlightsCallbacks(fragment, 2);
                             Event.EXECUTOR.execute(new BackgroundTask(highlightsArray, callback, 0));
                         }
                     } catch (JSONException e) {
