@@ -48,14 +48,14 @@ public final class UrlOpenListener implements View.OnClickListener {
             case 1: {
                 ChannelAdapter adapter = (ChannelAdapter) this.owner;
                 Category category = (Category) this.item;
-                // Favourite rows are marked featured; they recommend favourites, the rest channels.
-                if (category.featured) {
+                // Favourite rows are marked favorite; they recommend favourites, the rest channels.
+                if (category.favorite) {
                     app.sourceFavourites = withoutNulls(adapter.channels);
                 } else {
                     app.sourceChannels = withoutNulls(adapter.channels);
                 }
-                app.currentLink = category.logo;
-                openPlayer(context, category.id, category.logo);
+                app.currentLink = category.linksText;
+                openPlayer(context, category.name, category.linksText);
                 return;
             }
             case 2: {

@@ -1,5 +1,5 @@
 /*
- * Plain data record for one category with no behaviour of its own; like the other data classes it
+ * Plain data record for one channel with no behaviour of its own; like the other data classes it
  * exposes a static single-thread executor and a handler bound to the main looper.
  */
 package app.data;
@@ -17,15 +17,15 @@ public final class Category {
     public static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
 
     public int sortOrder;
-    public String id;
     public String name;
-    public String slug;
-    public String description;
     public String logo;
+    public String type;
+    public String group;
+    public String linksText;
     public JSONArray links;
     public boolean isDefault;
     public boolean visible;
-    public boolean featured;
-    public boolean hasLive;
+    public boolean favorite;
+    public boolean vpnRestricted;
 
 }

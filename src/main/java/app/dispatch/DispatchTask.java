@@ -125,13 +125,13 @@ public final class DispatchTask implements Runnable {
                         // keep the original data when it cannot be rewritten
                      }
                   }
-                  category.id = channel;
-                  category.name = favorite.image;
-                  category.logo = data;
-                  // The slug records which path was taken: m3u when a playlist exists, custom
+                  category.name = channel;
+                  category.logo = favorite.image;
+                  category.linksText = data;
+                  // The type records which path was taken: m3u when a playlist exists, custom
                   // otherwise.
-                  category.slug = !empty ? "m3u" : "custom";
-                  category.featured = true;
+                  category.type = !empty ? "m3u" : "custom";
+                  category.favorite = true;
                   list.add(category);
                }
             }

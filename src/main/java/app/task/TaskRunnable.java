@@ -44,7 +44,7 @@ public final class TaskRunnable implements Runnable {
         if (!lookedUp) {
             dao = AppDatabase.getInstance(activity).favoriteDao();
             for (FavoriteChannel row : dao.getChannels()) {
-                if (row.name != null && row.name.equals(category.id)) {
+                if (row.name != null && row.name.equals(category.name)) {
                     saved = row;
                     break;
                 }
@@ -57,9 +57,9 @@ public final class TaskRunnable implements Runnable {
             return;
         }
         // A new favourite keeps what the player needs: the links, and the playlist it came from.
-        FavoriteChannel favorite = saved != null ? saved : new FavoriteChannel(category.id, category.name, category.logo, selectedUrl);
+        FavoriteChannel favorite = saved != null ? saved : new FavoriteChannel(category.name, category.logo, category.linksText, selectedUrl);
         String label = saved != null ? "Remove from Favourites" : "Add to Favourites";
-        AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(category.id).setPositiveButton(label, null).setNegativeButton("Cancel", null).show();
+        AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(category.name).setPositiveButton(label, null).setNegativeButton("Cancel", null).show();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new BackgroundTaskClickListener(favorite, dao, label, category, selectedUrl, playerListener, new CallbackHolder(dialog)));
     }
 }

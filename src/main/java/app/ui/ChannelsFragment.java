@@ -95,14 +95,14 @@ public class ChannelsFragment extends OrientationFragment {
      */
     public static Category toChannel(JSONObject object, String type, boolean vpnRestricted) throws JSONException {
         Category channel = new Category();
-        channel.id = object.getString("name");
-        channel.name = object.has("logo") ? object.getString("logo") : null;
+        channel.name = object.getString("name");
+        channel.logo = object.has("logo") ? object.getString("logo") : null;
         JSONArray links = object.optJSONArray("links");
         channel.links = links;
-        channel.logo = links == null ? "[]" : links.toString();
-        channel.description = object.optString("group", "");
-        channel.slug = type;
-        channel.hasLive = vpnRestricted || object.optBoolean("hasVpnDetection", false);
+        channel.linksText = links == null ? "[]" : links.toString();
+        channel.group = object.optString("group", "");
+        channel.type = type;
+        channel.vpnRestricted = vpnRestricted || object.optBoolean("hasVpnDetection", false);
         return channel;
     }
 
@@ -210,8 +210,8 @@ public class ChannelsFragment extends OrientationFragment {
         tabs = new ArrayList();
         tabs.add("All");
         for (Category channel : (List<Category>) list) {
-            if (!channel.description.isEmpty() && !tabs.contains(channel.description)) {
-                tabs.add(channel.description);
+            if (!channel.group.isEmpty() && !tabs.contains(channel.group)) {
+                tabs.add(channel.group);
             }
         }
         if (adapter == null) {
@@ -281,10 +281,10 @@ public class ChannelsFragment extends OrientationFragment {
         String group = selectedCategoryId > 0 && selectedCategoryId < tabs.size() ? (String) tabs.get(selectedCategoryId) : null;
         ArrayList results = new ArrayList();
         for (Category channel : (List<Category>) channels) {
-            if (group != null && !group.equals(channel.description)) {
+            if (group != null && !group.equals(channel.group)) {
                 continue;
             }
-            if (channel.id != null && channel.id.toLowerCase().contains(query.toLowerCase())) {
+            if (channel.name != null && channel.name.toLowerCase().contains(query.toLowerCase())) {
                 results.add(channel);
             }
         }

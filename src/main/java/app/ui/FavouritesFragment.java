@@ -101,7 +101,7 @@ public class FavouritesFragment extends OrientationFragment {
             // Case-insensitive substring match on id, where a null id never matches and empty text
             // matches every non-null id. Example: text "News" keeps a category whose id is "World
             // News 24".
-            if (channel.id != null && channel.id.toLowerCase().contains(text.toLowerCase())) {
+            if (channel.name != null && channel.name.toLowerCase().contains(text.toLowerCase())) {
                 filtered.add(channel);
             }
         }

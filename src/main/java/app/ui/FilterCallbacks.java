@@ -55,7 +55,7 @@ public final class FilterCallbacks implements SwipeRefreshLayout.OnRefreshListen
         }
         var filtered = new ArrayList<Category>();
         for (Category channel : (List<Category>) host.channels) {
-            if (channel.description != null && channel.description.equals(filter)) {
+            if (channel.group != null && channel.group.equals(filter)) {
                 filtered.add(channel);
             }
         }

@@ -87,7 +87,7 @@ public class MoreFragment extends Fragment {
         while (it.hasNext()) {
             int index = ((Integer) it.next()).intValue();
             Category category = (Category) items.get(index);
-            if (!category.visible && !category.logo.equals(currentLink)) {
+            if (!category.visible && !category.linksText.equals(currentLink)) {
                 filteredItems.add(category);
             }
         }

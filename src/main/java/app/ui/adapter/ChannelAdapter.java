@@ -83,10 +83,10 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
         cardView.setSelected(true);
         ImageView imageView = channelViewHolder.image;
         Category category = (Category) this.channels.get(position);
-        // The title shows category.id, while category.name is used below as the image source.
-        channelViewHolder.title.setText(category.id);
+        // The title shows category.name, while category.logo is used below as the image source.
+        channelViewHolder.title.setText(category.name);
         channelViewHolder.title.setSelected(true);
-        String imageSource = category.name;
+        String imageSource = category.logo;
         AppCompatActivity activity = this.activity;
         // With no name, the bundled DrawableRes.icon is loaded through Glide; the check makes sure
         // the activity is present before the request starts.
@@ -96,7 +96,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
             Integer iconRes = DrawableRes.icon;
             requestManager.as(Drawable.class).load(iconRes).into(imageView);
         } else {
-            ImageLoader.load(activity, category.name, imageView);
+            ImageLoader.load(activity, category.logo, imageView);
         }
         // New listeners on each bind keep a recycled card tied to its current category; the click
         // listener gets the value 1.
@@ -121,7 +121,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
     }
 
     public final void showVpnBlockedDialog(String name) {
-        // Called with category.id from the long-press path, and the id appears in the title; the
+        // Called with category.name from the long-press path, and the name appears in the title; the
         // OK button gets no listener of its own. The title wraps over as many lines as it needs.
         new AlertDialog.Builder(this.activity).setTitle("Access blocked for " + name + " while a vpn connected!").setPositiveButton("OK", null).show()
                 .<TextView>findViewById(androidx.appcompat.R.id.alertTitle).setSingleLine(false);

@@ -1,6 +1,6 @@
 /*
- * Handles a long press on a channel card. If the category has hasLive set and the app reports
- * vpnConnected, it shows the adapter's blocked dialog for the category id. Otherwise it runs a
+ * Handles a long press on a channel card. If the category has vpnRestricted set and the app reports
+ * vpnConnected, it shows the adapter's blocked dialog for the category name. Otherwise it runs a
  * TaskRunnable on a new single-thread executor, using the adapter's activity, selectedUrl and
  * playerListener.
  */
@@ -29,8 +29,8 @@ public final class ChannelLongClickListener implements View.OnLongClickListener 
     public final boolean onLongClick(View view) {
         ChannelAdapter channelAdapter = this.adapter;
         Category category = this.category;
-        if (category.hasLive && channelAdapter.app.vpnConnected) {
-            channelAdapter.showVpnBlockedDialog(category.id);
+        if (category.vpnRestricted && channelAdapter.app.vpnConnected) {
+            channelAdapter.showVpnBlockedDialog(category.name);
         } else {
             // The executor is shut down once the task is queued, so its thread ends with the task.
             ExecutorService executor = Executors.newSingleThreadExecutor();

@@ -83,7 +83,7 @@ public class CategoriesTest {
 
     static List<String> channels(List list) {
         List<String> names = new ArrayList<>();
-        for (Object item : list) names.add(((Category) item).id);
+        for (Object item : list) names.add(((Category) item).name);
         return names;
     }
 

@@ -87,7 +87,7 @@ public class FavouritesTest {
         FavouritesFragment favourites = addTwoAndOpenFavourites();
         assertEquals(Arrays.asList("World News 24", "City News"), CategoriesTest.channels(favourites.adapter.channels));
         // A favourite keeps what the player opens: its links.
-        String links = ((app.data.Category) favourites.favourites.get(0)).logo;
+        String links = ((app.data.Category) favourites.favourites.get(0)).linksText;
         assertEquals(server.base() + "streams/live.m3u8", new JSONArray(links).getJSONObject(0).getString("link"));
         MainActivity.onSearchQuery(activity, "city");
         assertEquals(Arrays.asList("City News"), CategoriesTest.channels(favourites.adapter.channels));

@@ -426,7 +426,7 @@ public class PlayerTest {
         PlayerActivity player = openPlayer(links(server.base() + "streams/b.wav").toString());
         Category playing = ChannelsFragment.toChannel(new JSONObject("{\"name\": \"Playing\", \"links\": [{\"link\": \"a\"}]}"), "", false);
         Category other = ChannelsFragment.toChannel(new JSONObject("{\"name\": \"Other\", \"links\": [{\"link\": \"b\"}]}"), "", false);
-        ProApplication.instance.currentLink = playing.logo;
+        ProApplication.instance.currentLink = playing.linksText;
         ProApplication.instance.sourceChannels = new ArrayList(Arrays.asList(playing, other));
         player.overlayBinding.overlayButton.performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
