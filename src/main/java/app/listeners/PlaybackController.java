@@ -57,7 +57,7 @@ public final class PlaybackController implements LinkCallback {
     /** FloatingPlayer, this controller, the window view, uiHolder and binding (PlayerControlClickListener case 8). */
     public FloatingWindowParts floatingState;
     /** The chip list. */
-    public RecyclerView delegate;
+    public RecyclerView linksView;
     public LinkAdapter linkAdapter;
     public final ArrayList links = new ArrayList();
 
@@ -65,10 +65,10 @@ public final class PlaybackController implements LinkCallback {
     public String source;
     public String streamUrl;
     /** Second argument of play: the user agent (ProApiCallback's third). */
-    public String streamName;
+    public String userAgent;
     public String referer;
     /** Fourth argument of play: the origin (ProApiCallback's fifth). */
-    public String userAgent;
+    public String origin;
     /** Fifth argument of play: the link's DRM licence. */
     public String drmKey;
     public boolean isLive;
@@ -171,8 +171,8 @@ public final class PlaybackController implements LinkCallback {
             linkAdapter.selectedPosition = selected;
             linkAdapter.notifyDataSetChanged();
         }
-        if (delegate != null && !refresh) {
-            delegate.post(new RetryTask(this, 0));
+        if (linksView != null && !refresh) {
+            linksView.post(new RetryTask(this, 0));
         }
         StreamLink link = (StreamLink) links.get(selected);
         eventListener.onStreamSelected(link.name, link.url, link.userAgent, link.referer, link.origin, link.drm, link.useHeader, link.drmLicense, link.cookies);
@@ -209,7 +209,7 @@ public final class PlaybackController implements LinkCallback {
         if (binding != null && name != null) {
             binding.titleBar.setText(name);
         }
-        Workers.BACKGROUND.execute(new DispatchTask(streamUrl, LinkUtils.headers(streamName, referer, userAgent), new ProApiCallback(this, 0), 16));
+        Workers.BACKGROUND.execute(new DispatchTask(streamUrl, LinkUtils.headers(userAgent, referer, origin), new ProApiCallback(this, 0), 16));
     }
 
     public void pause() {

@@ -47,11 +47,11 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                     if (player != null) {
                         // This follows the controller's own pausedByToggle flag rather than asking the
                         // player. When paused with needsReload set, the stream restarts from the
-                        // saved url, name, referer, user agent, licence and HLS flag; otherwise play is
+                        // saved url, user agent, referer, origin, licence and HLS flag; otherwise play is
                         // called and pausedByToggle cleared. When not paused, pause is called and pausedByToggle set.
                         if (controller.pausedByToggle) {
                             if (controller.needsReload) {
-                                controller.play(controller.streamUrl, controller.streamName, controller.referer, controller.userAgent, controller.drmKey, controller.isHls);
+                                controller.play(controller.streamUrl, controller.userAgent, controller.referer, controller.origin, controller.drmKey, controller.isHls);
                                 controller.needsReload = false;
                             } else {
                                 player.play();
@@ -248,7 +248,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                         // stream, otherwise play is called and the pause button is swapped for the
                         // play button.
                         if (controller.needsReload) {
-                            controller.play(controller.streamUrl, controller.streamName, controller.referer, controller.userAgent, controller.drmKey, controller.isHls);
+                            controller.play(controller.streamUrl, controller.userAgent, controller.referer, controller.origin, controller.drmKey, controller.isHls);
                             controller.needsReload = false;
                         } else {
                             player.play();

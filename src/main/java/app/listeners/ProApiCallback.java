@@ -21,28 +21,28 @@ public final class ProApiCallback implements ResultCallback, StreamSelectListene
     }
 
     @Override // app.ui.adapter.StreamSelectListener
-    public void onStreamSelected(String link, String url, String name, String referer, String userAgent, String drm, boolean live, boolean hls, boolean resolve) {
+    public void onStreamSelected(String name, String url, String agent, String referer, String origin, String drm, boolean live, boolean hls, boolean resolve) {
         PlaybackController playbackController = this.controller;
         playbackController.streamUrl = url;
-        playbackController.streamName = name;
+        playbackController.userAgent = agent;
         playbackController.referer = referer;
         playbackController.drmKey = drm;
-        playbackController.userAgent = userAgent;
+        playbackController.origin = origin;
         playbackController.isLive = live;
         playbackController.isHls = hls;
-        // With resolve set, link goes to resolveAndPlay and url is not played directly, though it
+        // With resolve set, name goes to resolveAndPlay and url is not played directly, though it
         // is still stored above.
         if (resolve) {
-            playbackController.resolveAndPlay(link);
+            playbackController.resolveAndPlay(name);
             return;
         }
-        playbackController.play(url, name, referer, userAgent, drm, hls);
+        playbackController.play(url, agent, referer, origin, drm, hls);
     }
 
     @Override // app.extract.ResultCallback
     public void onResult(String data, boolean found) {
         // The two types differ only in that type 0 logs data first. Found data is loaded with
-        // false; otherwise a fixed stream is played with no referer or user agent.
+        // false; otherwise a fixed stream is played with no referer or origin header.
         switch (this.type) {
             case 0:
                 {

@@ -1,5 +1,5 @@
 /*
- * Runnable whose mode picks the action: mode 0 scrolls owner.delegate to the top, and any other
+ * Runnable whose mode picks the action: mode 0 scrolls owner.linksView to the top, and any other
  * mode calls owner.showError() only while owner.stopRetrying is set.
  */
 package app.listeners;
@@ -17,7 +17,7 @@ public final class RetryTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                owner.delegate.scrollToPosition(0);
+                owner.linksView.scrollToPosition(0);
                 break;
             default:
                 if (owner.stopRetrying) {

@@ -92,7 +92,7 @@ public class FloatingPlayer extends Service {
         controller.binding = binding;
         controller.uiHolder = uiHolder;
         controller.gestureOverlay = uiHolder;
-        controller.delegate = binding.linksView;
+        controller.linksView = binding.linksView;
         controller.eventListener = new ProApiCallback(controller, 1);
         controller.floatingState = new FloatingWindowParts(this, controller, root, uiHolder, binding);
         controller.linkAdapter = new LinkAdapter(themed, controller.links, controller.eventListener);
