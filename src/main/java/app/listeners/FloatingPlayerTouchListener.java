@@ -19,7 +19,7 @@ import com.velromex.tv.services.FloatingPlayer;
 
 public final class FloatingPlayerTouchListener implements View.OnTouchListener {
 
-    public final PlayerUiHolder controller;
+    public final PlayerUiHolder uiHolder;
     public final WindowManager.LayoutParams layoutParams;
     public final View layout;
     public final FloatingPlayer player;
@@ -34,11 +34,11 @@ public final class FloatingPlayerTouchListener implements View.OnTouchListener {
     public int startWindowX;
     public int startWindowY;
 
-    public FloatingPlayerTouchListener(FloatingPlayer player, WindowManager.LayoutParams layoutParams, RelativeLayout layout, PlayerUiHolder controller) {
+    public FloatingPlayerTouchListener(FloatingPlayer player, WindowManager.LayoutParams layoutParams, RelativeLayout layout, PlayerUiHolder uiHolder) {
         this.player = player;
         this.layoutParams = layoutParams;
         this.layout = layout;
-        this.controller = controller;
+        this.uiHolder = uiHolder;
         this.gestureDetector = new GestureDetector(player.getApplicationContext(), new TapGestureListener(this));
     }
 

@@ -1,6 +1,6 @@
 /*
  * Handles gestures on a floating player. A confirmed single tap reads the PlayerView from the
- * touch listener's controller and hides the controls when fully shown, otherwise shows them.
+ * touch listener's uiHolder and hides the controls when fully shown, otherwise shows them.
  */
 package app.listeners;
 
@@ -26,7 +26,7 @@ public final class TapGestureListener extends GestureDetector.SimpleOnGestureLis
 
     @Override // android.view.GestureDetector.SimpleOnGestureListener
     public final boolean onSingleTapConfirmed(MotionEvent event) {
-        PlayerView playerView = (PlayerView) this.touchListener.controller.playerView;
+        PlayerView playerView = (PlayerView) this.touchListener.uiHolder.playerView;
         if (playerView.isControllerFullyVisible()) {
             playerView.hideController();
         } else {
