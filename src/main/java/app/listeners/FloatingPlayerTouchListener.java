@@ -50,7 +50,7 @@ public final class FloatingPlayerTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         FloatingPlayer player = this.player;
         // The window can only be dragged while no landscape activity is open
-        if (player.landscape.activity == null) {
+        if (player.app.activity == null) {
             int action = event.getAction();
             WindowManager.LayoutParams lp = this.layoutParams;
             if (action != MotionEvent.ACTION_DOWN) {

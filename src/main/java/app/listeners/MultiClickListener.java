@@ -77,7 +77,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     PlaybackController controller = (PlaybackController) this.second;
                     View floatingView = (View) this.third;
                     ArrayList floatingViews = player.floatingViews;
-                    Activity activity = player.landscape.activity;
+                    Activity activity = player.app.activity;
                     // Any open landscape activity is finished before the window itself is removed.
                     if (activity != null) {
                         activity.finish();

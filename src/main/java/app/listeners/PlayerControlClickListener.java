@@ -222,7 +222,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                         // Leaving landscape finishes any open activity, changes the visibility of
                         // the close, expand and resize buttons and the landscape label, then calls
                         // restoreFloatingViews.
-                        Activity activity = floatingPlayer.landscape.activity;
+                        Activity activity = floatingPlayer.app.activity;
                         if (activity != null) {
                             activity.finish();
                         }

@@ -55,7 +55,7 @@ public class FloatingPlayer extends Service {
     public final ArrayList controllers = new ArrayList();
     public WindowManager windowManager;
     /** The application; its activity field holds the open LandscapeActivity. */
-    public ProApplication landscape;
+    public ProApplication app;
     public PlaybackController landscapeController;
     public View landscapeView;
     public PlayerUiHolder landscapeUi;
@@ -71,7 +71,7 @@ public class FloatingPlayer extends Service {
         super.onCreate();
         instance = this;
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-        landscape = (ProApplication) getApplication();
+        app = (ProApplication) getApplication();
     }
 
     @Override
