@@ -17,12 +17,12 @@ public final class StreamLink {
     public String drm;
     /** No link data carries these two; they stay false. */
     public boolean useHeader;
-    public boolean drmLicense;
+    public boolean hls;
     /**
      * Set when the link's address must be fetched first (scheme "custom"); ProApiCallback then
      * hands the name to PlaybackController.resolveAndPlay instead of playing the url.
      */
-    public boolean cookies;
+    public boolean needsResolve;
 
     /**
      * A link without a name is called "Link n", n counting from 1.
@@ -35,7 +35,7 @@ public final class StreamLink {
         link.referer = json.optString("referer", null);
         link.origin = json.optString("origin", null);
         link.drm = json.optString("api", null);
-        link.cookies = "custom".equals(json.optString("scheme"));
+        link.needsResolve = "custom".equals(json.optString("scheme"));
         return link;
     }
 }

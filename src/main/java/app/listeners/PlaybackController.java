@@ -175,7 +175,7 @@ public final class PlaybackController implements LinkCallback {
             linksView.post(new RetryTask(this, 0));
         }
         StreamLink link = (StreamLink) links.get(selected);
-        eventListener.onStreamSelected(link.name, link.url, link.userAgent, link.referer, link.origin, link.drm, link.useHeader, link.drmLicense, link.cookies);
+        eventListener.onStreamSelected(link.name, link.url, link.userAgent, link.referer, link.origin, link.drm, link.useHeader, link.hls, link.needsResolve);
     }
 
     @Override // app.extract.LinkCallback

@@ -95,7 +95,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                 this.activity.channelName = previousStream.name;
                 this.activity.retryCount = 0;
                 // Only the type "custom" passes true as playStream's second argument.
-                boolean previousCustom = previousStream.cookies;
+                boolean previousCustom = previousStream.needsResolve;
                 this.activity.channel.streamUrl = previousStream.url;
                 this.activity.playStream(this.activity.channel.streamUrl, previousCustom);
                 break;
@@ -118,7 +118,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                 StreamLink nextStream = this.activity.streams.get(nextIndex);
                 this.activity.channelName = nextStream.name;
                 this.activity.retryCount = 0;
-                nextCustom = nextStream.cookies;
+                nextCustom = nextStream.needsResolve;
                 this.activity.channel.streamUrl = nextStream.url;
                 this.activity.playStream(this.activity.channel.streamUrl, nextCustom);
                 break;
@@ -135,7 +135,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                     // next tap takes the resume branch. The play and pause buttons are swapped only in
                     // that resume branch.
                     if (this.activity.needsReload) {
-                        this.activity.initPlayer(this.activity.mediaUrl, this.activity.userAgent, this.activity.referer, this.activity.origin, this.activity.drmKey, this.activity.drmLicense);
+                        this.activity.initPlayer(this.activity.mediaUrl, this.activity.userAgent, this.activity.referer, this.activity.origin, this.activity.drmKey, this.activity.hls);
                         this.activity.needsReload = false;
                     }
                     else {

@@ -37,6 +37,6 @@ public final class ChipClickListener implements View.OnClickListener {
         StreamLink link = this.link;
         // The URL loses every backslash, ']' and double quote before it is passed on; for example,
         // \"path]\" becomes path.
-        linkAdapter.listener.onStreamSelected(link.name, link.url.replaceAll("\\\\", "").replaceAll("]", "").replaceAll("\"", ""), link.userAgent, link.referer, link.origin, link.drm, link.useHeader, link.drmLicense, link.cookies);
+        linkAdapter.listener.onStreamSelected(link.name, link.url.replaceAll("\\\\", "").replaceAll("]", "").replaceAll("\"", ""), link.userAgent, link.referer, link.origin, link.drm, link.useHeader, link.hls, link.needsResolve);
     }
 }

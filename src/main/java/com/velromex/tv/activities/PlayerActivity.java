@@ -87,7 +87,7 @@ public class PlayerActivity extends AppCompatActivity implements LinkCallback {
     /** The DRM licence of the stream playing (its link's "api"). */
     public String drmKey;
     /** The last argument of initPlayer: play the stream as HLS. */
-    public boolean drmLicense;
+    public boolean hls;
     public boolean isMuted;
     public boolean isPaused;
     public boolean isLocked;
@@ -162,7 +162,7 @@ public class PlayerActivity extends AppCompatActivity implements LinkCallback {
         if (sourceUrl == null) {
             sourceUrl = stream.url;
         }
-        playStream(stream.url, stream.cookies);
+        playStream(stream.url, stream.needsResolve);
     }
 
     @Override // app.extract.LinkCallback
@@ -197,12 +197,12 @@ public class PlayerActivity extends AppCompatActivity implements LinkCallback {
                 if (isSuccess && text.trim().startsWith("[")) {
                     loadLinks(text);
                 } else {
-                    initPlayer(url, userAgent, referer, origin, drmKey, drmLicense);
+                    initPlayer(url, userAgent, referer, origin, drmKey, hls);
                 }
             }, 16));
             return;
         }
-        initPlayer(url, userAgent, referer, origin, drmKey, drmLicense);
+        initPlayer(url, userAgent, referer, origin, drmKey, hls);
     }
 
     /**
@@ -215,7 +215,7 @@ public class PlayerActivity extends AppCompatActivity implements LinkCallback {
         this.referer = referer;
         this.origin = origin;
         this.drmKey = drmKey;
-        this.drmLicense = hls;
+        this.hls = hls;
         int pipe = url == null ? -1 : url.indexOf('|');
         channel.externalUrl = pipe >= 0 ? url.substring(0, pipe) : url;
         boolean autoPlay = player != null || Prefs.get(this).getBoolean("auto_play", false);
