@@ -99,8 +99,8 @@ public final class GestureState extends GestureDetector.SimpleOnGestureListener 
                 owner.seekOffsetMs = (long) ((current.getX() - downEvent.getX()) / width * FULL_SWIPE_MS);
                 long target = Math.max(0, Math.min(player.getDuration(), player.getCurrentPosition() + owner.seekOffsetMs));
                 owner.ignoreGesture = true;
-                owner.overlayBinding.w.setVisibility(View.VISIBLE);
-                ((TextView) owner.overlayBinding.x).setText(
+                owner.overlayBinding.seekCard.setVisibility(View.VISIBLE);
+                ((TextView) owner.overlayBinding.seekText).setText(
                         Util.getStringForTime(owner.stringBuilder, owner.formatter, target)
                                 + (owner.seekOffsetMs < 0 ? "  -" : "  +")
                                 + Util.getStringForTime(owner.stringBuilder, owner.formatter, Math.abs(owner.seekOffsetMs)));

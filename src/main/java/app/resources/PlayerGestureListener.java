@@ -230,8 +230,8 @@ public final class PlayerGestureListener implements View.OnTouchListener {
                         owner.downX = -1;
                         owner.swipeStartVolume = -1;
 
-                        ((CardView) owner.overlayBinding.w).setVisibility(View.GONE);
-                        ((TextView) owner.overlayBinding.x).setText("00:00");
+                        ((CardView) owner.overlayBinding.seekCard).setVisibility(View.GONE);
+                        ((TextView) owner.overlayBinding.seekText).setText("00:00");
 
                         // Restores the UI only if controlsWereShown is set and seekSkipped is not;
                         // neither flag is changed here.

@@ -30,7 +30,7 @@ public final class SeekOverlayHider implements Runnable {
         // Only acts if the pending seek index is still the one it was scheduled with.
         if (token == owner.pendingSeekIndex) {
             owner.ignoreGesture = false;
-            ((CardView) owner.overlayBinding.w).setVisibility(View.GONE);
+            ((CardView) owner.overlayBinding.seekCard).setVisibility(View.GONE);
             // Clearing the index makes other queued hiders with the same token do nothing, unless
             // that token was itself -1.
             owner.pendingSeekIndex = -1;

@@ -262,7 +262,7 @@ public class PlayerTest {
         assertEquals(View.GONE, player.overlayView.getVisibility());
 
         swipe(player.playerView);
-        assertEquals(View.GONE, player.overlayBinding.w.getVisibility());
+        assertEquals(View.GONE, player.overlayBinding.seekCard.getVisibility());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(player.player.getCurrentPosition() < 1000);
 
@@ -281,12 +281,12 @@ public class PlayerTest {
         drag(player.playerView, MotionEvent.ACTION_CANCEL, new float[] {x, x, x, x}, new float[] {h * 0.6f, h * 0.5f, h * 0.4f, h * 0.3f});
         swipe(player.playerView);
         // A quarter of the width is half a minute: the card shows the target and the offset.
-        assertEquals(View.VISIBLE, player.overlayBinding.w.getVisibility());
-        assertEquals("00:30  +00:30", ((TextView) player.overlayBinding.x).getText().toString());
+        assertEquals(View.VISIBLE, player.overlayBinding.seekCard.getVisibility());
+        assertEquals("00:30  +00:30", ((TextView) player.overlayBinding.seekText).getText().toString());
         assertTrue(player.player.getCurrentPosition() < 1000);
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(View.GONE, player.overlayBinding.w.getVisibility());
+        assertEquals(View.GONE, player.overlayBinding.seekCard.getVisibility());
         assertEquals(30_000, player.player.getCurrentPosition(), 500);
     }
 
