@@ -554,14 +554,14 @@ public final class DispatchTask implements Runnable {
                         if (entryName != null && entryName.equals(name)) {
                             String entryUrl = entry.url;
                             if (entryUrl != null) {
-                                String link = LinkUtils.buildLink(entryUrl, entry.linkParam1, entry.linkParam2, entry.linkParam3, entry.linkParam4);
+                                String link = LinkUtils.buildLink(entryUrl, entry.userAgent, entry.referer, entry.origin, entry.cookie);
                                 try {
                                     JSONArray jsonArray = new JSONArray();
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("name", "Link 1");
                                     jsonObject.put("link", link);
-                                    jsonObject.put("scheme", entry.scheme);
-                                    String api = entry.api;
+                                    jsonObject.put("scheme", entry.drmScheme);
+                                    String api = entry.licenseKey;
                                     if (api == null) {
                                         api = "";
                                     }

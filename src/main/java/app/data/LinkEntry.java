@@ -8,15 +8,15 @@ public final class LinkEntry {
     public String name;
     public String url;
     /** User agent (#EXTVLCOPT:http-user-agent). */
-    public String linkParam1;
+    public String userAgent;
     /** Referer (#EXTVLCOPT:http-referrer). */
-    public String linkParam2;
+    public String referer;
     /** Origin (#EXTVLCOPT:http-origin). */
-    public String linkParam3;
+    public String origin;
     /** Cookie (#EXTVLCOPT:http-cookie). */
-    public String linkParam4;
+    public String cookie;
     /** DRM license type (#KODIPROP:inputstream.adaptive.license_type). */
-    public String scheme;
+    public String drmScheme;
     /** DRM license key or url (#KODIPROP:inputstream.adaptive.license_key). */
-    public String api;
+    public String licenseKey;
 }

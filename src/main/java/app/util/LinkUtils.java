@@ -75,17 +75,17 @@ public final class LinkUtils {
                 String lower = line.toLowerCase();
                 String value = line.substring(line.indexOf('=') + 1).trim();
                 if (lower.startsWith("#extvlcopt:http-user-agent=")) {
-                    entry.linkParam1 = value;
+                    entry.userAgent = value;
                 } else if (lower.startsWith("#extvlcopt:http-referrer=") || lower.startsWith("#extvlcopt:http-referer=")) {
-                    entry.linkParam2 = value;
+                    entry.referer = value;
                 } else if (lower.startsWith("#extvlcopt:http-origin=")) {
-                    entry.linkParam3 = value;
+                    entry.origin = value;
                 } else if (lower.startsWith("#extvlcopt:http-cookie=")) {
-                    entry.linkParam4 = value;
+                    entry.cookie = value;
                 } else if (lower.startsWith("#kodiprop:inputstream.adaptive.license_type=")) {
-                    entry.scheme = value;
+                    entry.drmScheme = value;
                 } else if (lower.startsWith("#kodiprop:inputstream.adaptive.license_key=")) {
-                    entry.api = value;
+                    entry.licenseKey = value;
                 }
             } else if (entry != null) {
                 entry.url = line;
