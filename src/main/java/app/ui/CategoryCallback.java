@@ -9,9 +9,8 @@
  */
 package app.ui;
 
-import android.widget.LinearLayout;
+import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.callbacks.LoadCallback;
@@ -50,11 +49,11 @@ public final class CategoryCallback implements ResultCallback, SwipeRefreshLayou
         if (fragment.getContext() == null || fragment.binding == null) {
             return;
         }
-        ((SwipeRefreshLayout) fragment.binding.swipeRefresh).setRefreshing(false);
+        fragment.binding.swipeRefresh.setRefreshing(false);
         // The full list is kept on the fragment so setTitle can filter it later.
         fragment.categories = categories;
         if (categories.isEmpty()) {
-            ((LinearLayout) fragment.binding.noCategoryLayout).setVisibility(0);
+            fragment.binding.noCategoryLayout.setVisibility(View.VISIBLE);
             return;
         }
         // The first result creates the adapter and a grid of 6 columns in landscape or 3 in
@@ -62,15 +61,15 @@ public final class CategoryCallback implements ResultCallback, SwipeRefreshLayou
         if (fragment.adapter == null) {
             AppConfig config = fragment.app.config;
             fragment.adapter = new HighlightAdapter(fragment.getContext(), fragment.categories, config.showAds, config.forceUpdate, new CategoryCallback(fragment));
-            ((RecyclerView) fragment.binding.recyclerView).setAdapter(fragment.adapter);
+            fragment.binding.recyclerView.setAdapter(fragment.adapter);
             int spanCount = fragment.isLandscape() ? 6 : 3;
             CustomLayoutManager layoutManager = new CustomLayoutManager(spanCount, fragment.adapter);
-            ((RecyclerView) fragment.binding.recyclerView).setLayoutManager(layoutManager);
-            fragment.app.applyBottomPadding((RecyclerView) fragment.binding.recyclerView);
+            fragment.binding.recyclerView.setLayoutManager(layoutManager);
+            fragment.app.applyBottomPadding(fragment.binding.recyclerView);
         } else {
             fragment.adapter.submitList(fragment.categories);
             fragment.adapter.notifyDataSetChanged();
-            ((RecyclerView) fragment.binding.recyclerView).smoothScrollToPosition(0);
+            fragment.binding.recyclerView.smoothScrollToPosition(0);
         }
         // A query entered before any list existed was stored in pendingQuery; replaying it through
         // setTitle filters the new list.
@@ -78,8 +77,8 @@ public final class CategoryCallback implements ResultCallback, SwipeRefreshLayou
             String query = fragment.pendingQuery;
             fragment.setTitle(query);
         }
-        ((LinearLayout) fragment.binding.noCategoryLayout).setVisibility(8);
-        ((RecyclerView) fragment.binding.recyclerView).setVisibility(0);
+        fragment.binding.noCategoryLayout.setVisibility(View.GONE);
+        fragment.binding.recyclerView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -97,14 +96,14 @@ public final class CategoryCallback implements ResultCallback, SwipeRefreshLayou
                     // Parse the categories off the main thread
                     Provider.EXECUTOR.execute(new DispatchTask(fragment.categoriesJson, new CategoryCallback(fragment), 23));
                 } else {
-                    ((LinearLayout) fragment.binding.noCategoryLayout).setVisibility(0);
-                    ((SwipeRefreshLayout) fragment.binding.swipeRefresh).setRefreshing(false);
+                    fragment.binding.noCategoryLayout.setVisibility(View.VISIBLE);
+                    fragment.binding.swipeRefresh.setRefreshing(false);
                 }
             } catch (JSONException e) {
-                ((SwipeRefreshLayout) fragment.binding.swipeRefresh).setRefreshing(false);
+                fragment.binding.swipeRefresh.setRefreshing(false);
             }
         } else {
-            ((SwipeRefreshLayout) fragment.binding.swipeRefresh).setRefreshing(false);
+            fragment.binding.swipeRefresh.setRefreshing(false);
         }
     }
 }

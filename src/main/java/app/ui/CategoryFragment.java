@@ -84,10 +84,10 @@ public class CategoryFragment extends OrientationFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Shows the spinner and starts the first load, then registers a CategoryCallback so
         // pull-to-refresh reloads the same file.
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) binding.swipeRefresh;
+        SwipeRefreshLayout swipeRefreshLayout = binding.swipeRefresh;
         swipeRefreshLayout.setRefreshing(true);
         loadCategories();
-        ((SwipeRefreshLayout) binding.swipeRefresh).setOnRefreshListener(new CategoryCallback(this));
+        binding.swipeRefresh.setOnRefreshListener(new CategoryCallback(this));
     }
 
     @Override
@@ -103,12 +103,12 @@ public class CategoryFragment extends OrientationFragment {
             // Closing restores the section title, hides the child frame and makes the grid
             // focusable again.
             app.titleBar.setValue(isSports ? "Sports" : "Categories");
-            ((FrameLayout) binding.channelsFrame).setVisibility(8);
-            ((RecyclerView) binding.recyclerView).setVisibility(0);
-            ((SwipeRefreshLayout) binding.swipeRefresh).setEnabled(true);
-            ((RecyclerView) binding.recyclerView).setFocusable(true);
-            ((RecyclerView) binding.recyclerView).setFocusableInTouchMode(true);
-            ((RecyclerView) binding.recyclerView).setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+            binding.channelsFrame.setVisibility(View.GONE);
+            binding.recyclerView.setVisibility(View.VISIBLE);
+            binding.swipeRefresh.setEnabled(true);
+            binding.recyclerView.setFocusable(true);
+            binding.recyclerView.setFocusableInTouchMode(true);
+            binding.recyclerView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
             FragmentManager fragManager = getChildFragmentManager();
             FragmentTransaction fragTrans = fragManager.beginTransaction();
             fragTrans.remove(childFragment);
@@ -120,12 +120,12 @@ public class CategoryFragment extends OrientationFragment {
             // With no saved index the list just takes focus. Otherwise scrollToPosition(index) is called and
             // action 0 is posted, which re-posts itself before requesting focus.
             if (index == -1) {
-                ((RecyclerView) binding.recyclerView).requestFocus();
+                binding.recyclerView.requestFocus();
                 return false;
             } else {
                 int viewId = focusedViewId;
-                ((RecyclerView) binding.recyclerView).scrollToPosition(index);
-                ((RecyclerView) binding.recyclerView).post(new CategoryRunnable(this, index, viewId, 0));
+                binding.recyclerView.scrollToPosition(index);
+                binding.recyclerView.post(new CategoryRunnable(this, index, viewId, 0));
             }
             return false;
         }
@@ -146,9 +146,9 @@ public class CategoryFragment extends OrientationFragment {
         // A new manager is built because CustomLayoutManager takes the span count and adapter in
         // its constructor; bottom padding is reapplied only if app is set.
         CustomLayoutManager layoutManager = new CustomLayoutManager(spanCount, adapter);
-        ((RecyclerView) binding.recyclerView).setLayoutManager(layoutManager);
+        binding.recyclerView.setLayoutManager(layoutManager);
         if (app != null) {
-            app.applyBottomPadding((RecyclerView) binding.recyclerView);
+            app.applyBottomPadding(binding.recyclerView);
         }
     }
 
@@ -158,7 +158,7 @@ public class CategoryFragment extends OrientationFragment {
             childFragment.onReady();
             return;
         }
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) binding.swipeRefresh;
+        SwipeRefreshLayout swipeRefreshLayout = binding.swipeRefresh;
         swipeRefreshLayout.setRefreshing(true);
         loadCategories();
     }
@@ -184,14 +184,14 @@ public class CategoryFragment extends OrientationFragment {
             HighlightAdapter adapter = this.adapter;
             // An empty first load made no adapter: the not-available text stays shown.
             if (adapter == null) {
-                ((TextView) binding.notAvailableText).setText(emptyMessage);
+                binding.notAvailableText.setText(emptyMessage);
                 return;
             }
             adapter.submitList(categories);
             adapter.notifyDataSetChanged();
-            ((RecyclerView) binding.recyclerView).setVisibility(0);
-            ((LinearLayout) binding.noCategoryLayout).setVisibility(8);
-            ((TextView) binding.notAvailableText).setText(emptyMessage);
+            binding.recyclerView.setVisibility(View.VISIBLE);
+            binding.noCategoryLayout.setVisibility(View.GONE);
+            binding.notAvailableText.setText(emptyMessage);
         } else {
             List results = new ArrayList();
             for (Provider cat : (List<Provider>) categories) {
@@ -205,12 +205,12 @@ public class CategoryFragment extends OrientationFragment {
             // No match hides the grid and shows a not-found text; emptyMessage is put back only
             // when the query is cleared.
             if (emptyFilter) {
-                ((RecyclerView) binding.recyclerView).setVisibility(8);
-                ((LinearLayout) binding.noCategoryLayout).setVisibility(0);
-                ((TextView) binding.notAvailableText).setText("No Category Found.");
+                binding.recyclerView.setVisibility(View.GONE);
+                binding.noCategoryLayout.setVisibility(View.VISIBLE);
+                binding.notAvailableText.setText("No Category Found.");
             } else {
-                ((RecyclerView) binding.recyclerView).setVisibility(0);
-                ((LinearLayout) binding.noCategoryLayout).setVisibility(8);
+                binding.recyclerView.setVisibility(View.VISIBLE);
+                binding.noCategoryLayout.setVisibility(View.GONE);
                 HighlightAdapter adapter2 = this.adapter;
                 adapter2.submitList(results);
                 adapter2.notifyDataSetChanged();
