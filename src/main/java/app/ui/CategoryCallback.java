@@ -74,8 +74,7 @@ public final class CategoryCallback implements ResultCallback, SwipeRefreshLayou
         // A query entered before any list existed was stored in pendingQuery; replaying it through
         // setTitle filters the new list.
         if (!fragment.pendingQuery.isEmpty()) {
-            String query = fragment.pendingQuery;
-            fragment.setTitle(query);
+            fragment.setTitle(fragment.pendingQuery);
         }
         fragment.binding.noCategoryLayout.setVisibility(View.GONE);
         fragment.binding.recyclerView.setVisibility(View.VISIBLE);

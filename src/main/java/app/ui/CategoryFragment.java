@@ -71,8 +71,7 @@ public class CategoryFragment extends OrientationFragment {
         // commit.
         if (!hidden && this.childFragment != null) {
             FragmentManager fragManager = getChildFragmentManager();
-            ChannelsFragment channelsFragment = this.childFragment;
-            if (channelsFragment != null && channelsFragment.isHidden()) {
+            if (this.childFragment.isHidden()) {
                 FragmentTransaction fragTrans = fragManager.beginTransaction();
                 fragTrans.show(this.childFragment);
                 fragTrans.commit();
@@ -84,8 +83,7 @@ public class CategoryFragment extends OrientationFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Shows the spinner and starts the first load, then registers a CategoryCallback so
         // pull-to-refresh reloads the same file.
-        SwipeRefreshLayout swipeRefreshLayout = binding.swipeRefresh;
-        swipeRefreshLayout.setRefreshing(true);
+        binding.swipeRefresh.setRefreshing(true);
         loadCategories();
         binding.swipeRefresh.setOnRefreshListener(new CategoryCallback(this));
     }
@@ -158,8 +156,7 @@ public class CategoryFragment extends OrientationFragment {
             childFragment.onReady();
             return;
         }
-        SwipeRefreshLayout swipeRefreshLayout = binding.swipeRefresh;
-        swipeRefreshLayout.setRefreshing(true);
+        binding.swipeRefresh.setRefreshing(true);
         loadCategories();
     }
 
