@@ -6,7 +6,6 @@ import app.WebBinding;
 
 import screen.ScreenHelper;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
