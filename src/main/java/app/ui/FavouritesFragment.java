@@ -55,7 +55,7 @@ public class FavouritesFragment extends OrientationFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        ((TextView) binding.emptyText).setText("No favourite channel found!");
+        binding.emptyText.setText("No favourite channel found!");
         altLayout = true;
         app = ProApplication.instance;
 
@@ -82,12 +82,12 @@ public class FavouritesFragment extends OrientationFragment {
 
     @Override
     public final void applyLayout(int spanCount) {
-        RecyclerView recyclerView = (RecyclerView) binding.recyclerView;
+        RecyclerView recyclerView = binding.recyclerView;
         requireContext();
         // The layout manager is rebuilt from spanCount on every call, and the app's bottom padding is then
         // applied again to the list.
         recyclerView.setLayoutManager(new com.velromex.tv.manager.CustomLayoutManager(spanCount, null));
-        if (app != null) app.applyBottomPadding((RecyclerView) binding.recyclerView);
+        if (app != null) app.applyBottomPadding(binding.recyclerView);
     }
 
     @Override
@@ -107,13 +107,13 @@ public class FavouritesFragment extends OrientationFragment {
 
         // If no channel found
         if (filtered.isEmpty()) {
-            ((RecyclerView) binding.recyclerView).setVisibility(View.GONE);
-            ((TextView) binding.emptyText).setVisibility(View.VISIBLE);
+            binding.recyclerView.setVisibility(View.GONE);
+            binding.emptyText.setVisibility(View.VISIBLE);
             return;
         }
         
-        ((RecyclerView) binding.recyclerView).setVisibility(View.VISIBLE);
-        ((TextView) binding.emptyText).setVisibility(View.GONE);    
+        binding.recyclerView.setVisibility(View.VISIBLE);
+        binding.emptyText.setVisibility(View.GONE);    
         // On no match the list is hidden and the message set in onViewCreated() is shown, but the adapter
         // keeps its previous items; only a non-empty result replaces them.
         adapter.updateItems(filtered);
