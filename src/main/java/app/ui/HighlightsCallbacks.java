@@ -167,7 +167,6 @@ public final class HighlightsCallbacks implements SwipeRefreshLayout.OnRefreshLi
 
     @Override
     public void onResult(String result, boolean success) {
-        int kind = this.kind;
         HighlightsFragment fragment = this.fragment;
         // As in onLoaded, a file that arrives after the fragment is destroyed touches no views.
         if (fragment.binding == null) return;

@@ -61,9 +61,8 @@ public final class HighlightAdapter extends BannerAdapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int viewKind = this.kind;
         ArrayList items = this.items;
-        switch (viewKind) {
+        switch (kind) {
             case 0:
                 // The banner is checked first because its slot in items is null and would not cast
                 // to a row type.
@@ -140,8 +139,7 @@ public final class HighlightAdapter extends BannerAdapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder holder;
-        int viewKind = this.kind;
-        switch (viewKind) {
+        switch (kind) {
             case 0:
                 // Type 2 comes from BannerAdapter.getItemViewType and marks the banner row.
                 if (viewType == 2) {
