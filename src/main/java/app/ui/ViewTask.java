@@ -8,10 +8,6 @@ package app.ui;
 
 import android.view.View;
 import android.widget.HorizontalScrollView;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.dispatch.DispatchTask;
 
@@ -54,12 +50,12 @@ public final class ViewTask implements Runnable {
                 break;
             case 1:
                 ChannelsFragment failedFragment = this.owner;
-                ((SwipeRefreshLayout) failedFragment.binding.refreshLayout).setRefreshing(false);
-                ((RecyclerView) failedFragment.binding.recyclerView).setVisibility(View.GONE);
-                ((TextView) failedFragment.binding.emptyTxt).setVisibility(View.VISIBLE);
+                failedFragment.binding.refreshLayout.setRefreshing(false);
+                failedFragment.binding.recyclerView.setVisibility(View.GONE);
+                failedFragment.binding.emptyTxt.setVisibility(View.VISIBLE);
                 break;
             default:
-                ((HorizontalScrollView) this.owner.binding.chipScroll).fullScroll(HorizontalScrollView.FOCUS_LEFT);
+                this.owner.binding.chipScroll.fullScroll(HorizontalScrollView.FOCUS_LEFT);
                 break;
         }
     }
