@@ -121,9 +121,8 @@ public class CategoryFragment extends OrientationFragment {
                 binding.recyclerView.requestFocus();
                 return false;
             } else {
-                int viewId = focusedViewId;
                 binding.recyclerView.scrollToPosition(index);
-                binding.recyclerView.post(new CategoryRunnable(this, index, viewId, 0));
+                binding.recyclerView.post(new CategoryRunnable(this, index, focusedViewId, 0));
             }
             return false;
         }

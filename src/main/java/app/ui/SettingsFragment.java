@@ -263,11 +263,10 @@ public class SettingsFragment extends OrientationFragment {
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         int containerId = ViewIds.fm_container;
-        Fragment fragment = currentFragment;
         // A zero container id is rejected before anything is committed, so the views keep their
         // current visibility.
         if (containerId != 0) {
-            transaction.replace(containerId, fragment);
+            transaction.replace(containerId, currentFragment);
             transaction.commit();
             // The container and the scroll view are swapped only after the commit call;
             // onBackPressed performs the reverse swap.

@@ -342,9 +342,8 @@ public class UpdateDialog extends DialogFragment {
     public final void startDownload() {
         // UpdateClickListener sets the installer and its queue before this runs; the job reports
         // to a ProgressListener that holds this dialog.
-        UpdateInstaller currentInstaller = installer;
         ProgressListener listener = new ProgressListener(this);
-        Fetch queue = (Fetch) currentInstaller.fetch;
+        Fetch queue = (Fetch) installer.fetch;
         // The listener hears every download the installer's Fetch runs from now on.
         queue.addListener(listener);
     }

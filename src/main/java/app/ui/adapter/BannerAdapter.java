@@ -67,9 +67,8 @@ public abstract class BannerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Reset first, so an index left from a longer earlier list cannot point past the new one.
         this.footerIndex = -1;
         boolean isEmpty = storedItems.isEmpty();
-        AdBanner donateFeed = this.helper;
         // A null entry at the end stands for the banner row.
-        if (!isEmpty && donateFeed.isEnabled()) {
+        if (!isEmpty && helper.isEnabled()) {
             this.footerIndex = storedItems.size();
             storedItems.add(null);
         }
