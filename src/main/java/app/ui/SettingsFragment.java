@@ -67,11 +67,10 @@ public class SettingsFragment extends OrientationFragment {
         // check.
         app = ProApplication.instance;
         appConfig = app.config;
-        NestedScrollView scrollView = binding.scrollView;
         // Turning off clip-to-padding lets content draw through the padding, so the bottom padding
         // from app.bottomPadding becomes scrollable space rather than a blank strip; left, top and
         // right padding keep their current values.
-        scrollView.setClipToPadding(false);
+        binding.scrollView.setClipToPadding(false);
         NestedScrollView paddedScroll = binding.scrollView;
         int paddingLeft = paddedScroll.getPaddingLeft();
         int paddingTop = binding.scrollView.getPaddingTop();
@@ -80,8 +79,7 @@ public class SettingsFragment extends OrientationFragment {
         paddedScroll.setPadding(paddingLeft, paddingTop, paddingRight, bottomPadding);
         // fm_container gets the same treatment, so a sub-fragment shown there has the same bottom
         // inset as the scroll view.
-        FrameLayout container = binding.fmContainer;
-        container.setClipToPadding(false);
+        binding.fmContainer.setClipToPadding(false);
         FrameLayout paddedContainer = binding.fmContainer;
         int containerLeft = paddedContainer.getPaddingLeft();
         int containerTop = binding.fmContainer.getPaddingTop();
