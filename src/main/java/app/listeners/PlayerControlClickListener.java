@@ -74,30 +74,30 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                     if (!playbackController.locked) {
                         playbackController.gestureOverlay.controlsLocked = true;
                         playbackController.binding.lockButton.setImageResource(Drawables.ic_lock);
-                        playbackController.binding.titleBar.setVisibility(8);
-                        playbackController.binding.centerControls.setVisibility(8);
-                        playbackController.binding.settingsButton.setVisibility(8);
-                        playbackController.binding.muteButton.setVisibility(8);
-                        playbackController.binding.resizeButton.setVisibility(8);
+                        playbackController.binding.titleBar.setVisibility(View.GONE);
+                        playbackController.binding.centerControls.setVisibility(View.GONE);
+                        playbackController.binding.settingsButton.setVisibility(View.GONE);
+                        playbackController.binding.muteButton.setVisibility(View.GONE);
+                        playbackController.binding.resizeButton.setVisibility(View.GONE);
                         View overlay = playbackController.overlayView;
                         // The overlay and its button are changed only when an overlayView exists.
                         if (overlay != null) {
-                            overlay.setVisibility(8);
-                            ((ImageButton) playbackController.binding.overlayBinding.overlayButton).setVisibility(8);
+                            overlay.setVisibility(View.GONE);
+                            ((ImageButton) playbackController.binding.overlayBinding.overlayButton).setVisibility(View.GONE);
                         }
                         playbackController.locked = true;
                     } else {
                         playbackController.gestureOverlay.controlsLocked = false;
                         playbackController.binding.lockButton.setImageResource(Drawables.ic_unlock);
-                        playbackController.binding.titleBar.setVisibility(0);
-                        playbackController.binding.centerControls.setVisibility(0);
-                        playbackController.binding.settingsButton.setVisibility(0);
-                        playbackController.binding.muteButton.setVisibility(0);
-                        playbackController.binding.resizeButton.setVisibility(0);
+                        playbackController.binding.titleBar.setVisibility(View.VISIBLE);
+                        playbackController.binding.centerControls.setVisibility(View.VISIBLE);
+                        playbackController.binding.settingsButton.setVisibility(View.VISIBLE);
+                        playbackController.binding.muteButton.setVisibility(View.VISIBLE);
+                        playbackController.binding.resizeButton.setVisibility(View.VISIBLE);
                         View overlay = playbackController.overlayView;
                         if (overlay != null) {
-                            overlay.setVisibility(0);
-                            ((ImageButton) playbackController.binding.overlayBinding.overlayButton).setVisibility(0);
+                            overlay.setVisibility(View.VISIBLE);
+                            ((ImageButton) playbackController.binding.overlayBinding.overlayButton).setVisibility(View.VISIBLE);
                         }
                         playbackController.locked = false;
                     }
@@ -144,20 +144,20 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                     // Hiding the bars also locks gestures and leaves showControlsButton as the way
                     // back; case 6 reverses exactly these changes.
                     controller.gestureOverlay.controlsLocked = true;
-                    controller.binding.topBar.setVisibility(8);
-                    controller.binding.bottomBar.setVisibility(8);
-                    controller.binding.centerControls.setVisibility(8);
-                    controller.binding.showControlsButton.setVisibility(0);
+                    controller.binding.topBar.setVisibility(View.GONE);
+                    controller.binding.bottomBar.setVisibility(View.GONE);
+                    controller.binding.centerControls.setVisibility(View.GONE);
+                    controller.binding.showControlsButton.setVisibility(View.VISIBLE);
                     return;
                 }
             case 6:
                 {
                     PlaybackController controller = this.playerController;
                     controller.gestureOverlay.controlsLocked = false;
-                    controller.binding.topBar.setVisibility(0);
-                    controller.binding.bottomBar.setVisibility(0);
-                    controller.binding.centerControls.setVisibility(0);
-                    controller.binding.showControlsButton.setVisibility(8);
+                    controller.binding.topBar.setVisibility(View.VISIBLE);
+                    controller.binding.bottomBar.setVisibility(View.VISIBLE);
+                    controller.binding.centerControls.setVisibility(View.VISIBLE);
+                    controller.binding.showControlsButton.setVisibility(View.GONE);
                     return;
                 }
             case 7:
@@ -204,7 +204,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                         for (; index < views.size(); index++) {
                             View floatingView = (View) views.get(index);
                             if (floatingView != null) {
-                                floatingView.setVisibility(8);
+                                floatingView.setVisibility(View.GONE);
                                 ((PlaybackController) floatingPlayer.controllers.get(index)).pause();
                             }
                         }
@@ -226,10 +226,10 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                         if (activity != null) {
                             activity.finish();
                         }
-                        floatingBinding.closeButton.setVisibility(0);
-                        floatingBinding.expandButton.setVisibility(0);
-                        floatingBinding.resizeButton.setVisibility(0);
-                        floatingBinding.landscapeLabel.setVisibility(8);
+                        floatingBinding.closeButton.setVisibility(View.VISIBLE);
+                        floatingBinding.expandButton.setVisibility(View.VISIBLE);
+                        floatingBinding.resizeButton.setVisibility(View.VISIBLE);
+                        floatingBinding.landscapeLabel.setVisibility(View.GONE);
                         floatingPlayer.restoreFloatingViews();
                     }
                     return;
@@ -252,8 +252,8 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                             controller.needsReload = false;
                         } else {
                             player.play();
-                            controller.binding.playButton.setVisibility(8);
-                            controller.binding.pauseButton.setVisibility(0);
+                            controller.binding.playButton.setVisibility(View.GONE);
+                            controller.binding.pauseButton.setVisibility(View.VISIBLE);
                         }
                     }
                     return;
@@ -266,8 +266,8 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                     // player nothing changes.
                     if (player != null) {
                         player.pause();
-                        controller.binding.pauseButton.setVisibility(8);
-                        controller.binding.playButton.setVisibility(0);
+                        controller.binding.pauseButton.setVisibility(View.GONE);
+                        controller.binding.playButton.setVisibility(View.VISIBLE);
                     }
                     return;
                 }
