@@ -23,6 +23,7 @@ import app.utils.Prefs;
 import com.velromex.tv.activities.PlayerActivity;
 
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.ui.AspectRatioFrameLayout;
 
 public final class PlayerClickListener implements View.OnClickListener {
     /**
@@ -192,21 +193,22 @@ public final class PlayerClickListener implements View.OnClickListener {
                 }
                 break;
             case 10:
-                // Cycles the resize mode 0 → 3 → 4 → 0 and updates the button icon at each step.
-                // Modes 1 and 2 match no branch and leave both the mode and the icon unchanged.
+                // Cycles the resize mode fit → fill → zoom → fit and updates the button icon at each
+                // step. The fixed-width and fixed-height modes match no branch and leave both the
+                // mode and the icon unchanged.
                 final int resizeMode = this.activity.playerView.getResizeMode();
-                if (resizeMode != 0) {
-                    if (resizeMode == 3) {
-                        this.activity.playerView.setResizeMode(4);
+                if (resizeMode != AspectRatioFrameLayout.RESIZE_MODE_FIT) {
+                    if (resizeMode == AspectRatioFrameLayout.RESIZE_MODE_FILL) {
+                        this.activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
                         this.activity.binding.resizeButton.setImageResource(Drawables.mode_fit);
                     }
-                    else if (resizeMode == 4) {
-                        this.activity.playerView.setResizeMode(0);
+                    else if (resizeMode == AspectRatioFrameLayout.RESIZE_MODE_ZOOM) {
+                        this.activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
                         this.activity.binding.resizeButton.setImageResource(Drawables.mode_fill);
                     }
                 }
                 else {
-                    this.activity.playerView.setResizeMode(3);
+                    this.activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
                     this.activity.binding.resizeButton.setImageResource(Drawables.mode_crop);
                 }
                 break;
