@@ -189,8 +189,8 @@ public final class MultiClickListener implements View.OnClickListener {
                         // The adapter gets fragment.categories again before notifyDataSetChanged is called on it.
                         channelAdapter.submitList(fragment.categories);
                         channelAdapter.notifyDataSetChanged();
-                        ((FrameLayout) fragment.binding.channelsFrame).setVisibility(0);
-                        ((RecyclerView) fragment.binding.recyclerView).setVisibility(8);
+                        fragment.binding.channelsFrame.setVisibility(View.VISIBLE);
+                        fragment.binding.recyclerView.setVisibility(View.GONE);
                         ((SwipeRefreshLayout) fragment.binding.swipeRefresh).setEnabled(false);
                         // The search query is reset, and then focus moves from the channel list to
                         // the player container.
@@ -227,7 +227,7 @@ public final class MultiClickListener implements View.OnClickListener {
                             String username = usernameInput.getText().toString();
                             String password = passwordInput.getText().toString();
                             // Credentials are only required while their section is shown
-                            if (((LinearLayout) views.credentialsLayout).getVisibility() == 0) {
+                            if (((LinearLayout) views.credentialsLayout).getVisibility() == View.VISIBLE) {
                                 if (TextUtils.isEmpty(username)) {
                                     usernameInput.setError("Mast not be empty.");
                                     return;
