@@ -96,23 +96,22 @@ public class DonateDialogFragment extends DialogFragment {
 
     public final void copyToClipboard(String requestedLabel, String value) {
         if (!DonateDialogFragment.isAvailable(value)) {
-            // An unavailable value shows a toast and leaves the clipboard unchanged; 0 is
-            // Toast.LENGTH_SHORT.
-            Toast.makeText(requireContext(), requestedLabel.concat(" is not available"), 0).show();
+            // An unavailable value shows a toast and leaves the clipboard unchanged.
+            Toast.makeText(requireContext(), requestedLabel.concat(" is not available"), Toast.LENGTH_SHORT).show();
             return;
         }
 
         // Returns early with a message if the clipboard service cannot be obtained.
         var clipboard = (ClipboardManager) requireContext().getSystemService("clipboard");
         if (clipboard == null) {
-            Toast.makeText(requireContext(), "Clipboard service is unavailable", 0).show();
+            Toast.makeText(requireContext(), "Clipboard service is unavailable", Toast.LENGTH_SHORT).show();
             return;
         }
         // requestedLabel serves as both the clip's description and the toast prefix; for example,
         // a label "X" gives the toast "X copied".
         var clipData = ClipData.newPlainText(requestedLabel, value);
         clipboard.setPrimaryClip(clipData);
-        Toast.makeText(requireContext(), requestedLabel.concat(" copied"), 0).show();
+        Toast.makeText(requireContext(), requestedLabel.concat(" copied"), Toast.LENGTH_SHORT).show();
     }
 
     /**
