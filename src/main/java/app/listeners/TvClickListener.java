@@ -49,15 +49,14 @@ public final class TvClickListener implements View.OnClickListener {
                 }
                 break;
             // Search mode swaps the header for the input and close button. The input is focused
-            // before showing the keyboard, because the keyboard attaches to the focused view; flag
-            // 1 is InputMethodManager.SHOW_IMPLICIT.
+            // before showing the keyboard, because the keyboard attaches to the focused view.
             default:
                 ((LinearLayout)this.activity.binding.headerLayout).setVisibility(View.GONE);
                 ((AppCompatImageView)this.activity.binding.searchCloseButton).setVisibility(View.VISIBLE);
                 ((AppCompatEditText)this.activity.binding.searchInput).setVisibility(View.VISIBLE);
                 ((AppCompatEditText)this.activity.binding.searchInput).setFocusable(true);
                 ((AppCompatEditText)this.activity.binding.searchInput).requestFocus();
-                ((InputMethodManager)this.activity.getSystemService("input_method")).showSoftInput((View)this.activity.binding.searchInput, 1);
+                ((InputMethodManager)this.activity.getSystemService("input_method")).showSoftInput(this.activity.binding.searchInput, InputMethodManager.SHOW_IMPLICIT);
                 break;
         }
     }
