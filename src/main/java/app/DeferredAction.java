@@ -59,9 +59,6 @@ public final class DeferredAction implements Runnable {
                         // Loading starts only once the view model holds the events; otherwise the
                         // parsed config is kept and nothing else happens.
                         if (events != null) {
-                            if (events == null) {
-                                return;
-                            }
                             // Each load bumps eventsRequestBase and hands the new value, with
                             // categoriesRequestId, to the loader; for example a base of 3 becomes
                             // 4 for this load.
