@@ -12,13 +12,11 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.data.Provider;
 import app.dialog.DonateDialogFragment;
@@ -113,9 +111,9 @@ public final class MultiClickListener implements View.OnClickListener {
                     // The events button shows the activity's eventsLabel as the title; any other
                     // button shows its own text.
                     if (view.getId() == ViewIds.events_btn) {
-                        ((TextView) activity.binding.categoryTitle).setText(activity.eventsLabel);
+                        activity.binding.categoryTitle.setText(activity.eventsLabel);
                     } else {
-                        ((TextView) activity.binding.categoryTitle).setText(button.getText().toString());
+                        activity.binding.categoryTitle.setText(button.getText().toString());
                     }
                     // Only one button stays selected: the previous one is cleared before the
                     // clicked view is stored as selectedView.
@@ -144,9 +142,9 @@ public final class MultiClickListener implements View.OnClickListener {
                         CategoryFragment fragment = ((CategoryCallback) adapter.listener).fragment;
                         // The focused row's adapter position and view id are saved on the fragment
                         // before the list loses focus further down.
-                        View focused = ((RecyclerView) fragment.binding.recyclerView).findFocus();
+                        View focused = fragment.binding.recyclerView.findFocus();
                         if (focused != null) {
-                            View itemView = ((RecyclerView) fragment.binding.recyclerView).findContainingItemView(focused);
+                            View itemView = fragment.binding.recyclerView.findContainingItemView(focused);
                             if (itemView != null) {
                                 Object channelList = fragment.binding.recyclerView;
                                 RecyclerView.ViewHolder holder = ((RecyclerView) channelList).getChildViewHolder(itemView);
@@ -191,17 +189,17 @@ public final class MultiClickListener implements View.OnClickListener {
                         channelAdapter.notifyDataSetChanged();
                         fragment.binding.channelsFrame.setVisibility(View.VISIBLE);
                         fragment.binding.recyclerView.setVisibility(View.GONE);
-                        ((SwipeRefreshLayout) fragment.binding.swipeRefresh).setEnabled(false);
+                        fragment.binding.swipeRefresh.setEnabled(false);
                         // The search query is reset, and then focus moves from the channel list to
                         // the player container.
                         fragment.pendingQuery = "";
-                        ((RecyclerView) fragment.binding.recyclerView).setFocusable(false);
-                        ((RecyclerView) fragment.binding.recyclerView).setFocusableInTouchMode(false);
-                        ((RecyclerView) fragment.binding.recyclerView).setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                        ((RecyclerView) fragment.binding.recyclerView).clearFocus();
-                        ((FrameLayout) fragment.binding.channelsFrame).setFocusable(true);
-                        ((FrameLayout) fragment.binding.channelsFrame).setFocusableInTouchMode(true);
-                        ((FrameLayout) fragment.binding.channelsFrame).requestFocus();
+                        fragment.binding.recyclerView.setFocusable(false);
+                        fragment.binding.recyclerView.setFocusableInTouchMode(false);
+                        fragment.binding.recyclerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+                        fragment.binding.recyclerView.clearFocus();
+                        fragment.binding.channelsFrame.setFocusable(true);
+                        fragment.binding.channelsFrame.setFocusableInTouchMode(true);
+                        fragment.binding.channelsFrame.requestFocus();
                     }
                     return;
                 }
