@@ -8,8 +8,6 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatEditText;
-
 import com.velromex.tv.activities.TvActivity;
 
 public final class TvEditorActionListener implements TextView.OnEditorActionListener {
@@ -24,7 +22,7 @@ public final class TvEditorActionListener implements TextView.OnEditorActionList
         // Only IME_ACTION_DONE is consumed by returning true; other actions return false so the
         // default handling still runs. The window token comes from searchInput, not from v.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(((AppCompatEditText) this.activity.binding.searchInput).getWindowToken(), 0);
+            ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.binding.searchInput.getWindowToken(), 0);
             return true;
         }
         return false;
