@@ -29,26 +29,6 @@ public final class TextChangeWatcher implements TextWatcher {
         this.target = target;
     }
 
-
-    private void onEditStart(Editable editable) {
-    }
-
-    private void onEditEnd(Editable editable) {
-    }
-
-    private void onEditChange(Editable editable) {
-    }
-
-    private void onTextStart(int start, int before, int count, CharSequence text) {
-    }
-
-    private void onTextEnd(int start, int before, int count, CharSequence text) {
-    }
-
-    private void onTextUpdate(int start, int before, int count, CharSequence text) {
-    }
-
-
     public final void afterTextChanged(Editable editable) {
         switch (this.action) {
             case 0: {
