@@ -194,7 +194,6 @@ public final class DispatchTask implements Runnable {
                      event.priority = object.optInt("priority", -1);
                      event.isHot = object.optBoolean("isHot", false);
                      event.category = object.getString("category");
-                     object.optString("categoryLogo", "");
                      event.eventName = object.getString("eventName").trim();
                      event.teamAName = teamAName;
                      event.teamBName = teamBName;
