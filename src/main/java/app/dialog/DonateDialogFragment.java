@@ -69,8 +69,7 @@ public class DonateDialogFragment extends DialogFragment {
         if (dialog != null) {
             var window = dialog.getWindow();
             if (window != null) {
-                // The window covers the screen, so the
-                // root view can catch taps outside the card.
+                // The window covers the screen, so the root view can catch taps outside the card.
                 window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 var transparent = new ColorDrawable(Color.TRANSPARENT);
                 window.setBackgroundDrawable(transparent);

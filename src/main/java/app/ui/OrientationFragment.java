@@ -31,8 +31,7 @@ public abstract class OrientationFragment extends Fragment {
         int sdkInt;
 
         try {
-            // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE; an IllegalStateException while
-            // reading it yields false.
+            // An IllegalStateException while reading it yields false.
             landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
             sdkInt = Build.VERSION.SDK_INT;
         } catch (IllegalStateException e) {

@@ -148,8 +148,7 @@ public class SettingsFragment extends OrientationFragment {
             Context adsContext = getContext();
             boolean tvMode = Prefs.isTvMode(adsContext);
             // With no stored time_base_ads value, the switch defaults to the device type: checked
-            // in TV mode, unchecked otherwise. Mode 0 is MODE_PRIVATE, so this reads the same
-            // preferences file as above.
+            // in TV mode, unchecked otherwise. This reads the same preferences file as above.
             switchAds.setChecked(adsContext.getSharedPreferences("DataPreferences", Context.MODE_PRIVATE).getBoolean("time_base_ads", tvMode));
             binding.switchAds.setOnCheckedChangeListener(new SettingToggleListener(3));
             binding.rowAds.setOnClickListener(new SettingsClickListener(this, 13));
@@ -281,7 +280,7 @@ public class SettingsFragment extends OrientationFragment {
             Uri parsedUri = Uri.parse(url);
             intent.setData(parsedUri);
             // The parsed URL is handed to startActivity; when no installed app accepts ACTION_VIEW for it, the
-            // exception message appears as a short toast (duration 0 is LENGTH_SHORT).
+            // exception message appears as a short toast.
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
