@@ -141,8 +141,8 @@ public final class PlayerClickListener implements View.OnClickListener {
                     }
                     else {
                         player.play();
-                        this.activity.binding.playButton.setVisibility(android.view.View.GONE);
-                        this.activity.binding.pauseButton.setVisibility(android.view.View.VISIBLE);
+                        this.activity.binding.playButton.setVisibility(View.GONE);
+                        this.activity.binding.pauseButton.setVisibility(View.VISIBLE);
                     }
                 }
                 break;
@@ -153,8 +153,8 @@ public final class PlayerClickListener implements View.OnClickListener {
                     // of the pause button.
                     player2.pause();
                     this.activity.isPaused = true;
-                    this.activity.binding.pauseButton.setVisibility(android.view.View.GONE);
-                    this.activity.binding.playButton.setVisibility(android.view.View.VISIBLE);
+                    this.activity.binding.pauseButton.setVisibility(View.GONE);
+                    this.activity.binding.playButton.setVisibility(View.VISIBLE);
                 }
                 break;
             case 9:
@@ -164,30 +164,30 @@ public final class PlayerClickListener implements View.OnClickListener {
                 if (this.activity.isLocked) {
                     this.activity.gestureController.locked = false;
                     this.activity.binding.lockButton.setImageResource(Drawables.ic_unlock);
-                    this.activity.binding.topControls.setVisibility(android.view.View.VISIBLE);
-                    this.activity.binding.bottomControls.setVisibility(android.view.View.VISIBLE);
-                    this.activity.binding.leftControls.setVisibility(android.view.View.VISIBLE);
-                    this.activity.binding.volumeButton.setVisibility(android.view.View.VISIBLE);
-                    this.activity.binding.rightControls.setVisibility(android.view.View.VISIBLE);
+                    this.activity.binding.topControls.setVisibility(View.VISIBLE);
+                    this.activity.binding.bottomControls.setVisibility(View.VISIBLE);
+                    this.activity.binding.leftControls.setVisibility(View.VISIBLE);
+                    this.activity.binding.volumeButton.setVisibility(View.VISIBLE);
+                    this.activity.binding.rightControls.setVisibility(View.VISIBLE);
                     // overlayView can be null, so the overlay and its button are touched only when
                     // the overlay exists.
                     if (this.activity.overlayView != null) {
-                        this.activity.overlayView.setVisibility(android.view.View.VISIBLE);
-                        ((ImageButton) this.activity.overlayBinding.overlayButton).setVisibility(android.view.View.VISIBLE);
+                        this.activity.overlayView.setVisibility(View.VISIBLE);
+                        ((ImageButton) this.activity.overlayBinding.overlayButton).setVisibility(View.VISIBLE);
                     }
                     this.activity.isLocked = false;
                 }
                 else {
                     this.activity.gestureController.locked = true;
                     this.activity.binding.lockButton.setImageResource(Drawables.ic_lock);
-                    this.activity.binding.topControls.setVisibility(android.view.View.GONE);
-                    this.activity.binding.bottomControls.setVisibility(android.view.View.GONE);
-                    this.activity.binding.leftControls.setVisibility(android.view.View.GONE);
-                    this.activity.binding.volumeButton.setVisibility(android.view.View.GONE);
-                    this.activity.binding.rightControls.setVisibility(android.view.View.GONE);
+                    this.activity.binding.topControls.setVisibility(View.GONE);
+                    this.activity.binding.bottomControls.setVisibility(View.GONE);
+                    this.activity.binding.leftControls.setVisibility(View.GONE);
+                    this.activity.binding.volumeButton.setVisibility(View.GONE);
+                    this.activity.binding.rightControls.setVisibility(View.GONE);
                     if (this.activity.overlayView != null) {
-                        this.activity.overlayView.setVisibility(android.view.View.GONE);
-                        ((ImageButton) this.activity.overlayBinding.overlayButton).setVisibility(android.view.View.GONE);
+                        this.activity.overlayView.setVisibility(View.GONE);
+                        ((ImageButton) this.activity.overlayBinding.overlayButton).setVisibility(View.GONE);
                     }
                     this.activity.isLocked = true;
                 }

@@ -591,13 +591,13 @@ public final class PlayerEventListener implements Player.Listener {
                 }
                 else {
                         activity.playbackFailed = true;
-                        viewHolder.loadingView.setVisibility(android.view.View.GONE);
+                        viewHolder.loadingView.setVisibility(View.GONE);
 
 
                         // The content view is hidden and the error view shown here, before
                         // showError is called.
-                        activity.stateViews.contentView.setVisibility(android.view.View.GONE);
-                        activity.stateViews.errorView.setVisibility(android.view.View.VISIBLE);
+                        activity.stateViews.contentView.setVisibility(View.GONE);
+                        activity.stateViews.errorView.setVisibility(View.VISIBLE);
 
 
                         activity.showError();
