@@ -10,11 +10,9 @@
 package app.ui;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.callbacks.LoadCallback;
@@ -76,15 +74,15 @@ public final class HighlightsCallbacks implements SwipeRefreshLayout.OnRefreshLi
         // adapter gets its own kind-4 instance.
         ArrayList grouped = CategoryGroup.buildGroups(scoredEvents, f.categoryConfig);
         CategoryAdapter catAdapter = new CategoryAdapter(f.getContext(), grouped, new HighlightsCallbacks(f, 4));
-        ((RecyclerView) f.binding.categoriesView).setAdapter(catAdapter);
-        ((RecyclerView) f.binding.categoriesView).setLayoutManager(new CustomLinearLayoutManager((RecyclerView) f.binding.itemsView));
-        ((SwipeRefreshLayout) f.binding.refreshLayout).setRefreshing(false);
+        f.binding.categoriesView.setAdapter(catAdapter);
+        f.binding.categoriesView.setLayoutManager(new CustomLinearLayoutManager(f.binding.itemsView));
+        f.binding.refreshLayout.setRefreshing(false);
         
         // On an empty result the items adapter is left unchanged; only the empty message is shown.
         if (f.allItems.isEmpty()) {
-            ((TextView) f.binding.emptyView).setVisibility(View.VISIBLE);
+            f.binding.emptyView.setVisibility(View.VISIBLE);
         } else {
-            ((TextView) f.binding.emptyView).setVisibility(View.GONE);
+            f.binding.emptyView.setVisibility(View.GONE);
             
             // The adapter is created only on the first non-empty load, using the app config's
             // showAds and forceUpdate; later loads reuse it, replace its items and call smoothScrollToPosition(0) on
@@ -92,23 +90,23 @@ public final class HighlightsCallbacks implements SwipeRefreshLayout.OnRefreshLi
             if (f.adapter == null) {
                 AppConfig config = f.app.config;
                 f.adapter = new HighlightAdapter((AppCompatActivity) f.getActivity(), f.allItems, config.showAds, config.forceUpdate);
-                ((RecyclerView) f.binding.itemsView).setAdapter(f.adapter);
+                f.binding.itemsView.setAdapter(f.adapter);
                 
                 // Landscape gets a three-column CustomLayoutManager and portrait a single vertical
                 // list, the same split applyLayout makes on the value 3.
                 if (f.isLandscape()) {
-                    ((RecyclerView) f.binding.itemsView).setLayoutManager(new CustomLayoutManager(3, f.adapter));
+                    f.binding.itemsView.setLayoutManager(new CustomLayoutManager(3, f.adapter));
                 } else {
-                    ((RecyclerView) f.binding.itemsView).setLayoutManager(new LinearLayoutManager(f.requireContext()));
+                    f.binding.itemsView.setLayoutManager(new LinearLayoutManager(f.requireContext()));
                 }
                 
                 if (f.app != null) {
-                    f.app.applyBottomPadding((RecyclerView) f.binding.itemsView);
+                    f.app.applyBottomPadding(f.binding.itemsView);
                 }
             } else {
                 f.adapter.submitList(f.allItems);
                 f.adapter.notifyDataSetChanged();
-                ((RecyclerView) f.binding.itemsView).smoothScrollToPosition(0);
+                f.binding.itemsView.smoothScrollToPosition(0);
             }
         }
     }
@@ -153,9 +151,9 @@ public final class HighlightsCallbacks implements SwipeRefreshLayout.OnRefreshLi
         // The empty message follows the filtered size, and the adapter, once it exists, is given
         // the filtered list.
         if (f.filteredItems.isEmpty()) {
-            ((TextView) f.binding.emptyView).setVisibility(View.VISIBLE);
+            f.binding.emptyView.setVisibility(View.VISIBLE);
         } else {
-            ((TextView) f.binding.emptyView).setVisibility(View.GONE);
+            f.binding.emptyView.setVisibility(View.GONE);
         }
         
         HighlightAdapter adapter = f.adapter;
@@ -184,12 +182,12 @@ public final class HighlightsCallbacks implements SwipeRefreshLayout.OnRefreshLi
                             Event.EXECUTOR.execute(new BackgroundTask(array, callback, 0));
                         }
                     } catch (JSONException e) {
-                        ((TextView) fragment.binding.emptyView).setVisibility(View.VISIBLE);
-                        ((SwipeRefreshLayout) fragment.binding.refreshLayout).setRefreshing(false);
+                        fragment.binding.emptyView.setVisibility(View.VISIBLE);
+                        fragment.binding.refreshLayout.setRefreshing(false);
                     }
                 } else {
-                    ((TextView) fragment.binding.emptyView).setVisibility(View.VISIBLE);
-                    ((SwipeRefreshLayout) fragment.binding.refreshLayout).setRefreshing(false);
+                    fragment.binding.emptyView.setVisibility(View.VISIBLE);
+                    fragment.binding.refreshLayout.setRefreshing(false);
                 }
                 return;
             default:
@@ -205,12 +203,12 @@ public final class HighlightsCallbacks implements SwipeRefreshLayout.OnRefreshLi
                             Event.EXECUTOR.execute(new BackgroundTask(highlightsArray, callback, 0));
                         }
                     } catch (JSONException e) {
-                        ((TextView) fragment.binding.emptyView).setVisibility(View.VISIBLE);
-                        ((SwipeRefreshLayout) fragment.binding.refreshLayout).setRefreshing(false);
+                        fragment.binding.emptyView.setVisibility(View.VISIBLE);
+                        fragment.binding.refreshLayout.setRefreshing(false);
                     }
                 } else {
-                    ((TextView) fragment.binding.emptyView).setVisibility(View.VISIBLE);
-                    ((SwipeRefreshLayout) fragment.binding.refreshLayout).setRefreshing(false);
+                    fragment.binding.emptyView.setVisibility(View.VISIBLE);
+                    fragment.binding.refreshLayout.setRefreshing(false);
                 }
                 return;
         }

@@ -64,7 +64,7 @@ public class HighlightsFragment extends OrientationFragment {
         // The spinner is turned on before the loads start, so it stays visible until a
         // HighlightsCallbacks method stops it.
         forceLayout = true;
-        ((SwipeRefreshLayout) binding.refreshLayout).setRefreshing(true);
+        binding.refreshLayout.setRefreshing(true);
         app = ProApplication.instance;
         
         // Loads start here; the kind-0 callback set as refresh listener below calls loadContent
@@ -72,8 +72,8 @@ public class HighlightsFragment extends OrientationFragment {
         loadContent();
 
         // Initialize retry function
-        ((SwipeRefreshLayout) binding.refreshLayout).setOnRefreshListener(new HighlightsCallbacks(this, 0));
-        ((SwipeRefreshLayout) binding.refreshLayout).setOnClickListener(new ClickAction(14, this));
+        binding.refreshLayout.setOnRefreshListener(new HighlightsCallbacks(this, 0));
+        binding.refreshLayout.setOnClickListener(new ClickAction(14, this));
     }
 
     @Override
@@ -81,16 +81,16 @@ public class HighlightsFragment extends OrientationFragment {
         // Only 3 selects the three-column grid, matching the landscape setup in
         // HighlightsCallbacks.onLoaded; every other value gives a single vertical list.
         if (spanCount == 3) {
-            ((RecyclerView) binding.itemsView).setLayoutManager(new CustomLayoutManager(3, adapter));
+            binding.itemsView.setLayoutManager(new CustomLayoutManager(3, adapter));
         } else {
-            ((RecyclerView) binding.itemsView).setLayoutManager(new LinearLayoutManager(requireContext()));
+            binding.itemsView.setLayoutManager(new LinearLayoutManager(requireContext()));
         }
-        if (app != null) app.applyBottomPadding((RecyclerView) binding.itemsView);
+        if (app != null) app.applyBottomPadding(binding.itemsView);
     }
 
     @Override
     public final void onReady() {
-        ((SwipeRefreshLayout) this.binding.refreshLayout).setRefreshing(true);
+        this.binding.refreshLayout.setRefreshing(true);
         // Shows the spinner again and reloads both files, which replace allItems when processing
         // finishes.
         loadContent();
@@ -105,8 +105,8 @@ public class HighlightsFragment extends OrientationFragment {
         if (query.isEmpty()) {
             adapter.submitList(this.allItems);
             adapter.notifyDataSetChanged();
-            ((RecyclerView) binding.itemsView).setVisibility(View.VISIBLE);
-            ((TextView) binding.emptyView).setVisibility(View.GONE);
+            binding.itemsView.setVisibility(View.VISIBLE);
+            binding.emptyView.setVisibility(View.GONE);
             return;
         }
 
@@ -132,13 +132,13 @@ public class HighlightsFragment extends OrientationFragment {
 
         // With no match the list is hidden, but the adapter keeps its previous items.
         if (filtered.isEmpty()) {
-            ((RecyclerView) binding.itemsView).setVisibility(View.GONE);
-            ((TextView) binding.emptyView).setVisibility(View.VISIBLE);
+            binding.itemsView.setVisibility(View.GONE);
+            binding.emptyView.setVisibility(View.VISIBLE);
             return;
         }
 
-        ((RecyclerView) binding.itemsView).setVisibility(View.VISIBLE);
-        ((TextView) binding.emptyView).setVisibility(View.GONE);
+        binding.itemsView.setVisibility(View.VISIBLE);
+        binding.emptyView.setVisibility(View.GONE);
         
         adapter.submitList(filtered);
         adapter.notifyDataSetChanged();
