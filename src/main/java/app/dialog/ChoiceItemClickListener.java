@@ -7,11 +7,9 @@ package app.dialog;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
 import com.google.android.material.chip.Chip;
-import com.google.android.material.chip.ChipGroup;
 
 import java.util.ArrayList;
 
@@ -39,11 +37,11 @@ public final class ChoiceItemClickListener implements AdapterView.OnItemClickLis
         // Select the matching chip and scroll it into view
         if (tabs != null && index >= 0 && index < tabs.size()) {
             host.selectedTab = index;
-            var child = ((ChipGroup) host.binding.chipGroup).getChildAt(index);
+            var child = host.binding.chipGroup.getChildAt(index);
             if (child instanceof Chip) {
                 var chip = (Chip) child;
                 chip.setChecked(true);
-                ((HorizontalScrollView) host.binding.chipScroll).post(new DispatchTask(host, chip, 8));
+                host.binding.chipScroll.post(new DispatchTask(host, chip, 8));
             }
         }
 
