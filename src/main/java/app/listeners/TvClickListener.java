@@ -6,10 +6,7 @@ package app.listeners;
 
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.AppCompatEditText;
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 
 import app.ui.OrientationFragment;
@@ -51,11 +48,11 @@ public final class TvClickListener implements View.OnClickListener {
             // Search mode swaps the header for the input and close button. The input is focused
             // before showing the keyboard, because the keyboard attaches to the focused view.
             default:
-                ((LinearLayout)this.activity.binding.headerLayout).setVisibility(View.GONE);
-                ((AppCompatImageView)this.activity.binding.searchCloseButton).setVisibility(View.VISIBLE);
-                ((AppCompatEditText)this.activity.binding.searchInput).setVisibility(View.VISIBLE);
-                ((AppCompatEditText)this.activity.binding.searchInput).setFocusable(true);
-                ((AppCompatEditText)this.activity.binding.searchInput).requestFocus();
+                this.activity.binding.headerLayout.setVisibility(View.GONE);
+                this.activity.binding.searchCloseButton.setVisibility(View.VISIBLE);
+                this.activity.binding.searchInput.setVisibility(View.VISIBLE);
+                this.activity.binding.searchInput.setFocusable(true);
+                this.activity.binding.searchInput.requestFocus();
                 ((InputMethodManager)this.activity.getSystemService("input_method")).showSoftInput(this.activity.binding.searchInput, InputMethodManager.SHOW_IMPLICIT);
                 break;
         }
