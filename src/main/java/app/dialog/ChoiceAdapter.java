@@ -28,16 +28,14 @@ public final class ChoiceAdapter extends ArrayAdapter {
         var v = super.getView(position, convertView, parent);
         var txtView = (TextView) v.findViewById(ViewIds.choose_txt);
         var selectedIndex = owner.selectedIndex;
-        var normalColor = owner.normalColor;
-        var selectedColor = owner.selectedColor;
 
         // Both branches set a colour because a recycled convertView may still carry the highlight
         // from another position. The row showing the item at selectedIndex of the full list gets
         // selectedColor, wherever the search filter puts it.
         if (selectedIndex >= 0 && selectedIndex < owner.items.size() && owner.items.get(selectedIndex).equals(getItem(position))) {
-            txtView.setTextColor(selectedColor);
+            txtView.setTextColor(owner.selectedColor);
         } else {
-            txtView.setTextColor(normalColor);
+            txtView.setTextColor(owner.normalColor);
         }
         return v;
     }
