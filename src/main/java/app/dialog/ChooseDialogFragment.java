@@ -113,8 +113,7 @@ public class ChooseDialogFragment extends DialogFragment {
         var window = dialog.getWindow();
         // Throws NullPointerException if the dialog has no window.
         Objects.requireNonNull(window);
-        var colorDrawable = new ColorDrawable(Color.TRANSPARENT);
-        window.setBackgroundDrawable(colorDrawable);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Both a back press and a tap outside the window cancel the dialog.
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
