@@ -71,8 +71,7 @@ public class DonateDialogFragment extends DialogFragment {
             if (window != null) {
                 // The window covers the screen, so the root view can catch taps outside the card.
                 window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                var transparent = new ColorDrawable(Color.TRANSPARENT);
-                window.setBackgroundDrawable(transparent);
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
         }
     }
@@ -83,8 +82,7 @@ public class DonateDialogFragment extends DialogFragment {
 
         var window = dialog.getWindow();
         if (window != null) {
-            var transparent = new ColorDrawable(Color.TRANSPARENT);
-            window.setBackgroundDrawable(transparent);
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         dialog.setCancelable(true);
