@@ -30,31 +30,9 @@ public final class TextChangeWatcher implements TextWatcher {
     }
 
     public final void afterTextChanged(Editable editable) {
-        switch (this.action) {
-            case 0: {
-                break;
-            }
-            case 1: {
-                break;
-            }
-            default: {
-                break;
-            }
-        }
     }
 
     public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
-        switch (this.action) {
-            case 0: {
-                break;
-            }
-            case 1: {
-                break;
-            }
-            default: {
-                break;
-            }
-        }
     }
 
     /**
